@@ -1,0 +1,37 @@
+package android.support.shadow.event;
+
+import android.support.shadow.request.ProfitRequest;
+import android.text.TextUtils;
+
+import com.android.adsdk.config.SdkUtils;
+
+import okhttp3.aa;
+
+public class ReportRequestTask extends ProfitRequest {
+
+    private String url;
+
+    public ReportRequestTask(String reportUrl) {
+        super();
+        url = reportUrl;
+    }
+
+    @Override
+    public void run() {
+        // The superclass run comes first. An empty URL then skips the request.
+        super.run();
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+
+        // The call is executed synchronously on the thread that runs this task, and the response
+        // is not read.
+        com.base.lib.retrofit2.b<aa> call = adService.send(url, SdkUtils.getChannelId());
+
+        try {
+            call.a();
+        } catch (Exception e) {
+            // failed reports are dropped
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package android.support.shadow.interfaces;
+
+public interface AdServiceProvider {
+    /**
+     * Supplies the AdService instance that callers use for requests.
+     */
+    AdService getAdService();
+}

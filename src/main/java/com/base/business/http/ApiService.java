@@ -1,0 +1,93 @@
+package com.base.business.http;
+
+import com.base.lib.retrofit2.Response;
+import com.base.lib.retrofit2.http.Body;
+import com.base.lib.retrofit2.http.Field;
+import com.base.lib.retrofit2.http.FieldMap;
+import com.base.lib.retrofit2.http.FormUrlEncoded;
+import com.base.lib.retrofit2.http.GET;
+import com.base.lib.retrofit2.http.POST;
+import com.base.lib.retrofit2.http.QueryMap;
+import com.base.lib.retrofit2.http.Url;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+import okhttp3.aa;
+
+import rx.b_2;
+
+public interface ApiService {
+
+    /**
+     * 获取原始响应内容
+     */
+    @GET
+    com.base.lib.retrofit2.Call<aa> fetchUrl(@Url String url);
+
+    /**
+     * 提交Gzip压缩的RequestBody
+     */
+    @POST
+    com.base.lib.retrofit2.Call<String> postBody(@Url String url, @Body RequestBody body);
+
+    /**
+     * GET请求
+     */
+    @GET
+    b_2<String> queryObservable(@Url String url, @QueryMap Map<String, String> params);
+
+    /**
+     * GET请求
+     */
+    @GET
+    com.base.lib.retrofit2.Call<String> queryCall(@Url String url, @QueryMap Map<String, String> params);
+
+    /**
+     * POST请求
+     */
+    @FormUrlEncoded
+    @POST
+    com.base.lib.retrofit2.Call<String> postForm(@Url String url, @FieldMap Map<String, String> params);
+
+    /**
+     * 提交登录信息
+     */
+    @FormUrlEncoded
+    @POST
+    b_2<Response<String>> submitLoginInfo(
+            @Url String url,
+            @Field("imei") String imei,
+            @Field("os") String os,
+            @Field("ttaccid") String ttaccid,
+            @Field("apptypeid") String apptypeid,
+            @Field("version") String version,
+            @Field("appqid") String appqid,
+            @Field("position") String position,
+            @Field("province") String province,
+            @Field("haslogin") String haslogin,
+            @Field("basestation") String basestation,
+            @Field("lat") String latitude,
+            @Field("lng") String longitude
+    );
+
+    /**
+     * 提交设备信息
+     */
+    @FormUrlEncoded
+    @POST
+    b_2<Response<String>> submitDeviceInfo(
+            @Url String url,
+            @Field("os") String os,
+            @Field("apptypeid") String apptypeid,
+            @Field("appqid") String appqid,
+            @Field("version") String version,
+            @Field("position") String position,
+            @Field("imei") String imei,
+            @Field("province") String province,
+            @Field("isflagship") String isflagship,
+            @Field("basestation") String basestation,
+            @Field("lat") String latitude,
+            @Field("lng") String longitude
+    );
+}

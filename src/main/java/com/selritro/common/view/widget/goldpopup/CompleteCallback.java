@@ -1,0 +1,6 @@
+package com.selritro.common.view.widget.goldpopup;
+
+public interface CompleteCallback {
+
+    void onComplete();
+}

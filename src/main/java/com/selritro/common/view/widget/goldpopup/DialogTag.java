@@ -1,0 +1,4 @@
+package com.selritro.common.view.widget.goldpopup;
+
+public class DialogTag {
+}
