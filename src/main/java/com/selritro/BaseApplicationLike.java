@@ -10,7 +10,7 @@ import android.os.Build;
 import com.base.business.utils.ProcessUtils;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.agconnect.config.LazyInputStream;
-import com.selritro.busniess.welcome.helper.AppInitializer;
+import com.selritro.common.init.AppInitializer;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.io.InputStream;
@@ -39,7 +39,7 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         if (!ProcessUtils.isMainProcess(context)) {
             return;
         }
-        AppInitializer.init(application);
+        AppInitializer.initApp(application);
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

@@ -8,7 +8,7 @@ import java.util.List;
 public class ProcessUtils {
 
     /**
-     * Falls back to the package name when this pid is not listed, so isMainProgress then reports
+     * Falls back to the package name when this pid is not listed, so isMainProcess then reports
      * true.
      */
     public static String getProcessName(Context context) {
@@ -29,7 +29,7 @@ public class ProcessUtils {
         return context.getPackageName();
     }
 
-    public static boolean isMainProgress(Context context) {
+    public static boolean isMainProcess(Context context) {
         String processName = getProcessName(context);
         // The main process is the one whose name equals the package name; named secondary
         // processes do not match.
