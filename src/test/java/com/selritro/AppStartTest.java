@@ -23,7 +23,7 @@ public class AppStartTest {
     public void launcherReachesMainScreenWithItsTabs() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof BaseApplication);
         // AppInitializer ran in the application's onCreate.
-        assertEquals("https://localhost:18443/polling_url".replace("_url", ""), H5Urls.pollingUrl);
+        assertEquals("https://localhost:18443/polling", H5Urls.pollingUrl);
 
         List<Activity> reached = StartHarness.launch();
 
