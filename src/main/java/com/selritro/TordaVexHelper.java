@@ -30,7 +30,7 @@ public class TordaVexHelper {
                 .b()
                 .setPatchCondition("APK_CHANNEL", ChannelUtil.getChannel(context))
                 .setPatchCondition("FLAVOR", "waterBaby")
-                .setPatchCondition("RELEASE_TIME", "2020-08-07-2055").setPatchCondition("PHONE_MODEL", stripSpaces(AppConfig.getPhoneModel()))
+                .setPatchCondition("RELEASE_TIME", "2020-08-07-2055").setPatchCondition("PHONE_MODEL", stripSpaces(AppConfig.getDeviceModel()))
                 .b(3).fetchDynamicConfig(new ConfigRequestCallback() {
                     @Override
                     public void onFail(Exception e) {

@@ -24,12 +24,14 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import backend.BackendServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start: Robolectric creates the Application named in the manifest, the launcher intent
- * starts its activity as Android would, and each activity it starts is followed in turn. Every
- * screen reached prints the texts it shows and is saved as target/screens/NN-Name.png.
+ * The app's start: the backend stand-in starts, Robolectric creates the Application named in the
+ * manifest, the launcher intent starts its activity as Android would, and each activity it starts
+ * is followed in turn. Every screen reached prints the texts it shows and is saved as target/screens/NN-Name.png.
  * Run with: mvn -B test -Dtest=StartHarness
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartHarness {
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
         for (Activity activity : launch()) {
             System.out.println("== " + activity.getClass().getName());
             for (String text : texts(activity.getWindow().getDecorView())) {
@@ -46,8 +48,9 @@ public class StartHarness {
         }
     }
 
-    /** Starts the launcher activity and follows every activity started from it. */
-    public static List<Activity> launch() throws IOException {
+    /** Starts the backend stand-in and the launcher activity, and follows every activity started from it. */
+    public static List<Activity> launch() throws Exception {
+        BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         List<Activity> reached = new ArrayList<>();

@@ -95,7 +95,7 @@ public class ApiUrls {
 
     public static final String advPollingUrl = H5Urls.adPollingUrl + "/app-adcontrol/advpolling.config";
 
-    public static final String styleUrl = H5Urls.styleLogUrl + "/get_style/index";
+    public static final String styleUrl = H5Urls.styleUrl + "/get_style/index";
 
     public static final String signTipUrl = H5Urls.taskUrl + "/task/open_sign_tip";
 

@@ -36,7 +36,7 @@ import android.widget.TextView;
 import com.android.adsdk.config.SdkUtils;
 import com.base.business.AppContext;
 import com.base.business.app.base.BaseActivity;
-import com.base.business.app.notify.AppNotifier;
+import com.base.business.app.manager.AppNotifier;
 import com.base.business.utils.ApkInstaller;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 import com.selritro.common.view.widget.CommonWebView;

@@ -12,7 +12,7 @@ import com.base.business.app.info.DeviceInfo;
 
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 /**
  * Posts one event as form data when run. The tag is the event name, and the priority is always
@@ -58,11 +58,11 @@ public class ReportTask implements PriorityTask {
 
         AdLogger.logAdEvent("reportLog", "report url=" + url + " params=" + params);
 
-        com.base.lib.retrofit2.b<aa> task = adService.postFormData(url, params);
+        retrofit2.Call<ResponseBody> task = adService.postFormData(url, params);
 
         // Send failures are logged and swallowed and never reach the task queue.
         try {
-            task.a();
+            task.execute();
         } catch (Throwable e) {
             e.printStackTrace();
             AdLogger.logAdEvent("CommonReportTask", "report error " + e.getMessage());

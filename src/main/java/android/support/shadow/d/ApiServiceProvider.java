@@ -4,8 +4,8 @@ import android.support.shadow.c.TrustAllSocketFactory;
 import android.support.shadow.interfaces.AdService;
 import android.support.shadow.interfaces.AdServiceProvider;
 
-import com.base.lib.retrofit2.Retrofit;
-import com.base.lib.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,6 +14,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.OkHttpClient;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ApiServiceProvider implements AdServiceProvider {
     private static Retrofit retrofitClient;
@@ -29,8 +30,8 @@ public class ApiServiceProvider implements AdServiceProvider {
             synchronized (ApiServiceProvider.class){
                 if(retrofitClient == null){
                     OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                            .a(15000L, TimeUnit.MILLISECONDS)
-                            .b(15000L, TimeUnit.MILLISECONDS)
+                            .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                            .readTimeout(15000L, TimeUnit.MILLISECONDS)
                             .sslSocketFactory(TrustAllSocketFactory.getSslSocketFactory(), new TrustAllSocketFactory())
                             .hostnameVerifier(new HostnameVerifier() {
                                 @Override
@@ -42,8 +43,8 @@ public class ApiServiceProvider implements AdServiceProvider {
                     retrofitClient = new Retrofit.Builder()
                             .baseUrl("http://api.example/")
                             .client(okHttpClient)
-                            .a(com.base.lib.retrofit2.a.a.a.a())
-                            .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .build();
                 }
             }

@@ -10,7 +10,7 @@ import android.support.shadow.utils.AdUtils;
 import android.view.View;
 
 import com.android.adsdk.config.SdkUtils;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.business.common.utils.ToastUtils;
 import com.qq.e.ads.nativ.NativeADDataRef;
 import com.qq.e.ads.nativ.NativeUnifiedADData;

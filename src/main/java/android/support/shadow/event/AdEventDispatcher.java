@@ -7,7 +7,7 @@ import android.support.shadow.utils.AdUtils;
 import android.view.View;
 
 import com.android.adsdk.config.SdkUtils;
-import com.base.business.app.lifecycle.CurrentActivityHolder;
+import com.base.business.app.manager.CurrentActivityHolder;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
 import java.util.ArrayList;

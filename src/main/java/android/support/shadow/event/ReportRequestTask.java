@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.android.adsdk.config.SdkUtils;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 public class ReportRequestTask extends ProfitRequest {
 
@@ -26,10 +26,10 @@ public class ReportRequestTask extends ProfitRequest {
 
         // The call is executed synchronously on the thread that runs this task, and the response
         // is not read.
-        com.base.lib.retrofit2.b<aa> call = adService.send(url, SdkUtils.getChannelId());
+        retrofit2.Call<ResponseBody> call = adService.send(url, SdkUtils.getChannelId());
 
         try {
-            call.a();
+            call.execute();
         } catch (Exception e) {
             // failed reports are dropped
         }

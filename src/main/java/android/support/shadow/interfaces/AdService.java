@@ -4,21 +4,21 @@ import android.support.shadow.bean.AdSourceInfo;
 import android.support.shadow.bean.InformationEntity;
 import android.support.shadow.bean.NewsListResult;
 
-import com.base.lib.retrofit2.http.Field;
-import com.base.lib.retrofit2.http.FieldMap;
-import com.base.lib.retrofit2.http.FormUrlEncoded;
-import com.base.lib.retrofit2.http.GET;
-import com.base.lib.retrofit2.http.Header;
-import com.base.lib.retrofit2.http.POST;
-import com.base.lib.retrofit2.http.Url;
-import com.base.lib.retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
+import retrofit2.Call;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
-import rx.b_2;
+import rx.Observable;
 
 /**
  * 广告服务接口
@@ -31,10 +31,10 @@ public interface AdService {
      * Sends the caller's User-Agent string as a header on this request only.
      */
     @GET
-    Call<aa> fetchRawWithAgent(@Url String url, @Header("User-Agent") String userAgent);
+    Call<ResponseBody> fetchRawWithAgent(@Url String url, @Header("User-Agent") String userAgent);
 
     @GET
-    Call<aa> fetchAdWithAgent(@Url String url, @Header("User-Agent") String userAgent);
+    Call<ResponseBody> fetchAdWithAgent(@Url String url, @Header("User-Agent") String userAgent);
 
     /**
      * Form-encoded POST where every map entry becomes one form field, so the map decides the
@@ -59,7 +59,7 @@ public interface AdService {
      */
     @FormUrlEncoded
     @POST
-    Call<aa> postNewsRequest(@Url String url,
+    Call<ResponseBody> postNewsRequest(@Url String url,
                                         @Header("User-Agent") String userAgent,
                                         @Field("softtype") String softtype,
                                         @Field("softname") String softname,
@@ -111,7 +111,7 @@ public interface AdService {
      */
     @FormUrlEncoded
     @POST
-    Call<aa> reportAdShow(@Url String url,
+    Call<ResponseBody> reportAdShow(@Url String url,
                                      @Field("softtype") String softtype,
                                      @Field("softname") String softname,
                                      @Field("fr_url") String fr_url,
@@ -157,14 +157,14 @@ public interface AdService {
      */
     @FormUrlEncoded
     @POST
-    Call<aa> postFormData(@Url String url, @FieldMap Map<String, String> fields);
+    Call<ResponseBody> postFormData(@Url String url, @FieldMap Map<String, String> fields);
 
     /**
-     * Returns b_2<String> instead of Call, so the request is subscribed to rather than enqueued.
+     * Returns Observable<String> instead of Call, so the request is subscribed to rather than enqueued.
      */
     @FormUrlEncoded
     @POST
-    b_2<String> postDeviceInfo(@Url String url,
+    Observable<String> postDeviceInfo(@Url String url,
                                @Field("ime") String ime,
                                @Field("os") String os,
                                @Field("uniqueid") String uniqueId,

@@ -8,8 +8,8 @@ import android.support.shadow.utils.AdUtils;
 import android.text.TextUtils;
 
 import com.android.adsdk.config.SdkUtils;
-import com.base.lib.retrofit2.Call;
-import com.base.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
 import java.util.HashMap;

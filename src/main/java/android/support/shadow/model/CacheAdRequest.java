@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.android.adsdk.config.SdkUtils;
 import com.base.lib.common.network.dispatcher.IRequest;
-import com.base.lib.retrofit2.l;
+import retrofit2.Response;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
 import java.util.HashMap;
@@ -120,19 +120,19 @@ public class CacheAdRequest extends SimpleAdRequestTask {
 
         params.put("callback_params", AdUtils.nullSafe(AdUtils.loadCacheTime("key_adv_cache_time")));
         String requestUrl = SdkUtils.getCacheUrl();
-        com.base.lib.retrofit2.b<InformationEntity> call = ServiceLocator.get(AdServiceProvider.class)
+        retrofit2.Call<InformationEntity> call = ServiceLocator.get(AdServiceProvider.class)
                 .getAdService()
                 .requestInfo(requestUrl, params);
-        l<InformationEntity> response = null;
+        Response<InformationEntity> response = null;
         try {
-            response = call.a();
+            response = call.execute();
         } catch (Throwable e) {
             e.printStackTrace();
         }
         InformationEntity info = null;
         List<NewsEntity> newsEntityList = null;
         if (response != null && response.c()) {
-            info = response.d();
+            info = response.body();
             if (info != null) {
                 NewsProcessor.getInstance(SdkUtils.getContext()).processInfo(info);
                 newsEntityList = info.getData();

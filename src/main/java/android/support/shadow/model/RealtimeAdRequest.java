@@ -8,11 +8,11 @@ import android.support.shadow.request.SimpleAdRequestTask;
 import android.support.shadow.utils.AdUtils;
 import android.text.TextUtils;
 
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.android.adsdk.config.SdkUtils;
 import com.base.lib.common.util.NumberUtils;
 import com.base.lib.common.network.dispatcher.IRequest;
-import com.base.lib.retrofit2.l;
+import retrofit2.Response;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
 import java.util.HashMap;
@@ -123,19 +123,19 @@ public class RealtimeAdRequest extends SimpleAdRequestTask {
 
         params.put("callback_params", AdUtils.nullSafe(AdUtils.loadCacheTime("key_adv_realtime_time")));
         String requestUrl = SdkUtils.getInstantUrl();
-        com.base.lib.retrofit2.b<InformationEntity> call = ServiceLocator.get(AdServiceProvider.class)
+        retrofit2.Call<InformationEntity> call = ServiceLocator.get(AdServiceProvider.class)
                 .getAdService()
                 .requestInfo(requestUrl, params);
-        l<InformationEntity> response = null;
+        Response<InformationEntity> response = null;
         try {
-            response = call.a();
+            response = call.execute();
         } catch (Throwable e) {
             e.printStackTrace();
         }
         InformationEntity info = null;
         List<NewsEntity> newsEntityList = null;
         if (response != null && response.c()) {
-            info = response.d();
+            info = response.body();
             if (info != null) {
                 NewsProcessor.getInstance(SdkUtils.getContext()).processInfo(info);
                 newsEntityList = info.getData();

@@ -18,9 +18,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.adsdk.config.SdkUtils;
-import com.base.lib.retrofit2.Call;
-import com.base.lib.retrofit2.Callback;
-import com.base.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 import com.selritro.shuibaobao.R;
 
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 /**
  * 处理视频广告上事件跟踪链接的类.
@@ -565,15 +565,15 @@ public class AdEventTracker {
 
         for (String url : list) {
 
-            Call<aa> call = service.fetchRawWithAgent(url, ua);
+            Call<ResponseBody> call = service.fetchRawWithAgent(url, ua);
 
-            call.enqueue(new Callback<aa>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<aa> call, Response<aa> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 }
 
                 @Override
-                public void onFailure(Call<aa> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                 }
             });
         }
@@ -641,7 +641,7 @@ public class AdEventTracker {
 
             AdSourceInfo adSourceInfo = null;
             if (response != null) {
-                adSourceInfo = response.d();
+                adSourceInfo = response.body();
             }
 
             boolean isSuccess = false;

@@ -38,7 +38,7 @@ public class GdtExpressLoader extends AdLoader<NativeExpressADView> {
         try {
             // The ad is created against the top activity, at full width, with the height left to
             // the SDK.
-            expressAd = new NativeExpressAD(CurrentActivityHolder.top(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
+            expressAd = new NativeExpressAD(CurrentActivityHolder.getCurrentActivity(), new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT),
                     slotId, appId,new GdtExpressListener(appId, config, callback));
             // Video ads use autoplay policy 0 and always start muted.
             expressAd.setVideoOption(new VideoOption.Builder()

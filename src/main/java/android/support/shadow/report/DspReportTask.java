@@ -8,9 +8,9 @@ import android.support.shadow.interfaces.PriorityTask;
 import android.support.shadow.interfaces.ReportParams;
 import android.text.TextUtils;
 
-import com.base.lib.retrofit2.b;
+import retrofit2.Call;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 /**
  * Sends one show report per URL in the report data, at normal priority under the tag "DSP_REPORT".
@@ -50,7 +50,7 @@ public class DspReportTask implements PriorityTask {
     private void reportAd(String url, AdService service, ReportData data, ReportParams params) {
         // The arguments are positional and must follow reportDspShow's parameter order; the
         // literal "null" and "0" values fill fixed slots.
-        b<aa> request =
+        Call<ResponseBody> request =
                 service.reportDspShow(
                         url,
                         params.getDeviceId(),
@@ -93,7 +93,7 @@ public class DspReportTask implements PriorityTask {
         // Every Throwable is swallowed, so a failing URL neither throws out of run() nor stops the
         // later URLs from being sent.
         try {
-            request.a();
+            request.execute();
         } catch (Throwable e) {
             // ignore
         }

@@ -8,11 +8,11 @@ import android.support.shadow.interfaces.PriorityTask;
 
 import com.android.adsdk.config.SdkUtils;
 import com.base.business.app.info.DeviceInfo;
-import com.base.lib.retrofit2.b;
+import retrofit2.Call;
 
 import java.util.Map;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 /**
  * SDK 广告上报任务
@@ -44,11 +44,11 @@ public class SdkReportTask implements PriorityTask {
         params.put("adcount", "" + data.getAdCount());
         params.put("adreturn", "" + data.getAdReturn());
         params.put("requesttime", "" + data.getRequestTime());
-        b<aa> request = service.postFormData(data.getUrl(), params);
+        Call<ResponseBody> request = service.postFormData(data.getUrl(), params);
         // Unlike the DSP and union tasks, a failure here is logged rather than dropped silently,
         // and it never escapes run().
         try {
-            request.a();
+            request.execute();
         } catch (Throwable e) {
             SdkUtils.logError("SdkReportTask", "sdk ad report error", e);
         }

@@ -9,9 +9,9 @@ import android.support.shadow.interfaces.PriorityTask;
 import android.support.shadow.interfaces.ReportParams;
 import android.text.TextUtils;
 
-import com.base.lib.retrofit2.b;
+import retrofit2.Call;
 
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
 /**
  * Sends the union impression and, when flagged, the click URLs, at normal priority under
@@ -94,7 +94,7 @@ public class UnionReportTask implements PriorityTask {
 
     private void reportImpression(AdService service, ReportParams params, UnionReportData data) {
         // The arguments are positional and must follow reportAdShow's parameter order.
-        b<aa> request =
+        Call<ResponseBody> request =
                 service.reportAdShow(
                         data.getExposeUrl(),
                         params.getUserAgent(),
@@ -148,7 +148,7 @@ public class UnionReportTask implements PriorityTask {
                 );
         // Failures are swallowed so that the click reports still go out.
         try {
-            request.a();
+            request.execute();
         } catch (Throwable e) {
             // ignore
         }
@@ -163,9 +163,9 @@ public class UnionReportTask implements PriorityTask {
 
         // Each click URL is requested on its own, and a failing one does not stop the rest.
         for (String url : clicks) {
-            b<aa> request = service.fetchAdWithAgent(url, params.getUserAgent());
+            Call<ResponseBody> request = service.fetchAdWithAgent(url, params.getUserAgent());
             try {
-                request.a();
+                request.execute();
             } catch (Throwable e) {
                 // ignore
             }

@@ -29,7 +29,9 @@ import java.util.WeakHashMap;
 
 import org.json.JSONObject;
 
-import rx.h;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Static helpers for ad entities. Most accept a null entity and return false or do nothing; the
@@ -397,8 +399,8 @@ public class AdUtils {
 
         AdService adService = ServiceFactory.createSignedService(AdService.class);
         adService.postDeviceInfo(url, app, platform, ua, imei)
-                .b(rx.e.a.b()).a(rx.a.b.a.a())
-                .b(new h() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber() {
                     @Override
                     public void onNext(Object o) {
                         saveTagInfo((String) o);
@@ -567,7 +569,7 @@ public class AdUtils {
         }
 
         // Stored as "millis#value"; getTimestampedValue returns the value only on the same day.
-        AppPrefs.putStringRaw(key, System.currentTimeMillis() + "#" + value);
+        AppPrefs.putString(key, System.currentTimeMillis() + "#" + value);
     }
 
     /**
@@ -695,7 +697,7 @@ public class AdUtils {
                 count = nextCount;
             }
         }
-        AppPrefs.putStringRaw(key, System.currentTimeMillis() + "," + count);
+        AppPrefs.putString(key, System.currentTimeMillis() + "," + count);
         return count;
     }
 

@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.base.business.net.ServiceFactory;
-import com.base.lib.retrofit2.Callback;
+import com.base.business.http.ServiceFactory;
+import retrofit2.Callback;
 import com.qq.e.ads.nativ.NativeADEventListener;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
@@ -41,7 +41,7 @@ public class NativeAdBinder {
 
     public static void requestAd(String url, Callback<AdSourceInfo> callback) {
         ServiceFactory
-                .create(AdService.class, 2)
+                .createServiceWithTimeout(AdService.class, 2)
                 .fetchAdSource(url)
                 .enqueue(callback);
     }

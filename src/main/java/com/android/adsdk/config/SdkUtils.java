@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import com.base.business.AppContext;
 import com.base.business.app.base.DebugConfig;
 import com.base.business.app.config.AdConfig;
-import com.base.business.app.config.AppConfig;
-import com.base.business.common.cache.prefs.AppPrefs;
-import com.base.business.common.ui.ToastUtils;
+import com.base.business.app.info.AppConfig;
+import com.base.business.common.storage.prefs.AppPrefs;
+import com.base.business.common.utils.ToastUtils;
 import com.base.business.location.LocationHelper;
 import com.base.business.utils.ApkInstaller;
 import com.base.business.utils.DimenUtils;
@@ -197,7 +197,7 @@ public class SdkUtils {
     }
 
     public static String getBrand() {
-        return AppConfig.getBrand();
+        return AppConfig.getDeviceBrand();
     }
 
     public static String getDensity() {
@@ -294,7 +294,7 @@ public class SdkUtils {
     }
 
     public static String getAppChannel() {
-        return AppConfig.getAppChannel();
+        return AppConfig.getChannelId();
     }
 
     public static String getAdAppId() {
@@ -302,11 +302,11 @@ public class SdkUtils {
     }
 
     public static String getAppKey() {
-        return AppConfig.getAppKey();
+        return AppConfig.getAppPackageName();
     }
 
     public static void openUrl(Context context, String url) {
-        ApkInstaller.openUrl(context, url);
+        ApkInstaller.launchApp(context, url);
     }
 
     /**
@@ -317,7 +317,7 @@ public class SdkUtils {
     }
 
     public static String getAppId() {
-        return AppConfig.getAppId();
+        return AppConfig.getAppPackageName();
     }
 
     public static String getCurrentDate() {

@@ -1,21 +1,21 @@
 package com.base.business.http;
 
-import com.base.lib.retrofit2.Response;
-import com.base.lib.retrofit2.http.Body;
-import com.base.lib.retrofit2.http.Field;
-import com.base.lib.retrofit2.http.FieldMap;
-import com.base.lib.retrofit2.http.FormUrlEncoded;
-import com.base.lib.retrofit2.http.GET;
-import com.base.lib.retrofit2.http.POST;
-import com.base.lib.retrofit2.http.QueryMap;
-import com.base.lib.retrofit2.http.Url;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 
 import okhttp3.RequestBody;
-import okhttp3.aa;
+import okhttp3.ResponseBody;
 
-import rx.b_2;
+import rx.Observable;
 
 public interface ApiService {
 
@@ -23,39 +23,39 @@ public interface ApiService {
      * 获取原始响应内容
      */
     @GET
-    com.base.lib.retrofit2.Call<aa> fetchUrl(@Url String url);
+    retrofit2.Call<ResponseBody> fetchUrl(@Url String url);
 
     /**
      * 提交Gzip压缩的RequestBody
      */
     @POST
-    com.base.lib.retrofit2.Call<String> postBody(@Url String url, @Body RequestBody body);
+    retrofit2.Call<String> postBody(@Url String url, @Body RequestBody body);
 
     /**
      * GET请求
      */
     @GET
-    b_2<String> queryObservable(@Url String url, @QueryMap Map<String, String> params);
+    Observable<String> queryObservable(@Url String url, @QueryMap Map<String, String> params);
 
     /**
      * GET请求
      */
     @GET
-    com.base.lib.retrofit2.Call<String> queryCall(@Url String url, @QueryMap Map<String, String> params);
+    retrofit2.Call<String> queryCall(@Url String url, @QueryMap Map<String, String> params);
 
     /**
      * POST请求
      */
     @FormUrlEncoded
     @POST
-    com.base.lib.retrofit2.Call<String> postForm(@Url String url, @FieldMap Map<String, String> params);
+    retrofit2.Call<String> postForm(@Url String url, @FieldMap Map<String, String> params);
 
     /**
      * 提交登录信息
      */
     @FormUrlEncoded
     @POST
-    b_2<Response<String>> submitLoginInfo(
+    Observable<Response<String>> submitLoginInfo(
             @Url String url,
             @Field("imei") String imei,
             @Field("os") String os,
@@ -76,7 +76,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST
-    b_2<Response<String>> submitDeviceInfo(
+    Observable<Response<String>> submitDeviceInfo(
             @Url String url,
             @Field("os") String os,
             @Field("apptypeid") String apptypeid,

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.base.business.app.info.AppConfig;
 import com.base.business.sign.ParamEncryptor;
 import com.base.business.sign.RequestSigner;
-import com.base.lib.retrofit2.Callback;
-import com.base.lib.retrofit2.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -145,7 +145,7 @@ public class HttpClient {
 
         // For the Java type, params is now either the bp/sign map or the caller's map if signing
         // fell back.
-        com.base.lib.retrofit2.Call<String> call;
+        retrofit2.Call<String> call;
         // Only exactly "GET" uses the query string; any other method string, "get" included, is
         // sent as a POST form.
         if ("GET".equals(method)) {
@@ -158,7 +158,7 @@ public class HttpClient {
         // 发送请求
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(com.base.lib.retrofit2.Call<String> call, Response<String> response) {
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 if (callback != null) {
                     // Retrofit gives a null body for non-2xx responses, so those also arrive as
                     // onError with an empty message.
@@ -171,7 +171,7 @@ public class HttpClient {
             }
 
             @Override
-            public void onFailure(com.base.lib.retrofit2.Call<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 // Only transport failures reach this point. retryCount 3 allows three re-sends
                 // after the first failure, four attempts in all; 0 or less reports the first
                 // failure.
@@ -213,7 +213,7 @@ public class HttpClient {
         RequestBody requestBody = new RequestBody() {
             @Override
             public MediaType contentType() {
-                return MediaType.a("application/x-www-form-urlencoded;charset=UTF-8");
+                return MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
             }
 
             @Override
@@ -233,11 +233,11 @@ public class HttpClient {
         // Uses the client with the extra interceptor, unlike sendRequest.
         ApiService apiService = ServiceFactory.createInterceptedService(ApiService.class);
 
-        com.base.lib.retrofit2.Call<String> call = apiService.postBody(url, requestBody);
+        retrofit2.Call<String> call = apiService.postBody(url, requestBody);
 
         call.enqueue(new Callback<String>() {
             @Override
-            public void onResponse(com.base.lib.retrofit2.Call<String> call, Response<String> response) {
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 if (callback != null) {
                     if (response == null || response.body() == null) {
                         callback.onError("");
@@ -248,7 +248,7 @@ public class HttpClient {
             }
 
             @Override
-            public void onFailure(com.base.lib.retrofit2.Call<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 // Same retry rule as sendRequest: retryCount re-sends after the first failure.
                 if (retryCount > 0) {
                     calledTime[0]++;

@@ -1,9 +1,9 @@
 package com.base.business.http;
 
 import com.base.business.AppContext;
-import com.base.lib.retrofit2.Retrofit;
-import com.base.lib.retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import com.base.lib.retrofit2.interceptor.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import okhttp3.logging.HttpLoggingInterceptor;
 import com.facebook.stetho.Stetho;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 
@@ -12,6 +12,8 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Clients are built once when the class loads and shared by every service created here.
@@ -37,44 +39,44 @@ public class ServiceFactory {
             // this is set only in debug builds.
             loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             mainClient = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .a(loggingInterceptor)
-                    .b(new StethoInterceptor())
-                    .b(15000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS)
                     .build();
 
             // 带拦截器的客户端
             interceptedClient = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .a(loggingInterceptor)
-                    .a(new com.base.lib.retrofit2.interceptor.a())
-                    .b(new StethoInterceptor())
-                    .b(15000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .addInterceptor(loggingInterceptor)
+                    .addInterceptor(new com.base.lib.retrofit2.interceptor.a())
+                    .addNetworkInterceptor(new StethoInterceptor())
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS)
                     .build();
 
             // 超时客户端
             timeoutClient = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .b(15000L, TimeUnit.MILLISECONDS)
-                    .c(15000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(15000L, TimeUnit.MILLISECONDS)
                     .build();
         } else {
             // 生产环境（无日志）
             mainClient = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .b(15000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS)
                     .build();
 
             interceptedClient = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .a(new com.base.lib.retrofit2.interceptor.a())
-                    .b(15000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .addInterceptor(new com.base.lib.retrofit2.interceptor.a())
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS)
                     .build();
 
             timeoutClient = new OkHttpClient.Builder()
-                    .a(15000L, TimeUnit.MILLISECONDS)
-                    .b(15000L, TimeUnit.MILLISECONDS)
-                    .c(15000L, TimeUnit.MILLISECONDS)
+                    .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .readTimeout(15000L, TimeUnit.MILLISECONDS)
+                    .writeTimeout(15000L, TimeUnit.MILLISECONDS)
                     .build();
         }
     }
@@ -88,8 +90,8 @@ public class ServiceFactory {
         return new Retrofit.Builder()
                 .baseUrl("https://service.example/")
                 .client(mainClient)
-                .addConverterFactory(com.base.lib.retrofit2.a.a.a.a())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);
     }
@@ -103,8 +105,8 @@ public class ServiceFactory {
         return new Retrofit.Builder()
                 .baseUrl("https://service.example/")
                 .client(mainClient)
-                .addConverterFactory(new com.base.lib.retrofit2.a.b.a())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);
     }
@@ -116,8 +118,8 @@ public class ServiceFactory {
         return new Retrofit.Builder()
                 .baseUrl("https://service.example/")
                 .client(interceptedClient)
-                .addConverterFactory(new com.base.lib.retrofit2.a.b.a())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);
     }
@@ -135,8 +137,8 @@ public class ServiceFactory {
         // each build a client; the last one stored is kept.
         if (client == null) {
             client = new OkHttpClient.Builder()
-                    .a(timeoutSeconds, TimeUnit.SECONDS)
-                    .b(timeoutSeconds, TimeUnit.SECONDS)
+                    .connectTimeout(timeoutSeconds, TimeUnit.SECONDS)
+                    .readTimeout(timeoutSeconds, TimeUnit.SECONDS)
                     .build();
             clientsByTimeout.put(timeout, client);
         }
@@ -144,8 +146,8 @@ public class ServiceFactory {
         return new Retrofit.Builder()
                 .baseUrl("https://service.example/")
                 .client(client)
-                .addConverterFactory(com.base.lib.retrofit2.a.a.a.a())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.a())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build()
                 .create(serviceClass);
     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.base.business.app.info.AppConfig;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.file.FileUtils;
 
 import java.io.File;
@@ -21,18 +21,18 @@ public class ApkInstaller {
     /**
      * An empty or null path only shows a short toast and installs nothing.
      */
-    public static void installApk(Context context, String filePath, String key) {
+    public static void install(Context context, String filePath, String key) {
         if (TextUtils.isEmpty(filePath)) {
             Toast.makeText(context, "安装包不存在", 0).show();
         } else {
-            installFile(context, new File(filePath), key);
+            install(context, new File(filePath), key);
         }
     }
 
     /**
      * Returns true once the installer screen is launched, not when installation finishes.
      */
-    public static boolean installFile(Context context, File file, String key) {
+    public static boolean install(Context context, File file, String key) {
         try {
             // A null file, or a false entry at index 1 of checkFile's result, stops the install.
             if (file == null || !FileUtils.checkFile(file)[1]) {
@@ -46,7 +46,7 @@ public class ApkInstaller {
                 intent.addFlags(1);
                 // The authority must match the provider declared for this build, or getUriForFile
                 // throws.
-                Uri contentUri = FileProvider.getUriForFile(context, AppConfig.getAppBuildText() + ".fileprovider", file);
+                Uri contentUri = FileProvider.getUriForFile(context, AppConfig.getAppPackageName() + ".fileprovider", file);
                 intent.setDataAndType(contentUri,"application/vnd.android.package-archive" );
             }else {
                 Uri fromFile = Uri.fromFile(file);
@@ -81,7 +81,7 @@ public class ApkInstaller {
         }
     }
 
-    public static boolean isAppInstalled(Context context, String packageName) {
+    public static boolean isInstalled(Context context, String packageName) {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }

@@ -6,11 +6,11 @@ public class ResourceUtils {
     /**
      * Uses the application context, so theme-specific values are not applied.
      */
-    public static String getString2(int res) {
+    public static String getString(int res) {
         return AppContext.getContext().getResources().getString(res);
     }
 
-    public static int getColor2(int res) {
+    public static int getColor(int res) {
         return AppContext.getContext().getResources().getColor(res);
     }
 }

@@ -3,7 +3,7 @@ package com.base.business.utils;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.file.FileUtils;
 
 import java.io.File;

@@ -1,7 +1,7 @@
 package com.base.business.utils;
 
 import com.base.business.AppContext;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.business.permission.PermissionUtils;
 
 import java.util.List;
@@ -13,6 +13,20 @@ public class UpdateUtils {
     public static  boolean isFirstRun = false;
 
     public static boolean isDebugMode = false;
+
+    /**
+     * True while one of the update dialogs is on screen; set when it is shown, cleared when it
+     * is dismissed.
+     */
+    public static boolean dialogShowing = false;
+
+    /**
+     * Update prompts follow the same gate as the main screen: nothing is offered before the
+     * privacy policy is agreed and every permission is granted.
+     */
+    public static boolean isUpdateEnabled() {
+        return canShowMain();
+    }
 
     /**
      * Main is allowed only when the stored flag is false and no permission is denied.

@@ -88,7 +88,7 @@ public class H5HomePage extends NativeH5BaseView {
 
     private void applyStatusBarStyle() {
         if (Build.VERSION.SDK_INT >= 19) {
-            this.statusBar.setBackgroundColor(ResourceUtils.getColor2(R.color.bi));
+            this.statusBar.setBackgroundColor(ResourceUtils.getColor(R.color.bi));
             this.statusBar.setPadding(0, StatusBarUtils.getStatusBarHeight((Context) this.context), 0, 0);
         } else {
             this.statusBar.setPadding(0, 0, 0, 0);

@@ -4,7 +4,7 @@ import com.base.business.app.info.AppConfig;
 import com.base.business.http.ApiService;
 import com.base.business.http.ServiceFactory;
 import com.base.business.ApiUrls;
-import com.base.lib.retrofit2.l;
+import retrofit2.Response;
 import com.selritro.busniess.polling.adv.AdvConfigHandler;
 
 /**
@@ -41,12 +41,12 @@ public class AdvPollingManager extends PollingManagerBase {
     }
 
     @Override
-    protected rx.b_2<l<String>> createRequest() {
+    protected rx.Observable<Response<String>> createRequest() {
         // The device fields are sent in this fixed order, with the literal "0" in the eighth
         // position.
         return ServiceFactory.createSignedService(ApiService.class).
                 submitDeviceInfo(
-                        ApiUrls.ADV_POLLING_URL,
+                        ApiUrls.advPollingUrl,
                         AppConfig.getAppTypeId(),
                         AppConfig.getDeviceId(),
                         AppConfig.getAppVersion(),

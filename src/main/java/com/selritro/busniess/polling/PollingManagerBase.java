@@ -3,14 +3,15 @@ package com.selritro.busniess.polling;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.base.business.common.cache.prefs.AppPrefs;
-import com.base.lib.retrofit2.l;
+import com.base.business.common.storage.prefs.AppPrefs;
+import retrofit2.Response;
 import com.selritro.busniess.polling.callback.PollingCallback;
 
 import java.util.Timer;
 import java.util.TimerTask;
 
-import rx.h;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 /**
  * 轮询管理基类
@@ -59,7 +60,7 @@ public abstract class PollingManagerBase implements PollingCallback {
     /**
      * 创建轮询请求
      */
-    protected abstract rx.b_2<l<String>> createRequest();
+    protected abstract rx.Observable<Response<String>> createRequest();
 
     /**
      * 初始化完成
@@ -173,7 +174,7 @@ public abstract class PollingManagerBase implements PollingCallback {
      */
     private void requestPolling() {
         lastRequestTime = System.currentTimeMillis();
-        createRequest().b(rx.e.a.b()).a(rx.e.a.b()).b(new h() {
+        createRequest().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -194,11 +195,11 @@ public abstract class PollingManagerBase implements PollingCallback {
 
             @Override
             public void onNext(Object o) {
-                handleResponse((l<String>) o);
+                handleResponse((Response<String>) o);
             }
 
-            public void handleResponse(l<String> response) {
-                String result = response.d();
+            public void handleResponse(Response<String> response) {
+                String result = response.body();
                 // Only a non-empty body is handled and resets failCount. onPostResponse still
                 // receives an empty or null result.
                 if (!TextUtils.isEmpty(result)) {

@@ -4,7 +4,7 @@ import com.base.business.ApiUrls;
 import com.base.business.app.info.AppConfig;
 import com.base.business.http.ApiService;
 import com.base.business.http.ServiceFactory;
-import com.base.lib.retrofit2.l;
+import retrofit2.Response;
 import com.selritro.busniess.polling.bean.PollingConfigInfo;
 import com.selritro.busniess.polling.parser.PollingConfigParser;
 
@@ -33,15 +33,15 @@ public class QueuePollingManager extends PollingManagerBase {
     }
 
     @Override
-    protected rx.b_2<l<String>> createRequest() {
+    protected rx.Observable<Response<String>> createRequest() {
         // Read once so the account id and the login flag agree within one request.
         boolean loggedIn = AppConfig.isLoggedIn();
         return ServiceFactory.createSignedService(ApiService.class).
                 submitLoginInfo(
-                        ApiUrls.POLLING_CONFIG_URL,
+                        ApiUrls.pollingConfigUrl,
                         AppConfig.getChannelId(),
                         AppConfig.getAppTypeId(),
-                        loggedIn ? AppConfig.getAccountId() : "null",
+                        loggedIn ? AppConfig.getAccId() : "null",
                         AppConfig.getDeviceId(),
                         AppConfig.getImei(),
                         AppConfig.getAppVersion(),

@@ -66,7 +66,7 @@ public class PushEventHandler implements PushReceiver {
         if (TextUtils.equals(token, oldToken)) {
             return;
         }
-        String url = ApiUrls.CLIENT_ID_REPORT_URL;
+        String url = ApiUrls.clientIdReportUrl;
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getAccountInfo());
         params.put("token_new", token);

@@ -11,7 +11,7 @@ import com.base.business.ApiUrls;
 import com.base.business.app.manager.CurrentActivityHolder;
 import com.base.business.app.info.AppConfig;
 import com.base.business.app.result.AppEvent;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.util.StatusBarUtils;
 import com.selritro.busniess.nativeh5.helper.WebViewCacheHelper;
 import com.selritro.busniess.nativeh5.view.base.NativeH5BaseView;

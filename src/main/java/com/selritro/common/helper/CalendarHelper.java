@@ -37,7 +37,7 @@ public class CalendarHelper {
      */
     private static String calendarName = ResourceUtils.getString(R.string.c3);
     private static String accountName = ResourceUtils.getString(R.string.c1);
-    private static String accountType = AppConfig.getAppBuildText();
+    private static String accountType = AppConfig.getAppPackageName();
     private static String calendarDisplayName = String.format(ResourceUtils.getString(R.string.c2), ResourceUtils.getString(R.string.app_name));
 
     /**
@@ -209,7 +209,7 @@ public class CalendarHelper {
         // 开启提醒
         event.put(CalendarContract.Events.HAS_ALARM, 1);
         // 时区
-        event.put(CalendarContract.Events.EVENT_TIME_ZONE, "Asia/Shanghai");
+        event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Shanghai");
         // 30天后
         Calendar calendar = Calendar.getInstance();
         // Calendar is lenient, so overflow rolls into the next year. Day 350 + 30 = 380 becomes

@@ -9,7 +9,7 @@ import com.base.business.ApiUrls;
 import com.base.business.AppContext;
 import com.base.business.report.EventTracker;
 import com.base.business.app.info.AppConfig;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.business.common.view.dialog.UnlockDialogBuilder;
 import com.base.business.http.HttpCallback;
 import com.base.business.http.HttpClient;
@@ -130,7 +130,7 @@ public class CalendarReminder {
         UnlockDialogBuilder.create(activity,
                 activity.getString(R.string.ha),
                 activity.getString(R.string.h_),
-                activity.getString(R.string.hb), null, confirmListener).showDialog();
+                activity.getString(R.string.hb), null, confirmListener).show();
 
         EventTracker.reportActEntry("1030104", "page", "null", "null", "", "show");
     }

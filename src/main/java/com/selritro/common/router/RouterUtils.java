@@ -90,7 +90,7 @@ public class RouterUtils {
     public static void openPage(Context context, int gowhere, String url) {
         switch (gowhere) {
             case 1:
-                NavigationHelper.openHomeTab(context);
+                NavigationHelper.openWaterTab(context);
                 break;
             case 2:
                 NavigationHelper.openLookTab(context);

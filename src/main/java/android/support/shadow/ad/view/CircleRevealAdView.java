@@ -268,21 +268,21 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
         // is stored. After that the work moves to a background thread to blur it, then back to the
         // main thread to store the blurred copy. Images that fail are skipped, so the lists can
         // hold fewer entries than getImgjs.
-        Observable.a(images)
-            .b(new Func1<DouYinVideoEntity.ImgjsBean, Observable<Bitmap>>() {
+        Observable.from(images)
+            .flatMap(new Func1<DouYinVideoEntity.ImgjsBean, Observable<Bitmap>>() {
                 @Override
                 public Observable<Bitmap> call(DouYinVideoEntity.ImgjsBean imgjsBean) {
                     return loadBitmap(imgjsBean.getSrc());
                 }
             })
-            .a(new Func1<Bitmap, Boolean>() {
+            .filter(new Func1<Bitmap, Boolean>() {
                 @Override
                 public Boolean call(Bitmap bitmap) {
                     return bitmap != null;
                 }
             })
-            .a(AndroidSchedulers.mainThread())
-            .a(new Action1<Bitmap>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext(new Action1<Bitmap>() {
                 @Override
                 public void call(Bitmap bitmap) {
                     state.bitmaps.add(bitmap);
@@ -302,8 +302,8 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
                     }
                 }
             })
-            .a(Schedulers.a())
-            .c(new Func1<Bitmap, Bitmap>() {
+            .observeOn(Schedulers.computation())
+            .map(new Func1<Bitmap, Bitmap>() {
                 @Override
                 public Bitmap call(Bitmap bitmap) {
                     Bitmap thumb;
@@ -317,8 +317,8 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
                     return thumb;
                 }
             })
-            .a(AndroidSchedulers.mainThread())
-            .b(new Action1<Bitmap>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Bitmap>() {
                 @Override
                 public void call(Bitmap bitmap) {
                     state.loadedCount ++;
@@ -617,13 +617,13 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
      * the filter, so the sequence always completes.
      */
     private Observable<Bitmap> loadBitmap(final String url) { // 加载成功只有一个回调
-        return Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(final Subscriber<? super Bitmap> subscriber) {
-                Glide.b(SdkUtils.getContext())
-                        .a(url)
-                        .h()
-                        .a(new SimpleTarget<Bitmap>() {
+                Glide.with(SdkUtils.getContext())
+                        .load(url)
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 subscriber.onNext(resource);

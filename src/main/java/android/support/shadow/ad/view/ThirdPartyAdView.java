@@ -30,7 +30,9 @@ import android.widget.TextView;
 import com.android.adsdk.config.SdkUtils;
 import com.base.lib.common.utils.BitmapBlurUtils;
 import com.base.lib.common.utils.NetworkUtils;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.utils.TextFormatter;
@@ -315,19 +317,19 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
         if (list != null && list.size() > 0) {
             // 1: a single image that drops in, 0: several images that cycle
             playback.displayMode = list.size() > 1 ? 0 : 1;
-            Observable.from(list).b(new Func1<DouYinVideoEntity.ImgjsBean, Observable<Bitmap>>() {
+            Observable.from(list).flatMap(new Func1<DouYinVideoEntity.ImgjsBean, Observable<Bitmap>>() {
                 @Override
                 public Observable<Bitmap> call(DouYinVideoEntity.ImgjsBean item) {
                     return ThirdPartyAdView.this.loadBitmap(item.getSrc());
                 }
-            }).a(new Func1<Bitmap, Boolean>() {
+            }).filter(new Func1<Bitmap, Boolean>() {
                 // Drops failed loads, which loadBitmap reports as null. Both image lists therefore
                 // hold only successful loads.
                 @Override
                 public Boolean call(Bitmap bitmap) {
                     return Boolean.valueOf(bitmap != null);
                 }
-            }).a(AndroidSchedulers.mainThread()).a(new Action1<Bitmap>() {
+            }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Bitmap>() {
                 @Override
                 public void call(Bitmap bitmap) {
                     playback.images.add(bitmap);
@@ -345,7 +347,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                         }
                     }
                 }
-            }).a(Schedulers.a()).c(new Func1<Bitmap, Bitmap>() {
+            }).observeOn(Schedulers.computation()).map(new Func1<Bitmap, Bitmap>() {
                 @Override
                 public Bitmap call(Bitmap origin) {
                     try {
@@ -354,7 +356,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                         return BitmapFactory.decodeResource(ThirdPartyAdView.this.getResources(), R.drawable.a9);
                     }
                 }
-            }).a(AndroidSchedulers.mainThread()).b(new Action1<Bitmap>() {
+            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
                 @Override
                 public void call(Bitmap bitmap) {
                     // Counts blurred images, not originals. Cycling starts once a second one
@@ -392,18 +394,18 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
     private Observable<Bitmap> loadBitmap(final String url) {
         // Emits exactly one item and then completes, whether loading succeeds or fails. Callers
         // must filter out null.
-        return Observable.a(new Observable.OnSubscribe<Bitmap>() {
+        return Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(final Subscriber<? super Bitmap> subscriber) {
-                i.b(SdkUtils.getContext()).a(url).h().a(new com.bumptech.glide.request.b.g<Bitmap>() {
+                Glide.with(SdkUtils.getContext()).load(url).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         subscriber.onNext(resource);
                         subscriber.onCompleted();
                     }
 
                     @Override
-                    public void a(Exception e, Drawable errorDrawable) {
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         subscriber.onNext(null);
                         subscriber.onCompleted();
                     }

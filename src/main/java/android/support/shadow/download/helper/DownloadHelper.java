@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.base.business.app.config.AppConfig;
+import com.base.business.app.info.AppConfig;
 import com.base.business.common.storage.prefs.AppPrefs;
 
 import android.support.shadow.download.utils.PackageUtils;

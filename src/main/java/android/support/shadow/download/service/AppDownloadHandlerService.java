@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.support.shadow.download.DownloadHelper;
 import android.support.shadow.download.task.DownloadTask;
 
-import com.base.business.app.config.AppConfig;
+import com.base.business.app.info.AppConfig;
 
 public class AppDownloadHandlerService extends Service {
     public static final String ACTION_CONTINUE = AppConfig.getAppPackageName() + ".APP_DOWNLOAD_CONTINUE";

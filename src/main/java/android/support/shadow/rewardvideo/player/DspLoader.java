@@ -146,7 +146,7 @@ public class DspLoader implements Observer {
                 }
                 return ad;
             }
-        }).a(AndroidSchedulers.mainThread());
+        }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.adsdk.config.SdkUtils;
-import com.base.business.app.event.AppNotifier;
+import com.base.business.app.manager.AppNotifier;
 import com.base.business.ijk.error.PlayErrorHelper;
 import com.base.business.ijk.ijkplayer.IjkPlayerView;
 import com.base.lib.common.image.ImageLoader;
@@ -407,7 +407,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
 
                     @Override
                     public void onClose() {
-                        AppNotifier.getInstance().sendEvent(8);
+                        AppNotifier.getInstance().post(8);
                     }
                 });
                 this.errorRetryCount++;
@@ -564,7 +564,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
     }
 
     private void finishAndReport() {
-        AppNotifier.getInstance().sendEvent(11, Boolean.valueOf(playComplete));
+        AppNotifier.getInstance().post(11, Boolean.valueOf(playComplete));
         newsAction.report(vastAd.getNewsEntity());
         // Event 11 and the report are always sent, even when the activity is already finishing.
         // Only the finish call is guarded.

@@ -1,6 +1,8 @@
 package com.base.business.app.manager;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 
 import java.lang.ref.WeakReference;
 
@@ -16,6 +18,23 @@ public class CurrentActivityHolder {
 
     public static Activity getCurrentActivity() {
         return current.get();
+    }
+
+    /**
+     * Whether the activity behind this context (a view's context may wrap it) is the one in front.
+     */
+    public static boolean isTop(Context context) {
+        Activity top = current.get();
+        while (top != null && context != null) {
+            if (context == top) {
+                return true;
+            }
+            if (!(context instanceof ContextWrapper)) {
+                break;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return false;
     }
 
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.base.business.AppContext;
-import com.base.business.analytics.tracking.EventTracker;
+import com.base.business.report.EventTracker;
 import com.base.business.app.base.BaseActivity;
-import com.base.business.app.lifecycle.CurrentActivityHolder;
+import com.base.business.app.manager.CurrentActivityHolder;
 import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.business.common.view.dialog.UnlockDialogBuilder;
 import com.base.business.common.view.dialog.UnlockDialogBuilder.ConfirmDialog;
@@ -61,7 +61,7 @@ public class UpdateDialogManager {
         builder.setListener(new UpdateCallback() {
             @Override
             public void onCancel() {
-                EventTracker.trackEvent("1010034", "page", "setting", "null", "null", "close");
+                EventTracker.reportActEntry("1010034", "page", "setting", "null", "null", "close");
                 if (isMobileNetwork && NetworkUtils.isWifiConnected(AppContext.getContext())) {
                     listener.onProceed();
                 }
@@ -69,7 +69,7 @@ public class UpdateDialogManager {
 
             @Override
             public void onConfirm() {
-                EventTracker.trackEvent("1010034", "page", "setting", "null", "null", "click");
+                EventTracker.reportActEntry("1010034", "page", "setting", "null", "null", "click");
                 if (isMobileNetwork) {
                     showMobileDataWarning();
                 } else {
@@ -79,7 +79,7 @@ public class UpdateDialogManager {
         });
         // mode 0: shown at most once a day; mode 1: shown every time
         if (todayFirstShow && UpdateConfig.getInstance().getMode() == 0) {
-            EventTracker.trackEvent("1010034", "page", "setting", "null", "null", "show");
+            EventTracker.reportActEntry("1010034", "page", "setting", "null", "null", "show");
             localVersionTipFragment.show();
             AppPrefs.putLong("today_first_show_time", nowTime);
             UpdateUtils.dialogShowing = true;
@@ -189,7 +189,7 @@ public class UpdateDialogManager {
             updateBuilder.setCallback(new EnforcementUpdateDialog.EnforcementDialogBuilder.OnUpdateClickListener() {
                 @Override
                 public void onUpdate() {
-                    EventTracker.trackEvent("1010033", "page", "setting", "null", "null", "click");
+                    EventTracker.reportActEntry("1010033", "page", "setting", "null", "null", "click");
                     ApkInstaller.install(AppContext.getContext(), apkFile, AppContext.getContext()
                             .getPackageName());
                 }
@@ -199,7 +199,7 @@ public class UpdateDialogManager {
             enforcementDialog.setCanceledOnTouchOutside(false);
             enforcementDialog.show();
             UpdateUtils.dialogShowing = true;
-            EventTracker.trackEvent("1010033", "page", "setting", "null", "null", "show");
+            EventTracker.reportActEntry("1010033", "page", "setting", "null", "null", "show");
             enforcementDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -240,12 +240,12 @@ public class UpdateDialogManager {
 
                 @Override
                 public void onCancel() {
-                    EventTracker.trackEvent("1010044", "page", "setting", "null", "null", "close");
+                    EventTracker.reportActEntry("1010044", "page", "setting", "null", "null", "close");
                 }
 
                 @Override
                 public void onConfirm() {
-                    EventTracker.trackEvent("1010044", "page", "setting", "null", "null", "click");
+                    EventTracker.reportActEntry("1010044", "page", "setting", "null", "null", "click");
                     ApkInstaller.install(AppContext.getContext(), apkFile, AppContext.getContext()
                             .getPackageName());
                 }
@@ -259,7 +259,7 @@ public class UpdateDialogManager {
                 installDialog.setCanceledOnTouchOutside(false);
                 installDialog.show();
                 UpdateUtils.dialogShowing = true;
-                EventTracker.trackEvent("1010044", "page", "setting", "null", "null", "show");
+                EventTracker.reportActEntry("1010044", "page", "setting", "null", "null", "show");
             }
 
             installDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -7,7 +7,7 @@ import com.base.business.app.account.bean.LoginInfo;
 import com.base.business.app.account.manager.AccountManager;
 import com.base.business.app.info.AppConfig;
 import com.base.business.app.result.AppEvent;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.utils.NumberUtils;
 import com.selritro.busniess.login.bean.LoginOptions;
 import com.selritro.busniess.login.bean.LoginResponseInfo;
@@ -100,13 +100,13 @@ public class LoginResultHandler {
      */
     protected Map<String, String> buildDeviceParams() {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("laststat", AppConfig.getExtraCache());
-        params.put("thisstat", AppConfig.refreshExtraCache());
-        params.put("appinfo", AppConfig.getDeviceInfoJson());
-        params.put("smdeviceid", AppConfig.getShumeiDeviceId());
-        params.put("appinfolist", AppConfig.getAppChannelId());
+        params.put("laststat", AppConfig.getLastStat());
+        params.put("thisstat", AppConfig.getThisStat());
+        params.put("appinfo", AppConfig.getAppInfo());
+        params.put("smdeviceid", AppConfig.getSmDeviceId());
+        params.put("appinfolist", AppConfig.getAppInfoList());
         params.put("startingprogram", AppConfig.getStartingProgram());
-        params.put("installtime", AppConfig.getInstallDateFormatted());
+        params.put("installtime", AppConfig.getInstallTime());
         params.put("device_restart", AppConfig.getRestartDate());
         params.put("open_password", AppConfig.getLockScreenPassword());
         return params;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.base.business.ApiUrls;
 import com.base.business.AppContext;
 import com.base.business.app.info.AppConfig;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.business.http.HttpCallback;
 import com.base.business.http.HttpClient;
 import com.base.business.sign.ParamEncryptor;

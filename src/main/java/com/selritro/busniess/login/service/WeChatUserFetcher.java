@@ -13,7 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.h;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 public class WeChatUserFetcher {
     private Oauth2AccessToken token;
@@ -27,9 +28,9 @@ public class WeChatUserFetcher {
         params.put("openid", this.token.getUid());
         ServiceFactory.createSignedService(ApiService.class)
                 .queryObservable("https://api.weixin.qq.com/sns/userinfo", params)
-                .b(rx.e.a.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new h<Object>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
                     }

@@ -7,9 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 
-import com.base.business.UrlConstants;
+import com.base.business.ApiUrls;
 import com.base.business.app.account.info.AccountInfo;
-import com.base.business.app.config.AppConfig;
+import com.base.business.app.info.AppConfig;
 import com.base.lib.common.utils.ActivityUtils;
 import com.selritro.busniess.login.view.activity.LoginActivity;
 import com.selritro.busniess.main.view.activity.MainActivity;
@@ -54,7 +54,7 @@ public class NavigationHelper {
      */
     public static void openPrimaryPage(Context context) {
         if (AppConfig.isLoggedIn()) {
-            startH5Activity(context, UrlConstants.PRIMARY_URL);
+            startH5Activity(context, ApiUrls.primaryHostUrl);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("login_from", 3);
@@ -67,7 +67,7 @@ public class NavigationHelper {
      */
     public static void openSecondaryPage(Context context) {
         if (AppConfig.isLoggedIn()) {
-            startH5Activity(context, UrlConstants.SECONDARY_URL);
+            startH5Activity(context, ApiUrls.serviceHostUrl);
         } else {
             Bundle bundle = new Bundle();
             bundle.putInt("login_from", 4);
@@ -84,7 +84,7 @@ public class NavigationHelper {
             Bundle bundle = new Bundle();
             bundle.putBoolean("show_preloading", true);
             bundle.putInt("preloading_image_id", R.drawable.hf);
-            bundle.putString("url", UrlConstants.PRELOADING_URL);
+            bundle.putString("url", ApiUrls.fullscreenActivityUrl);
             startH5ActivityWithBundle(context, bundle);
         } else {
             Bundle bundle = new Bundle();
@@ -100,7 +100,7 @@ public class NavigationHelper {
         // Same rule as openPreloadingPage: logged-in VIP users are sent to login too.
         if (AppConfig.isLoggedIn() && !AccountInfo.of(context).isVip()) {
             Bundle bundle = new Bundle();
-            bundle.putString("url", UrlConstants.SPECIAL_URL);
+            bundle.putString("url", ApiUrls.fullscreenHomeUrl);
             startH5ActivityWithBundle(context, bundle);
         } else {
             Bundle bundle = new Bundle();

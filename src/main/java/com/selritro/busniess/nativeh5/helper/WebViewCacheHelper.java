@@ -3,7 +3,7 @@ package com.selritro.busniess.nativeh5.helper;
 import android.content.Context;
 import android.webkit.WebView;
 
-import com.base.business.common.store.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 
 public class WebViewCacheHelper {
 
@@ -14,14 +14,14 @@ public class WebViewCacheHelper {
         if (webView == null) {
             return false;
         }
-        boolean clearSwitchFromSetting = AppPrefs.get("key_clear_webview_cache_swtich_by_setting", false);
+        boolean clearSwitchFromSetting = AppPrefs.getBoolean("key_clear_webview_cache_swtich_by_setting", false);
         if (clearSwitchFromSetting) {
             try {
                 // true also removes disk-cached files, not only in-memory cache.
                 webView.clearCache(true);
             } catch (Throwable throwable) {
             }
-            AppPrefs.put("key_clear_webview_cache_swtich_by_setting", false);
+            AppPrefs.putBoolean("key_clear_webview_cache_swtich_by_setting", false);
             return true;
         }
         return false;

@@ -2,10 +2,10 @@ package com.selritro.busniess.nativeh5.request;
 
 import android.text.TextUtils;
 
-import com.base.business.crypto.CryptoUtils;
+import com.base.business.sign.ParamEncryptor;
 import com.base.business.http.HttpCallback;
 import com.base.business.http.HttpClient;
-import com.base.business.common.store.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.selritro.busniess.nativeh5.dsbridge.CompletionHandler;
 
 import java.net.URL;
@@ -90,7 +90,7 @@ public class JsRequestHandler {
                         if (needDecryptResult) {
                             // Decryption runs before JSON parsing, so an encrypted body only
                             // parses when needDecryptResult is set.
-                            response = CryptoUtils.decrypt(response);
+                            response = ParamEncryptor.decryptCode(response);
                         }
                         if (handler != null) {
                             try {
@@ -105,7 +105,7 @@ public class JsRequestHandler {
                     }
 
                     @Override
-                    public void onFailure(String errorMsg) {
+                    public void onError(String errorMsg) {
                         if (handler != null) {
                             handler.onFailure("\u63a5\u53e3\u8bf7\u6c42\u5931\u8d25___\u5f02\u5e38\u4fe1\u606f = " + errorMsg);
                         }
@@ -136,7 +136,7 @@ public class JsRequestHandler {
 
             // The extra domains come from a stored JSON array of strings; if it fails to parse,
             // only the fixed list applies.
-            String validateDomainArray = AppPrefs.get("polling_protocol_validates_domain", "");
+            String validateDomainArray = AppPrefs.getString("polling_protocol_validates_domain", "");
             if (!TextUtils.isEmpty(validateDomainArray)) {
                 try {
                     JSONArray jsonArray = new JSONArray(validateDomainArray);

@@ -2,7 +2,7 @@ package com.selritro.busniess.nativeh5.request;
 
 import com.base.business.AppContext;
 import com.base.business.app.account.info.AccountInfo;
-import com.base.business.app.config.AppConfig;
+import com.base.business.app.info.AppConfig;
 import com.base.business.utils.wechat.WeChatUtils;
 import com.base.lib.common.utils.DeviceUtils;
 
@@ -55,7 +55,7 @@ public class ParamsParser {
             return "null";
         }
         if (value.equals("__lt__")) {
-            return AppConfig.getLoginToken();
+            return AppConfig.getAccountInfo();
         }
         if (value.equals("__tsid__")) {
             return AccountInfo.of(AppContext.getContext()).getTsid();

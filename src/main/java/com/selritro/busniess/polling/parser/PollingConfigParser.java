@@ -3,7 +3,7 @@ package com.selritro.busniess.polling.parser;
 import android.text.TextUtils;
 
 import com.base.business.app.manager.AppNotifier;
-import com.base.business.common.cache.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.json.JsonParser;
 import com.selritro.busniess.main.popup.MainDialogManager;
 import com.selritro.busniess.polling.bean.PollingConfigInfo;

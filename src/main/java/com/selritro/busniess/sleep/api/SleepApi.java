@@ -3,8 +3,8 @@ package com.selritro.busniess.sleep.api;
 import android.text.TextUtils;
 
 import com.base.business.ApiUrls;
-import com.base.business.app.config.AppConfig;
-import com.base.business.codec.ResponseDecoder;
+import com.base.business.app.info.AppConfig;
+import com.base.business.sign.ParamEncryptor;
 import com.base.business.http.HttpCallback;
 import com.base.business.http.HttpHelper;
 import com.selritro.busniess.sleep.bean.MusicDetailBean;
@@ -37,15 +37,15 @@ public class SleepApi {
      */
     public static void loadSleepHome(HomeCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLt());
-        HttpHelper.request(ApiUrls.SLEEP_HOME_URL, params, new HttpCallback() {
+        params.put("lt", AppConfig.getAccountInfo());
+        HttpHelper.request(ApiUrls.sleepIndexUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 SleepHomeBean sleepHome = new SleepHomeBean();
                 String errorMsg = null;
                 boolean done = false;
                 try {
-                    response = ResponseDecoder.decode(response);
+                    response = ParamEncryptor.decryptCode(response);
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
                     errorMsg = object.optString("message");
@@ -99,7 +99,7 @@ public class SleepApi {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 if (cb != null) {
                     // Transport failures show a fixed user-facing message instead of the response
                     // text.
@@ -122,14 +122,14 @@ public class SleepApi {
      */
     public static void loadMusicList(MusicListCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLt());
-        HttpHelper.request(ApiUrls.MUSIC_LIST_URL, params, new HttpCallback() {
+        params.put("lt", AppConfig.getAccountInfo());
+        HttpHelper.request(ApiUrls.musicModeUrl, params, new HttpCallback() {
 
             @Override
             public void onSuccess(String response) {
-                // Decoding happens outside any try block, so an exception from ResponseDecoder
-                // propagates out of this callback.
-                response = ResponseDecoder.decode(response);
+                // decryptCode returns "" when the body cannot be decoded, which counts as failure
+                // below.
+                response = ParamEncryptor.decryptCode(response);
                 List<MusicDetailBean> backgroundMusicList = null;
                 boolean hasError = false;
                 if (!TextUtils.isEmpty(response)) {
@@ -148,7 +148,7 @@ public class SleepApi {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 if (cb != null) {
                     cb.onFailed();
                 }
@@ -168,14 +168,14 @@ public class SleepApi {
      */
     public static void submitMusicPlay(String musicId, PlayCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLt());
+        params.put("lt", AppConfig.getAccountInfo());
         params.put("music_id", musicId);
-        HttpHelper.request(ApiUrls.MUSIC_PLAY_URL, params, new HttpCallback() {
+        HttpHelper.request(ApiUrls.musicFeeUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 boolean success = false;
                 try {
-                    response = ResponseDecoder.decode(response);
+                    response = ParamEncryptor.decryptCode(response);
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
                     String msg = object.optString("message");
@@ -195,7 +195,7 @@ public class SleepApi {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
 
             }
         });
@@ -213,11 +213,11 @@ public class SleepApi {
      */
     public static void collectBubble(SleepHomeBean.SleepBubbleBean bubble, String double_reward, boolean isStar, BubbleCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLt());
+        params.put("lt", AppConfig.getAccountInfo());
         params.put("position_type", "" + bubble.getPosition_type());
         params.put("action_type", "" + bubble.getAction_type());
         params.put("is_double", double_reward);
-        HttpHelper.request(ApiUrls.BUBBLE_COLLECT_URL, params, new HttpCallback() {
+        HttpHelper.request(ApiUrls.sleepAwardUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // Starts as "" rather than null, so onError gets an empty string when the body
@@ -225,7 +225,7 @@ public class SleepApi {
                 String errorMsg = "";
                 boolean done = false;
                 try {
-                    response = ResponseDecoder.decode(response);
+                    response = ParamEncryptor.decryptCode(response);
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
                     errorMsg = object.optString("message");
@@ -245,7 +245,7 @@ public class SleepApi {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 if (cb != null) {
                     cb.onError("");
                 }
@@ -265,14 +265,14 @@ public class SleepApi {
      */
     public static void loadSleepReport(ReportCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLt());
-        HttpHelper.request(ApiUrls.SLEEP_REPORT_URL, params, new HttpCallback() {
+        params.put("lt", AppConfig.getAccountInfo());
+        HttpHelper.request(ApiUrls.sleepReportUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 List<SleepReportBean> sleepReportList = new ArrayList<>();
                 boolean success = false;
                 try {
-                    response = ResponseDecoder.decode(response);
+                    response = ParamEncryptor.decryptCode(response);
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
                     String msg = object.optString("message");
@@ -329,7 +329,7 @@ public class SleepApi {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 if (cb != null) {
                     cb.onFailed();
                 }

@@ -1,8 +1,8 @@
 package com.selritro.busniess.sleep.api;
 
 import com.base.business.ApiUrls;
-import com.base.business.app.config.AppConfig;
-import com.base.business.codec.ResponseDecoder;
+import com.base.business.app.info.AppConfig;
+import com.base.business.sign.ParamEncryptor;
 import com.base.business.http.HttpCallback;
 import com.base.business.http.HttpHelper;
 import com.selritro.busniess.sleep.bean.MusicDetailBean;
@@ -17,8 +17,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Client calls for the sleep reward endpoints. Each response body goes through ResponseDecoder
- * before JSON parsing, and a body "code" of 0 marks success.
+ * Client calls for the sleep reward endpoints. Each response body goes through
+ * ParamEncryptor.decryptCode before JSON parsing, and a body "code" of 0 marks success.
  */
 public class SleepRewardApi {
 
@@ -73,14 +73,14 @@ public class SleepRewardApi {
      */
     public static void reportSleepStatus(boolean isStart, RewardCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLt());
+        params.put("lt", AppConfig.getAccountInfo());
         if (isStart) {
             params.put("type", "start");
         } else {
             params.put("type", "end");
         }
 
-        HttpHelper.request(ApiUrls.SLEEP_STATUS_URL, params, new HttpCallback() {
+        HttpHelper.request(ApiUrls.sleepUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 String errorMsg = null;
@@ -88,7 +88,7 @@ public class SleepRewardApi {
                 // does not also trigger onError.
                 boolean done = false;
                 try {
-                    response = ResponseDecoder.decode(response);
+                    response = ParamEncryptor.decryptCode(response);
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
                     errorMsg = object.optString("message");
@@ -112,7 +112,7 @@ public class SleepRewardApi {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 cb.onError(response);
             }
         });
@@ -124,15 +124,15 @@ public class SleepRewardApi {
      */
     public static void claimCoin(CoinCallback cb) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLt());
-        HttpHelper.request(ApiUrls.CLAIM_COIN_URL, params, new HttpCallback() {
+        params.put("lt", AppConfig.getAccountInfo());
+        HttpHelper.request(ApiUrls.sleepDoubleAwardUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 boolean done = false;
                 String errorMsg = null;
                 try {
 
-                    response = ResponseDecoder.decode(response);
+                    response = ParamEncryptor.decryptCode(response);
                     JSONObject object = new JSONObject(response);
                     int code = object.optInt("code");
                     errorMsg = object.optString("message");
@@ -151,7 +151,7 @@ public class SleepRewardApi {
             }
 
             @Override
-            public void onFailure(String response) {
+            public void onError(String response) {
                 cb.onError(response);
             }
         });

@@ -13,7 +13,7 @@ import android.widget.RemoteViews;
 
 import com.base.business.AppContext;
 import com.base.business.app.base.AppLifecycle;
-import com.base.business.app.info.DeviceInfo;
+import com.base.business.app.info.AppConfig;
 import com.base.business.utils.NotifyStateUtils;
 import com.base.business.utils.ResourceUtils;
 import com.base.business.utils.StyleUtils;
@@ -188,13 +188,13 @@ public class PermanentNotifier {
 
     // Some devices cannot show the custom layouts
     private boolean shouldUseCustomLayout() {
-        String buildModel = DeviceInfo.getModel();
+        String buildModel = AppConfig.getDeviceModel();
 
         if (excludedModel.contains(buildModel)) {
             return false;
         }
 
-        String androidVersion = DeviceInfo.getOsVersion();
+        String androidVersion = AppConfig.getOsVersion();
         // The model list applies only on OS version 5.1.1; the same models on other versions keep
         // the custom layout.
         if ("5.1.1".equals(androidVersion)) {

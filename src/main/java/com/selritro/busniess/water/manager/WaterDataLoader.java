@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.base.business.ApiUrls;
 import com.base.business.app.info.AppConfig;
-import com.base.business.codec.ResponseDecoder;
+import com.base.business.sign.ParamEncryptor;
 import com.base.business.network.RequestCallback;
 import com.base.business.network.RequestHelper;
 import com.selritro.busniess.water.bean.LuckyMoney;
@@ -33,7 +33,7 @@ public class WaterDataLoader {
         String country = com.base.business.location.LocationHelper.getInstance().getCountry();
 
         Map<String, String> param = new HashMap<>();
-        param.put("lt", AppConfig.getLoginToken());
+        param.put("lt", AppConfig.getAccountInfo());
         param.put("province", province);
         param.put("city", city);
         param.put("country", country);
@@ -43,14 +43,14 @@ public class WaterDataLoader {
             com.base.business.location.LocationHelper.getInstance().requestLocation();
         }
 
-        RequestHelper.request(ApiUrls.WATER_WEATHER, param, new RequestCallback() {
+        RequestHelper.request(ApiUrls.weatherIndexUrl, param, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 boolean isSuccess = false;
                 try {
                     // The response is decoded before parsing, so a raw body that fails to decode
                     // or parse is caught below and reported as a failure.
-                    result = ResponseDecoder.decode(result);
+                    result = ParamEncryptor.decryptCode(result);
 
                     JSONObject object = new JSONObject(result);
                     int code = object.optInt("code");
@@ -141,19 +141,19 @@ public class WaterDataLoader {
      */
     public static void doubleLuckyMoney(int isDouble, LuckyMoney luckyMoney, DoubleRewardCallback callback) {
         Map<String, String> param = new HashMap<>();
-        param.put("lt", AppConfig.getLoginToken());
+        param.put("lt", AppConfig.getAccountInfo());
         param.put("id", luckyMoney.getId());
         param.put("type", String.valueOf(luckyMoney.getType()));
         param.put("is_double", String.valueOf(isDouble));
 
-        RequestHelper.request(ApiUrls.RECEIVE_LUCKY_MONEY, param, new RequestCallback() {
+        RequestHelper.request(ApiUrls.weatherAwardUrl, param, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 boolean isSuccess = false;
                 int code = -1;
                 String msg = null;
                 try {
-                    result = ResponseDecoder.decode(result);
+                    result = ParamEncryptor.decryptCode(result);
 
                     JSONObject object = new JSONObject(result);
                     code = object.optInt("code");

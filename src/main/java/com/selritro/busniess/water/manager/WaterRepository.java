@@ -5,9 +5,10 @@ import android.text.TextUtils;
 import com.base.business.AppContext;
 import com.base.business.ApiUrls;
 import com.base.business.app.info.AppConfig;
-import com.base.business.common.util.ToastUtils;
+import com.base.business.common.utils.ToastUtils;
 import com.base.business.network.RequestCallback;
 import com.base.business.network.RequestHelper;
+import com.base.business.sign.ParamEncryptor;
 import com.base.lib.common.util.JsonUtils;
 import com.base.lib.common.util.NumberUtils;
 import com.base.lib.common.network.bean.ResopnseBean;
@@ -108,14 +109,14 @@ public class WaterRepository {
         drinkReportIdle = false;
 
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLoginToken());
+        params.put("lt", AppConfig.getAccountInfo());
         params.put("custom_drink_volume", String.valueOf(volume));
 
-        RequestHelper.request(ApiUrls.CUSTOM_DRINK, params, new RequestCallback() {
+        RequestHelper.request(ApiUrls.drinkUrl, params, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
-                    result = com.base.business.codec.ResponseDecoder.decode(result);
+                    result = ParamEncryptor.decryptCode(result);
 
                     JSONObject object = new JSONObject(result);
 
@@ -162,7 +163,7 @@ public class WaterRepository {
         rewardRequestIdle = false;
 
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLoginToken());
+        params.put("lt", AppConfig.getAccountInfo());
         params.put("type", String.valueOf(orderType));
 
         // For other types the state and isDouble arguments are ignored.
@@ -171,12 +172,12 @@ public class WaterRepository {
             params.put("is_double", String.valueOf(isDouble));
         }
 
-        RequestHelper.request(ApiUrls.DRINK_REWARD, params, new RequestCallback() {
+        RequestHelper.request(ApiUrls.awardUrl, params, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 boolean isSuccess = false;
                 try {
-                    result = com.base.business.codec.ResponseDecoder.decode(result);
+                    result = ParamEncryptor.decryptCode(result);
 
                     JSONObject object = new JSONObject(result);
                     int code = object.optInt("code");
@@ -244,15 +245,15 @@ public class WaterRepository {
 
     public void loadRewardInfo(final CoinInfoCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLoginToken());
+        params.put("lt", AppConfig.getAccountInfo());
 
         // No duplicate guard here, unlike the other requests; parse errors and network failures
         // both end without any callback.
-        RequestHelper.request(ApiUrls.COIN_INFO, params, new RequestCallback() {
+        RequestHelper.request(ApiUrls.drinkRecordDetailUrl, params, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
-                    result = com.base.business.codec.ResponseDecoder.decode(result);
+                    result = ParamEncryptor.decryptCode(result);
 
                     ResopnseBean<CoinInfo> bean = (ResopnseBean<CoinInfo>) JsonUtils.fromJson(result, new
                             TypeToken<ResopnseBean<CoinInfo>>() {
@@ -281,15 +282,15 @@ public class WaterRepository {
         homeRequestIdle = false;
 
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLoginToken());
+        params.put("lt", AppConfig.getAccountInfo());
 
         // This is the only request here passing the extra argument 3 to RequestHelper.
-        RequestHelper.request(ApiUrls.WATER_HOME, params, 3, new RequestCallback() {
+        RequestHelper.request(ApiUrls.indexUrl, params, 3, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 DrinkInfo drinkInfo = null;
                 try {
-                    result = com.base.business.codec.ResponseDecoder.decode(result);
+                    result = ParamEncryptor.decryptCode(result);
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
                     if (code == 0) {
@@ -328,14 +329,14 @@ public class WaterRepository {
 
     public void loadDrinkRecord(final DrinkRecordCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppConfig.getLoginToken());
+        params.put("lt", AppConfig.getAccountInfo());
 
-        RequestHelper.request(ApiUrls.DRINK_RECORD, params, new RequestCallback() {
+        RequestHelper.request(ApiUrls.drinkRecordUrl, params, new RequestCallback() {
             @Override
             public void onSuccess(String result) {
                 DrinkInfo drinkInfo = null;
                 try {
-                    result = com.base.business.codec.ResponseDecoder.decode(result);
+                    result = ParamEncryptor.decryptCode(result);
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.optInt("code");
                     if (code == 0) {

@@ -89,7 +89,7 @@ public class DrinkRecordCache {
      */
     private static String getRecordKey() {
         if (AppConfig.isLoggedIn()) {
-            return AppConfig.getUserId() + "key_send_drink_water_notify_record";
+            return AppConfig.getAccId() + "key_send_drink_water_notify_record";
         } else {
             return "key_send_drink_water_notify_record";
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.base.business.report.EventTracker;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.selritro.busniess.water.bean.LocalNotifyBean;
 import com.selritro.busniess.water.notify.WidgetUpdater;
 import com.selritro.common.router.RouterUtils;

@@ -8,7 +8,7 @@ import android.os.IBinder;
 import android.text.TextUtils;
 
 import com.base.business.AppContext;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.selritro.busniess.water.bean.LocalNotifyBean;
 import com.selritro.busniess.water.manager.PermanentNotifier;
 

@@ -25,7 +25,7 @@ public class RewardStyleManager {
                     StyleBean styleBean = JsonParser.fromJson(jsonText, StyleBean.class);
                     if (styleBean != null) {
                         saveRewardVideoStyle(styleBean.getRewardVideoStyle());
-                        AppPrefs.put("key_gold_dia_style", styleBean.getDiaStyle());
+                        AppPrefs.putInt("key_gold_dia_style", styleBean.getDiaStyle());
                     }
                 }
             }
@@ -41,7 +41,7 @@ public class RewardStyleManager {
     }
 
     private static void saveRewardVideoStyle(int style) {
-        AppPrefs.put("reward_video_style", style);
+        AppPrefs.putInt("reward_video_style", style);
     }
 
     private static HashMap<String, String> getConfigParams() {

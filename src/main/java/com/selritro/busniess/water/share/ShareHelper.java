@@ -73,7 +73,7 @@ public class ShareHelper {
         final Bitmap bitmap = createBitmap();
         if (bitmap == null) {
             sendResult(1);
-            ToastUtils.showToastRes(R.string.h4);
+            ToastUtils.show(R.string.h4);
             return;
         }
 
@@ -87,7 +87,7 @@ public class ShareHelper {
             @Override
             public void onFailure() {
                 sendResult(1);
-                ToastUtils.showToastRes(R.string.h4);
+                ToastUtils.show(R.string.h4);
             }
         });
     }
@@ -131,7 +131,7 @@ public class ShareHelper {
             can = true;
             if (!WxApi.getInstance(activity).isWxInstalled()) {
                 can = false;
-                ToastUtils.showToastRes(R.string.fl);
+                ToastUtils.show(R.string.fl);
             }
         }
 

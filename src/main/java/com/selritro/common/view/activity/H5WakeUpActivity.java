@@ -59,7 +59,7 @@ public class H5WakeUpActivity extends BaseActivity {
                     }
                     url = UrlUtils.appendParams(url, urlParam);
                 }
-                RouterUtils.open(context, url, mapParam);
+                RouterUtils.navigate(context, url, mapParam);
             }
         }
     }

@@ -34,7 +34,7 @@ public class ShareInstallWakeUpActivity extends BaseActivity {
             return;
         }
         String shareCodeScheme = context.getString(R.string.share_install_scheme);
-        if (shareCodeScheme.equals(scheme) && !RouterUtils.isAppRunning()) {
+        if (shareCodeScheme.equals(scheme) && !RouterUtils.isMainActivityAlive()) {
             PackageManager packageManager = context.getPackageManager();
             Intent packageIntent = packageManager.getLaunchIntentForPackage(context.getPackageName());
             context.startActivity(packageIntent);

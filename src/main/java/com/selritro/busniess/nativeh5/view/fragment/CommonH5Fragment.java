@@ -20,7 +20,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.base.business.app.observer.AppObservable;
+import com.base.business.app.manager.AppNotifier;
 import com.base.lib.common.utils.NetworkUtil;
 import com.base.lib.common.utils.ScreenUtil;
 import com.selritro.busniess.nativeh5.callback.WebChromeListener;
@@ -37,7 +37,7 @@ import java.util.Observer;
 
 /**
  * Hosts an H5 page in a CommonWebView; subclasses customise behaviour through the protected hooks,
- * and the fragment registers with AppObservable until release() removes it.
+ * and the fragment registers with AppNotifier until release() removes it.
  */
 public class CommonH5Fragment extends Fragment implements Observer {
 
@@ -93,8 +93,8 @@ public class CommonH5Fragment extends Fragment implements Observer {
             initViews();
             initExtra();
             // Registered only on first inflation; release() is the only place that unregisters, so
-            // it must be called to drop the reference held by AppObservable.
-            AppObservable.getInstance().addObserver(this);
+            // it must be called to drop the reference held by AppNotifier.
+            AppNotifier.getInstance().addObserver(this);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (null != parent) {
@@ -326,7 +326,7 @@ public class CommonH5Fragment extends Fragment implements Observer {
     }
 
     public void release() {
-        AppObservable.getInstance().deleteObserver(this);
+        AppNotifier.getInstance().deleteObserver(this);
         destroyWebView();
     }
 

@@ -106,9 +106,9 @@ public class SleepMusicAdapter extends RecyclerView.Adapter<SleepMusicAdapter.Sl
             }
 
             if (highlighted) {
-                nameText.setTextColor(ResourceUtils.getColor2(R.color.gh));
+                nameText.setTextColor(ResourceUtils.getColor(R.color.gh));
             } else {
-                nameText.setTextColor(ResourceUtils.getColor2(R.color.g8));
+                nameText.setTextColor(ResourceUtils.getColor(R.color.g8));
             }
 
             // Always sets one of the two drawables, so a recycled row switches correctly.

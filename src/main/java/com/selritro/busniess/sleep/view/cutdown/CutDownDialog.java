@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.business.utils.DimenUtils;
 import com.base.lib.common.utils.StatusBarUtils;
 import com.selritro.busniess.remindersetting.view.widget.wheelview.adapter.WheelAdapter;

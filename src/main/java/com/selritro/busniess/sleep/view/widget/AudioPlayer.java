@@ -66,7 +66,7 @@ public class AudioPlayer implements MediaPlayer.OnPreparedListener  {
             playing = true ;
         } catch (Exception e) {
             e.printStackTrace();
-            ToastUtils.showToast("");
+            ToastUtils.show("");
         }
     }
 

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.base.business.app.info.AppConfig;
-import com.base.business.common.toast.ToastUtils;
+import com.base.business.common.utils.ToastUtils;
 import com.base.business.common.view.dialog.LoadingDialog;
 import com.base.business.common.view.dialog.LoadingDialogFactory;
 import com.base.business.common.view.dialog.UnlockDialogBuilder;
@@ -110,9 +110,9 @@ public class SleepBubbleView extends LinearLayout {
         if (this.nightMode != nightMode) {
             this.nightMode = nightMode;
             if (this.nightMode) {
-                starText.setTextColor(ResourceUtils.getColor2(R.color.gf));
+                starText.setTextColor(ResourceUtils.getColor(R.color.gf));
             } else {
-                starText.setTextColor(ResourceUtils.getColor2(R.color.g9));
+                starText.setTextColor(ResourceUtils.getColor(R.color.g9));
             }
         }
     }
@@ -123,7 +123,7 @@ public class SleepBubbleView extends LinearLayout {
         // 气泡说明
         String bubbleTips;
         if (type == 2) {
-            starText.setText(ResourceUtils.getString2(R.string.hk));
+            starText.setText(ResourceUtils.getString(R.string.hk));
             bubbleTips = "";
         } else {
             if (bubbleBean == null || bubbleBean.getStar() == 0 || bubbleBean.getCoin() == 0) {
@@ -182,7 +182,7 @@ public class SleepBubbleView extends LinearLayout {
                             showCoinDialog(bubbleBean, count, value);
                         }
                     } else {
-                        ToastUtils.show(ResourceUtils.getString2(R.string.hn));
+                        ToastUtils.show(ResourceUtils.getString(R.string.hn));
                     }
                 } else {
                     // 跳转到登录页面

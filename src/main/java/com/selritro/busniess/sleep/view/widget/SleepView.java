@@ -20,18 +20,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.base.business.statistics.event.EventTracker;
-import com.base.business.app.event.AppEvent;
+import com.base.business.report.EventTracker;
+import com.base.business.app.result.AppEvent;
 import com.base.business.app.account.model.AccountInfo;
-import com.base.business.app.notify.AppNotifier;
-import com.base.business.app.config.AppConfig;
+import com.base.business.app.manager.AppNotifier;
+import com.base.business.app.info.AppConfig;
 import com.base.business.common.storage.prefs.AppPrefs;
-import com.base.business.common.toast.ToastUtils;
+import com.base.business.common.utils.ToastUtils;
 import com.base.business.common.view.dialog.UnlockDialogBuilder;
 import com.base.business.permission.PermissionManager;
 import com.base.business.permission.PermissionUtils;
 import com.base.business.utils.DimenUtils;
-import com.base.business.utils.ResUtils;
+import com.base.business.utils.ResourceUtils;
 import com.base.lib.common.utils.ActivityUtils;
 import com.base.lib.common.utils.ClickUtils;
 import com.base.lib.common.utils.StatusBarUtils;
@@ -46,9 +46,9 @@ import com.selritro.busniess.sleep.view.adapter.SleepMusicAdapter;
 import com.selritro.busniess.sleep.view.activity.SleepMusicActivity;
 import com.selritro.busniess.sleep.view.activity.SleepReportActivity;
 import com.selritro.busniess.water.manager.WaterRepository;
-import com.selritro.common.view.widget.dialog.coin.DialogCallback;
-import com.selritro.common.view.widget.dialog.coin.DialogHelper;
-import com.selritro.common.view.widget.dialog.coin.DialogInfo;
+import com.selritro.common.view.widget.goldpopup.DialogCallback;
+import com.selritro.common.view.widget.goldpopup.DialogHelper;
+import com.selritro.common.view.widget.goldpopup.DialogInfo;
 import com.selritro.shuibaobao.R;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
         layoutManager.setSmoothScrollbarEnabled(true);
         rv_musics.setLayoutManager(layoutManager);
         rv_musics.setNestedScrollingEnabled(false);
-        rv_musics.addItemDecoration(new SpaceItemDecoration(DimenUtils.dp2px(25), DimenUtils.dp2px(10)));
+        rv_musics.addItemDecoration(new SpaceItemDecoration(DimenUtils.dipToPx(25), DimenUtils.dipToPx(10)));
         mMusicAdapter = new SleepMusicAdapter(mActivity, mMusicList);
         rv_musics.setAdapter(mMusicAdapter);
 
@@ -170,8 +170,8 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
             @Override
             public void onItemClick(int position, final MusicDetailBean bean) {
                 if (!PermissionManager.getInstance().hasPermissions(mActivity)) {
-                    if (!PermissionUtils.isGranted(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE})) {
-                        AppPrefs.putValue("phone_state_permission", true);
+                    if (!PermissionUtils.hasPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE})) {
+                        AppPrefs.putBoolean("phone_state_permission", true);
                     }
                     PermissionManager.getInstance().requestPermissions(mActivity, null);
 
@@ -193,28 +193,28 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
             @Override
             public void onConfirm() {
                 trackEvent("", "1", "click");
-                DialogHelper.showRewardVideo(mActivity, new android.support.shadow.rewardvideo.c.c() {
+                DialogHelper.loadDefaultRewardVideo(mActivity, new android.support.shadow.rewardvideo.c.c() {
                     @Override
                     public void a(boolean complete) {
                         SleepDataApi.submitMusicPlay(bean.getMusicId(), new SleepDataApi.PlayCallback() {
                             @Override
                             public void onSuccess() {
-                                ToastUtils.showToast(R.string.hj);
+                                ToastUtils.show(R.string.hj);
                                 bean.setHasFee(false);
                                 mMusicAdapter.notifyDataSetChanged();
-                                AppNotifier.getInstance().notifyEvent(26);
+                                AppNotifier.getInstance().post(26);
                             }
 
                             @Override
                             public void onFailure() {
-                                ToastUtils.showToast(R.string.hi);
+                                ToastUtils.show(R.string.hi);
                             }
                         });
                     }
 
                     @Override
                     public void a(int status) {
-                        ToastUtils.showToast("");
+                        ToastUtils.show("");
                     }
                 });
             }
@@ -286,7 +286,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     private void loadData() {
         ArrayList<String> moods = AppPrefs.getStringList("polling_sleep_des_text");
         int hour = TimeUtils.getHourOfDay(System.currentTimeMillis());
-        mSleepDesc = ResUtils.getString(R.string.he);
+        mSleepDesc = ResourceUtils.getString(R.string.he);
         if (moods != null && moods.size() >= hour) {
             String desc = moods.get(hour - 1);
             if (!TextUtils.isEmpty(desc)) {
@@ -316,17 +316,17 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                     srl_content.setRefreshing(false);
                     updateUserInfo();
                     if (!TextUtils.isEmpty(msg)) {
-                        ToastUtils.showToast(msg);
+                        ToastUtils.show(msg);
                     }
                 }
             });
         } else {
             srl_content.setRefreshing(false);
-            tv_login.setText(ResUtils.getString(R.string.gs));
+            tv_login.setText(ResourceUtils.getString(R.string.gs));
             tv_login.setEnabled(true);
             iv_star_hint.setVisibility(View.GONE);
             tv_des.setText(mSleepDesc);
-            tv_status.setText(ResUtils.getString(R.string.hl));
+            tv_status.setText(ResourceUtils.getString(R.string.hl));
 
             hideBubbles();
         }
@@ -371,20 +371,20 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
         mIsNight = isNight;
 
         if (isNight) {
-            ll_top.setBackgroundColor(ResUtils.getColor(R.color.db));
-            fl_bottom.setBackgroundColor(ResUtils.getColor(R.color.db));
-            tv_login.setTextColor(ResUtils.getColor(R.color.gf));
-            tv_des.setTextColor(ResUtils.getColor(R.color.gg));
-            tv_music_list_title.setTextColor(ResUtils.getColor(R.color.gf));
+            ll_top.setBackgroundColor(ResourceUtils.getColor(R.color.db));
+            fl_bottom.setBackgroundColor(ResourceUtils.getColor(R.color.db));
+            tv_login.setTextColor(ResourceUtils.getColor(R.color.gf));
+            tv_des.setTextColor(ResourceUtils.getColor(R.color.gg));
+            tv_music_list_title.setTextColor(ResourceUtils.getColor(R.color.gf));
 
             iv_report.setImageResource(R.drawable.kf);
             iv_star_hint.setImageResource(R.drawable.ke);
         } else {
-            ll_top.setBackgroundColor(ResUtils.getColor(R.color.da));
-            fl_bottom.setBackgroundColor(ResUtils.getColor(R.color.bi));
-            tv_login.setTextColor(ResUtils.getColor(R.color.g6));
-            tv_des.setTextColor(ResUtils.getColor(R.color.g7));
-            tv_music_list_title.setTextColor(ResUtils.getColor(R.color.g6));
+            ll_top.setBackgroundColor(ResourceUtils.getColor(R.color.da));
+            fl_bottom.setBackgroundColor(ResourceUtils.getColor(R.color.bi));
+            tv_login.setTextColor(ResourceUtils.getColor(R.color.g6));
+            tv_des.setTextColor(ResourceUtils.getColor(R.color.g7));
+            tv_music_list_title.setTextColor(ResourceUtils.getColor(R.color.g6));
 
             iv_report.setImageResource(R.drawable.k_);
             iv_star_hint.setImageResource(R.drawable.k9);
@@ -412,18 +412,18 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     private void updateUserInfo() {
         if (AppConfig.isLoggedIn()) {
             AccountInfo accountInfo = AccountInfo.getInstance(mActivity);
-            String userName = ResUtils.getString(R.string.hg) + accountInfo.getName();
+            String userName = ResourceUtils.getString(R.string.hg) + accountInfo.getName();
             tv_login.setText(userName);
             tv_login.setEnabled(false);
 
             if (mSleepData != null) {
                 if (mSleepData.getSleep_status() == 2) {
-                    tv_status.setText(ResUtils.getString(R.string.hm));
+                    tv_status.setText(ResourceUtils.getString(R.string.hm));
                 } else {
-                    tv_status.setText(ResUtils.getString(R.string.hl));
+                    tv_status.setText(ResourceUtils.getString(R.string.hl));
                 }
             } else {
-                tv_status.setText(ResUtils.getString(R.string.hl));
+                tv_status.setText(ResourceUtils.getString(R.string.hl));
             }
 
             updateStarHint();
@@ -447,7 +447,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 
             if (showStar) {
                 iv_star_hint.setVisibility(View.VISIBLE);
-                tv_des.setText(ResUtils.getString(R.string.hf));
+                tv_des.setText(ResourceUtils.getString(R.string.hf));
             } else {
                 iv_star_hint.setVisibility(View.GONE);
                 tv_des.setText(mSleepDesc);
@@ -579,7 +579,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 
     private void trackEvent(String page, String btnId, String status) {
         if (!TextUtils.isEmpty(page)) {
-            EventTracker.track(page, "entry", "", "", btnId, status);
+            EventTracker.reportActEntry(page, "entry", "", "", btnId, status);
         }
     }
 
@@ -608,8 +608,8 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
             case R.id.id://点击背景
 
                 if (!PermissionManager.getInstance().hasPermissions(mActivity)) {
-                    if (!PermissionUtils.isGranted(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE})) {
-                        AppPrefs.putValue("phone_state_permission", true);
+                    if (!PermissionUtils.hasPermissions(mActivity, new String[]{Manifest.permission.READ_PHONE_STATE})) {
+                        AppPrefs.putBoolean("phone_state_permission", true);
                     }
                     PermissionManager.getInstance().requestPermissions(mActivity, null);
 
@@ -637,7 +637,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     public void update(Observable o, Object arg) {
         if (arg instanceof AppEvent) {
             AppEvent event = (AppEvent) arg;
-            switch (event.getId()) {
+            switch (event.getResultCode()) {
                 case 6:
                     loadData();
                     clearStarCache();
@@ -678,20 +678,20 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
         loadData();
         clearStarCache();
         if (!TextUtils.isEmpty(msg)) {
-            ToastUtils.showToast(msg);
+            ToastUtils.show(msg);
         } else if (coins > 0) {
             DialogInfo info = createDialogInfo(coins, WaterRepository.getInstance().getCoinCount(), WaterRepository.getInstance().getCoinValue(), 2);
-            DialogHelper.showDialog(mActivity, info, new DialogCallback() {
+            DialogHelper.showDefaultDialog(mActivity, info, new DialogCallback() {
                 @Override
-                public void onConfirm() {
-                    DialogHelper.showRewardVideo(mActivity, new android.support.shadow.rewardvideo.c.c() {
+                public void onClosed() {
+                    DialogHelper.loadDefaultRewardVideo(mActivity, new android.support.shadow.rewardvideo.c.c() {
                         @Override
                         public void a(boolean rewardState) {
                             SleepApi.claimCoin(new SleepApi.CoinCallback() {
                                 @Override
                                 public void onCoinAdded(int coin) {
-                                    info.type = 3;
-                                    DialogHelper.showDialogWithDismiss(mActivity, info, null, new DialogInterface.OnDismissListener() {
+                                    info.adType = 3;
+                                    DialogHelper.showPopSleDialog(mActivity, info, null, new DialogInterface.OnDismissListener() {
                                         @Override
                                         public void onDismiss(DialogInterface dialog) {
                                             WaterRepository.getInstance().listenMineUpdates();
@@ -701,14 +701,14 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 
                                 @Override
                                 public void onError(String msg) {
-                                    ToastUtils.showToast(TextUtils.isEmpty(msg) ? "" : msg);
+                                    ToastUtils.show(TextUtils.isEmpty(msg) ? "" : msg);
                                 }
                             });
                         }
 
                         @Override
                         public void a(int status) {
-                            ToastUtils.showToast("");
+                            ToastUtils.show("");
                         }
                     });
                 }
@@ -723,19 +723,19 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onError(String msg) {
-        ToastUtils.showToast(TextUtils.isEmpty(msg) ? "" : msg);
+        ToastUtils.show(TextUtils.isEmpty(msg) ? "" : msg);
     }
 
     private DialogInfo createDialogInfo(int coins, int coinCount, float coinToYuan, int type) {
         DialogInfo info = new DialogInfo();
         if (coins != -1)
-            info.coins = coins;
+            info.sourceId = coins;
         if (coinCount != -1)
-            info.coinCount = coinCount;
+            info.channelId = coinCount;
         if (coinToYuan != -1)
-            info.coinValue = coinToYuan;
+            info.ratio = coinToYuan;
 
-        info.type = type;
+        info.adType = type;
         return info;
     }
 

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.base.business.report.EventTracker;
 import com.base.business.app.info.AppConfig;
 import com.base.business.app.manager.AppNotifier;
-import com.base.business.common.data.prefs.AppPrefs;
+import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.business.permission.PermissionManager;
 import com.base.business.permission.PermissionUtils;
 import com.base.business.utils.DimenUtils;
@@ -217,8 +217,8 @@ public class WaterDashBoardView extends RelativeLayout implements View.OnClickLi
         this.cancelPickupTimer();
         this.cancelBtTimer();
         long now = System.currentTimeMillis();
-        AppPrefs.put("next_pickup_time", this.pickupMillis + now);
-        AppPrefs.put("next_bt_time", this.btMillis + now);
+        AppPrefs.putLong("next_pickup_time", this.pickupMillis + now);
+        AppPrefs.putLong("next_bt_time", this.btMillis + now);
     }
 
     /**
@@ -368,7 +368,7 @@ public class WaterDashBoardView extends RelativeLayout implements View.OnClickLi
             return;
         }
         // A context that is not an Activity skips the permission check and reports directly.
-        if (!(context instanceof Activity) || PermissionManager.getInstance().hasPermission((Activity) context)) {
+        if (!(context instanceof Activity) || PermissionManager.getInstance().hasPermissions((Activity) context)) {
             WaterRepository.getInstance().reportCustomDrink(addAmount, new WaterRepository.CustomDrinkCallback() {
                 @Override
                 public void onSuccess(int goldCoins) {
@@ -418,7 +418,7 @@ public class WaterDashBoardView extends RelativeLayout implements View.OnClickLi
                             PunchCardDialog mPunchCardDialog = new PunchCardDialog(context, R.style.h4);
                             mPunchCardDialog.setSource("from_daka");
                             mPunchCardDialog.show();
-                            AppPrefs.put("key_daka_success_last_show_date", System.currentTimeMillis());
+                            AppPrefs.putLong("key_daka_success_last_show_date", System.currentTimeMillis());
                         }
                     }
 
@@ -433,10 +433,10 @@ public class WaterDashBoardView extends RelativeLayout implements View.OnClickLi
             if (context instanceof Activity) {
                 // The flag is recorded only when phone state permission is missing before the
                 // request.
-                if (!PermissionUtils.checkPermissions(((Activity) context), new String[]{Manifest.permission.READ_PHONE_STATE})) {
+                if (!PermissionUtils.hasPermissions(((Activity) context), new String[]{Manifest.permission.READ_PHONE_STATE})) {
                     AppPrefs.putBoolean("phone_state_permission", true);
                 }
-                PermissionManager.getInstance().requestPermission((Activity) context, null);
+                PermissionManager.getInstance().requestPermissions((Activity) context, null);
             }
         }
     }

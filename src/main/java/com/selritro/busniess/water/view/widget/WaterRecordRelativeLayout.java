@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.base.business.report.EventTracker;
 import com.base.business.app.manager.AppNotifier;
-import com.base.business.common.ui.ToastUtils;
+import com.base.business.common.utils.ToastUtils;
 import com.base.business.utils.DimenUtils;
 import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.water.bean.DrinkInfo;
@@ -193,10 +193,10 @@ public class WaterRecordRelativeLayout extends RelativeLayout {
             case 1:
                 return true;
             case 2:
-                ToastUtils.showToast("达标后可领取");
+                ToastUtils.show("达标后可领取");
                 break;
             case 3:
-                ToastUtils.showToastRes(R.string.dh);
+                ToastUtils.show(R.string.dh);
                 break;
         }
         return false;

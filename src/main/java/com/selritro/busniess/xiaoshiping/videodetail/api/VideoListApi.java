@@ -21,7 +21,7 @@ public class VideoListApi {
         params.put("startcol", startCol);
         // Wraps the caller's callback so a null callback is allowed and the request still goes out
         // with the result dropped.
-        HttpHelper.fetch(ApiUrls.VIDEO_LIST, params, new HttpCallback() {
+        HttpHelper.fetch(ApiUrls.generalVideoUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (callback != null) callback.onSuccess(response);

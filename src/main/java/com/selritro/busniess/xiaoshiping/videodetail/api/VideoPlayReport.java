@@ -56,7 +56,7 @@ public class VideoPlayReport {
         param.put("ispush", videoEntity.getIspush());                   //是否推送
         // Sent with an extra argument of 3 unlike the exposure report; both callbacks are empty,
         // so a failed play log is neither retried here nor surfaced.
-        HttpHelper.send(ApiUrls.VIDEO_PLAY_LOG, param, 3, new HttpCallback() {
+        HttpHelper.send(ApiUrls.newsDataUrl, param, 3, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
 

@@ -1,6 +1,6 @@
 package com.selritro.busniess.xiaoshiping.videodetail.tracker;
 
-import com.base.business.app.config.AppConfig;
+import com.base.business.app.info.AppConfig;
 import com.base.lib.common.utils.HashUtils;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 

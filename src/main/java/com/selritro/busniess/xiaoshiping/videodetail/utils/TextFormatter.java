@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.base.business.utils.ResUtils;
+import com.base.business.utils.ResourceUtils;
 import com.base.lib.common.util.NumberUtils;
 import com.selritro.shuibaobao.R;
 
@@ -26,7 +26,7 @@ public class TextFormatter {
             // From 10,000,000 the unit is the hw string resource, e.g. 25,000,000 becomes "2.5 "
             // plus that unit.
             if (with >= 10000000) {
-                mCounts = format.format(with / 10000000) + " " + ResUtils.getString(R.string.hw);
+                mCounts = format.format(with / 10000000) + " " + ResourceUtils.getString(R.string.hw);
             } else if (with < 10000000 && with > 10000) {
                 mCounts = format.format(with / 10000) + " w";
             } else {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.base.business.ApiUrls;
-import com.base.business.net.HttpClient;
-import com.base.business.net.ResponseCallback;
+import com.base.business.http.HttpCallback;
+import com.base.business.http.HttpClient;
 import com.google.gson.Gson;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.utils.VideoEntityParser;
@@ -43,7 +43,7 @@ public class VideoListRepository {
         params.put("entryinfo", "zdd_shortvideo_entry");
         // pageNum is never advanced here, so every request sends the same pgnum.
         params.put("pgnum", pageNum + "");
-        HttpClient.sendParams(ApiUrls.SMALL_VIDEO_LIST, params, new ResponseCallback() {
+        HttpClient.post(ApiUrls.generalFlowVideoUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 boolean success = false;
@@ -71,7 +71,7 @@ public class VideoListRepository {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 if (callback != null) callback.onLoadFailed();
             }
         });
@@ -103,7 +103,7 @@ public class VideoListRepository {
                 subscriber.onCompleted();
             }
         })
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SmallVideoBean>() {
                     @Override

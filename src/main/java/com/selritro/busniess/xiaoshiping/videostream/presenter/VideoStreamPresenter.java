@@ -2,7 +2,7 @@ package com.selritro.busniess.xiaoshiping.videostream.presenter;
 
 import android.content.Context;
 
-import com.base.business.utils.StringUtils;
+import com.base.business.utils.ResourceUtils;
 import com.base.lib.common.utils.MainHandler;
 import com.base.lib.common.utils.NetworkUtils;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
@@ -124,7 +124,7 @@ public class VideoStreamPresenter {
             // offline.
             if (hasData) {
                 if (!NetworkUtils.isNetworkConnected(context)) {
-                    VideoStreamPresenter.this.view.showError(StringUtils.getString(R.string.ce));
+                    VideoStreamPresenter.this.view.showError(ResourceUtils.getString(R.string.ce));
                 }
             }
         }

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.base.business.AppContext;
 import com.base.business.ApiUrls;
-import com.base.business.app.config.AppConfig;
-import com.base.business.net.HttpClient;
-import com.base.business.net.ResponseCallback;
+import com.base.business.app.info.AppConfig;
+import com.base.business.http.HttpCallback;
+import com.base.business.http.HttpClient;
 import com.base.lib.common.utils.NetworkUtils;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 
@@ -171,7 +171,7 @@ public class ShowReporter {
             jsonObject.put("show", ShowReporter.buildShowArray());
             // On failure or non-zero status nothing is removed, so the same items are resent on
             // the next trigger.
-            HttpClient.sendJson(ApiUrls.SMALL_VIDEO_SHOW_REPORT, jsonObject.toString(), 1, new ResponseCallback() {
+            HttpClient.postGzipBody(ApiUrls.enterScreenUrl, jsonObject.toString(), 1, new HttpCallback() {
                 @Override
                 public void onSuccess(String result) {
                     // Cleared before parsing so an exception in the response still allows later
@@ -189,7 +189,7 @@ public class ShowReporter {
                 }
 
                 @Override
-                public void onFailure(String error) {
+                public void onError(String error) {
                     reporting = false;
                 }
             });

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.base.business.report.EventTracker;
-import com.base.business.utils.DensityUtils;
+import com.base.business.utils.DimenUtils;
 import com.base.lib.common.utils.ClickUtils;
 import com.selritro.busniess.nativeh5.helper.NavigationHelper;
 import com.selritro.shuibaobao.R;
@@ -65,8 +65,8 @@ public class PunchCardDialog extends Dialog implements View.OnClickListener {
         dialogWindow.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
         // Fixed 300 x 350 dp window, converted to pixels for the current density.
-        layoutParams.width = DensityUtils.dp2px(300);
-        layoutParams.height = DensityUtils.dp2px(350);
+        layoutParams.width = DimenUtils.dipToPx(300);
+        layoutParams.height = DimenUtils.dipToPx(350);
         dialogWindow.setAttributes(layoutParams);
     }
 

@@ -172,7 +172,7 @@ public class DialogHelper {
                         host.onTaskReady(item);
                     }
                     @Override public void a(int status) {
-                        ToastUtils.showToast("");
+                        ToastUtils.show("");
                     }
                 });
             }

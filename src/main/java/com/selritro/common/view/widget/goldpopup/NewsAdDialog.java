@@ -104,7 +104,7 @@ public abstract class NewsAdDialog extends Dialog {
                                     });
                                 }
                             };
-                            entity.adsObject.a(textView, listener);
+                            entity.adsObject.startDownload(textView, listener);
                         }
                     }
                 }
@@ -117,7 +117,7 @@ public abstract class NewsAdDialog extends Dialog {
             try {
                 if (android.support.shadow.utils.a.m(entity)) {
                     if (listener != null && textView != null)
-                        entity.adsObject.b(textView, listener);
+                        entity.adsObject.removeDownloadListener(textView, listener);
                 }
             } catch (Exception e) {
             }
@@ -314,7 +314,7 @@ public abstract class NewsAdDialog extends Dialog {
             clickArea.setVisibility(View.VISIBLE);
             newsEntity = entity;
             titleText.setText(entity.getTopic());
-            closeView.a(3);
+            closeView.startCountdown(3);
             entity.increaseExposureCount();
             entity.setDialogStyle(getDialogStyle());
             android.support.shadow.utils.a.a(adImage, entity, true);

@@ -143,7 +143,7 @@ public class SignInAdDialog extends Dialog {
             labelView.setVisibility(View.VISIBLE);
             titleText.setVisibility(View.VISIBLE);
             image.setVisibility(View.VISIBLE);
-            closeView.a(3);
+            closeView.startCountdown(3);
 
             android.support.shadow.utils.a.a(adLogoView, item, true);
         }

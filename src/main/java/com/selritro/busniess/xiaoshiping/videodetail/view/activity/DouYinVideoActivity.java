@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.base.business.app.base.BaseActivity;
-import com.base.business.app.event.AppEvent;
-import com.base.business.app.notifier.AppNotifier;
+import com.base.business.app.result.AppEvent;
+import com.base.business.app.manager.AppNotifier;
 import com.base.business.common.utils.ToastUtils;
 import com.base.lib.common.utils.NetworkUtils;
 import com.selritro.busniess.polling.status.PollingStatus;
@@ -359,7 +359,7 @@ public class DouYinVideoActivity extends BaseActivity
             dragLayout.setSettleViewHeight(0);
             dragLayout.setSettleViewWidth(0);
         } else {
-            AppNotifier.getInstance().notifyEvent(
+            AppNotifier.getInstance().post(
                     10, position);
         }
     }
@@ -454,7 +454,7 @@ public class DouYinVideoActivity extends BaseActivity
     public void update(Observable o, Object arg) {
         if (arg != null && arg instanceof AppEvent) {
             AppEvent appEvent = (AppEvent) arg;
-            int eventCode = appEvent.getCode();
+            int eventCode = appEvent.getResultCode();
 
             // For event 7, network type 0 shows a toast. Otherwise playback resumes if ready, and
             // a tip appears first when the type is 2.

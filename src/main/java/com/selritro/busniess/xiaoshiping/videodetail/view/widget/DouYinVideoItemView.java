@@ -19,17 +19,20 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.business.StatConstants;
+import com.base.business.ApiUrls;
 import com.base.business.common.utils.ToastUtils;
-import com.base.business.utils.DensityUtils;
+import com.base.business.utils.DimenUtils;
 import com.base.business.utils.ResourceUtils;
 import com.base.lib.common.image.ImageLoader;
 import com.base.lib.common.utils.ClickUtils;
 import com.base.lib.common.utils.NetUtil;
 import com.base.lib.common.utils.NumberUtils;
 import com.base.lib.common.utils.ScreenUtils;
-import com.bumptech.glide.request.b.g;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.VideoTrackInfo;
@@ -351,14 +354,14 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
                 // image loads straight into the cover at its own size.
                 if (mediaWidth > 0 && mediaHeight > 0) {
                     ImageLoader.load(activity, imgjsBean.getSrc(), R.drawable.a9,
-                            new g<Bitmap>(mediaWidth, mediaHeight) {
+                            new SimpleTarget<Bitmap>(mediaWidth, mediaHeight) {
                                 @Override
-                                public void c(Drawable drawable) {
+                                public void onLoadStarted(Drawable drawable) {
                                     coverImage.setImageDrawable(drawable);
                                 }
 
                                 @Override
-                                public void a(Bitmap resource, final com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+                                public void onResourceReady(Bitmap resource, final GlideAnimation<? super Bitmap> glideAnimation) {
                                     coverImage.setImageBitmap(resource);
                                 }
                             });
@@ -622,7 +625,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         likeCountText.setText(TextFormatter.formatCount(videoEntity.getZan()));
         // Like and unlike events are reported on every toggle, including toggles from the love
         // gesture.
-        VideoEventReport.reportExpose(liked ? StatConstants.LIKE : StatConstants.UNLIKE, videoEntity, controller);
+        VideoEventReport.reportExpose(liked ? ApiUrls.newsPraiseUrl : ApiUrls.newsCancelUrl, videoEntity, controller);
     }
 
     private android.support.shadow.vast.b vastCallback = new android.support.shadow.vast.b() {
@@ -728,20 +731,20 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         return super.dispatchTouchEvent(ev);
     }
 
-    private com.bumptech.glide.request.c glideListener = new com.bumptech.glide.request.c() {
+    private RequestListener glideListener = new RequestListener() {
         @Override
-        public boolean a(Exception exception, Object model, j target, boolean isFirstResource) {
+        public boolean onException(Exception exception, Object model, Target target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean a(Object resource, Object model, j target, boolean isFromMemoryCache, boolean isFirstResource) {
-            if (resource != null && resource instanceof com.bumptech.glide.load.resource.a.b && videoEntity.isVastAd()) {
+        public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+            if (resource != null && resource instanceof GlideDrawable && videoEntity.isVastAd()) {
                 // Setting adLoaded here stops the offline toast in onShow from appearing once the
                 // image has arrived.
                 adLoaded = true;
                 VastAd vastAd = (VastAd) videoEntity.getExtra();
-                com.bumptech.glide.load.resource.a.b glideDrawable = (com.bumptech.glide.load.resource.a.b) resource;
+                GlideDrawable glideDrawable = (GlideDrawable) resource;
                 int width = glideDrawable.getIntrinsicWidth();
                 int height = glideDrawable.getIntrinsicHeight();
 
@@ -783,7 +786,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
 
                     int logoHeight = glideDrawable.getIntrinsicHeight();
                     int statusBarHeight = (ScreenUtils.getScreenHeight(activity) - logoHeight) / 2;
-                    int margin = DensityUtils.dp2px(5);
+                    int margin = DimenUtils.dipToPx(5);
                     // The ad label sits at the top right, offset by the same half gap plus 5dp.
                     params.setMargins(0, statusBarHeight+margin, margin, 0);
                     adLabelText.setLayoutParams(params);

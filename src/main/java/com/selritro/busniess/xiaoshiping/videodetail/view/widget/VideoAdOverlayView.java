@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.business.common.toast.ToastUtils;
+import com.base.business.common.utils.ToastUtils;
 import com.base.business.utils.DimenUtils;
 import com.base.business.utils.ResourceUtils;
 import com.base.lib.common.utils.ClickUtils;
@@ -518,7 +518,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
         if (tipContainer.getVisibility() == View.VISIBLE) return;
         tipContainer.setVisibility(View.VISIBLE);
         // Height grows from 0 to 35dp, applied through layout params on each frame.
-        ValueAnimator panelAni = ValueAnimator.ofInt(0, DimenUtils.dp2px(35));
+        ValueAnimator panelAni = ValueAnimator.ofInt(0, DimenUtils.dipToPx(35));
         panelAni.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {

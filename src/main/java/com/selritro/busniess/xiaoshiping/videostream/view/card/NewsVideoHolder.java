@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.image.ImageLoader;
 import com.base.lib.common.utils.DrawableUtils;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
@@ -227,7 +227,7 @@ public class NewsVideoHolder extends BaseVideoCardHolder implements CacheChecker
         final boolean tallImageRef = tallImage;
 
         // 图片处理
-        i.b(context).a(imageUrl).a(R.drawable.be).b(R.drawable.be).a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(context).load(imageUrl).placeholder(R.drawable.be).error(R.drawable.be).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                 if (glideDrawable != null) {
@@ -278,7 +278,7 @@ public class NewsVideoHolder extends BaseVideoCardHolder implements CacheChecker
             public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                 return false;
             }
-        }).a(imageView);
+        }).into(imageView);
     }
 
     /**
@@ -322,11 +322,11 @@ public class NewsVideoHolder extends BaseVideoCardHolder implements CacheChecker
         imageView.setLayoutParams(layoutParams);
 
         final boolean tallImageRef = tallImage;
-        i.b(context)
-                .a(imageUrl)
-                .a(R.drawable.be)
-                .a(ImageLoader.getSignature(imageUrl))
-                .a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(context)
+                .load(imageUrl)
+                .placeholder(R.drawable.be)
+                .signature(ImageLoader.getSignature(imageUrl))
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
                     public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         int imgW = glideDrawable.getIntrinsicWidth();
@@ -347,7 +347,7 @@ public class NewsVideoHolder extends BaseVideoCardHolder implements CacheChecker
                     public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean isFirstResource) {
                         return false;
                     }
-                }).a(imageView);
+                }).into(imageView);
     }
 
     /**

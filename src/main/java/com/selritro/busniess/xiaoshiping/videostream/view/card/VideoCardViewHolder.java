@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.base.business.common.util.ToastUtils;
+import com.base.business.common.utils.ToastUtils;
 import com.base.lib.common.image.ImageLoader;
 import com.base.lib.common.util.ClickUtils;
 import com.base.lib.common.util.NetworkUtils;

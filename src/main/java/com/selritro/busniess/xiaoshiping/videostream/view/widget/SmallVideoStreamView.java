@@ -13,8 +13,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.base.business.app.event.AppEvent;
-import com.base.business.app.observer.AppNotifier;
+import com.base.business.app.result.AppEvent;
+import com.base.business.app.manager.AppNotifier;
 import com.base.business.utils.DimenUtils;
 import com.base.business.utils.ResourceUtils;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
@@ -141,7 +141,7 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new GridSpaceDecoration(2, DimenUtils.dp2px(1)));
+        recyclerView.addItemDecoration(new GridSpaceDecoration(2, DimenUtils.dipToPx(1)));
         recyclerView.setLoadingListener(refreshListener);
         recyclerView.addOnScrollListener(scrollListener);
         // Load more fires when three items remain before the end of the list.
@@ -324,7 +324,7 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
                             // After the scroll by offset, the item's top is expected at y minus
                             // offset; that location is broadcast as event 9.
                             location[1] -= offset;
-                            AppNotifier.getInstance().notifyEvent(9, location);
+                            AppNotifier.getInstance().post(9, location);
                         }
                     }
                 }
@@ -350,7 +350,7 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
             AppEvent event = (AppEvent) data;
             // Event 10 carries the index, within the saved positions, of the item to scroll back
             // to.
-            if (event.getType() == 10) {
+            if (event.getResultCode() == 10) {
                 Object info = event.getData();
                 if (info instanceof Integer) {
                     scrollToSavedItem(((Integer) info).intValue());

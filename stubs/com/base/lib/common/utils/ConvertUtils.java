@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the in-house common library's utils.ConvertUtils (the library is not in the tree
+ * and no registry serves it): string to int without throwing.
+ */
+package com.base.lib.common.utils;
+
+public class ConvertUtils {
+
+    /**
+     * The int in text, or 0.
+     */
+    public static int toInt(String text) {
+        return NumberUtils.toInt(text);
+    }
+}
