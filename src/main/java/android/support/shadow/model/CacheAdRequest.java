@@ -131,7 +131,7 @@ public class CacheAdRequest extends SimpleAdRequestTask {
         }
         InformationEntity info = null;
         List<NewsEntity> newsEntityList = null;
-        if (response != null && response.c()) {
+        if (response != null && response.isSuccessful()) {
             info = response.body();
             if (info != null) {
                 NewsProcessor.getInstance(SdkUtils.getContext()).processInfo(info);

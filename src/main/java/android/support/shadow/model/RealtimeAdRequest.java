@@ -134,7 +134,7 @@ public class RealtimeAdRequest extends SimpleAdRequestTask {
         }
         InformationEntity info = null;
         List<NewsEntity> newsEntityList = null;
-        if (response != null && response.c()) {
+        if (response != null && response.isSuccessful()) {
             info = response.body();
             if (info != null) {
                 NewsProcessor.getInstance(SdkUtils.getContext()).processInfo(info);
