@@ -1,13 +1,13 @@
 package com.base.business.http;
 
 import com.base.business.common.storage.prefs.AppPrefs;
+import com.selritro.Await;
 import com.selritro.busniess.bodyinfo.net.BodyInfoApi;
 import com.selritro.busniess.water.share.RewardStyleManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -20,21 +20,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class BackendTest {
 
-    /** Runs the main looper, where Retrofit delivers answers, until done holds or 10 s pass. */
-    public static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void styleRequestGoesOutAndItsDecodedAnswerIsSaved() throws Exception {
         BackendServer.start();
         RewardStyleManager.fetchStyle();
-        await(() -> AppPrefs.getInt("key_gold_dia_style", 0) != 0);
+        Await.until(() -> AppPrefs.getInt("key_gold_dia_style", 0) != 0);
         int style = AppPrefs.getInt("key_gold_dia_style", 0);
         assertTrue("style " + style, style >= 2 && style <= 8);
     }
@@ -54,7 +44,7 @@ public class BackendTest {
                 result.set("failure");
             }
         });
-        await(() -> result.get() != null);
+        Await.until(() -> result.get() != null);
         assertEquals("failure", result.get());
     }
 }
