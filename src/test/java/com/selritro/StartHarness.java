@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selritro.shuibaobao.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,13 +40,31 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartHarness {
 
+    private static final int[] TABS = {R.id.tab_water, R.id.tab_look, R.id.tab_sleep, R.id.tab_habit,
+            R.id.tab_make_money};
+
     @Test
     public void start() throws Exception {
-        for (Activity activity : launch()) {
-            System.out.println("== " + activity.getClass().getName());
-            for (String text : texts(activity.getWindow().getDecorView())) {
-                System.out.println("   " + text);
-            }
+        List<Activity> reached = launch();
+        for (Activity activity : reached) {
+            print(activity.getClass().getName(), activity);
+        }
+        // Walks the main screen's tabs as a user taps them.
+        Activity main = reached.get(reached.size() - 1);
+        for (int tab : TABS) {
+            View tabView = main.findViewById(tab);
+            tabView.performClick();
+            ShadowLooper.idleMainLooper();
+            String name = main.getResources().getResourceEntryName(tab);
+            print(main.getClass().getSimpleName() + " / " + ((TextView) tabView).getText(), main);
+            screenshot(main, main.getClass().getSimpleName() + "-" + name);
+        }
+    }
+
+    private static void print(String title, Activity activity) {
+        System.out.println("== " + title);
+        for (String text : texts(activity.getWindow().getDecorView())) {
+            System.out.println("   " + text);
         }
     }
 
@@ -61,7 +81,7 @@ public class StartHarness {
             ShadowLooper.idleMainLooper();
             reached.add(activity);
             if (!activity.isFinishing()) {
-                screenshot(activity, reached.size());
+                screenshot(activity, String.format("%02d-%s", reached.size(), activity.getClass().getSimpleName()));
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
@@ -86,13 +106,13 @@ public class StartHarness {
         return texts;
     }
 
-    private static void screenshot(Activity activity, int index) throws IOException {
+    private static void screenshot(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", index, activity.getClass().getSimpleName()));
+        File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
