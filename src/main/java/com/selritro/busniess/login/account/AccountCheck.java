@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * <pre>
  *   1) queryAccountStatus(accountName, userType) 请求后端判断账号是否存在；
  *   2) 若存在，弹出提示对话框；
- *   3) 调用方通过 LoginFlowCallback 接收 onPass / onCancel / onConflict 回调，
+ *   3) 调用方通过 LoginFlowCallback 接收 onPass / onCancel / onConflict / onError 回调，
  *      决定后续走哪条登录流程或终止。
  * </pre>
  */
@@ -41,6 +41,9 @@ public class AccountCheck {
 
         /** 账号已存在且在弹框中确认时回调，由调用方处理后续流程。 */
         void onConflict();
+
+        /** 检测请求失败（网络错误或返回异常），登录终止。 */
+        void onError();
     }
 
     /**
@@ -87,6 +90,13 @@ public class AccountCheck {
                 }
 
             }
+
+            @Override
+            public void onQueryFailed() {
+                if (callback != null) {
+                    callback.onError();
+                }
+            }
         });
     }
 
@@ -110,6 +120,7 @@ public class AccountCheck {
                                 } else {
                                     callback.onAccountNotFound();
                                 }
+                                return;
                             }
                         }
                     } catch (JSONException e) {
@@ -117,10 +128,12 @@ public class AccountCheck {
                     }
 
                 }
+                callback.onQueryFailed();
             }
 
             @Override
             public void onError(String throwable) {
+                callback.onQueryFailed();
             }
         });
     }
@@ -131,5 +144,8 @@ public class AccountCheck {
 
         /** 账号已存在时回调。 */
         void onAccountFound();
+
+        /** 请求失败或返回无法判定时回调。 */
+        void onQueryFailed();
     }
 }

@@ -79,6 +79,11 @@ public class LoginManager {
                         // 用户取消：以错误码 -4 回调上层。
                         listener.onLoginError(info.getPlatform(), -4, null);
                     }
+
+                    @Override
+                    public void onError() {
+                        listener.onLoginError(info.getPlatform(), -1, null);
+                    }
                 });
             } else {
                 ThirdPartyRegister thirdPartyRegister = new ThirdPartyRegister(activity);

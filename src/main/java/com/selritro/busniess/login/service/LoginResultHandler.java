@@ -82,6 +82,7 @@ public class LoginResultHandler {
         accountInfo.setAccid(userinfoBean.getAccid());
         accountInfo.setMid(userinfoBean.getMid());
         accountInfo.setMobile(userinfoBean.getMobile());
+        accountInfo.setVip("1".equals(userinfoBean.getVip()));
 
         // have_invited 为 "1" 时标记已邀请，并清除本地保存的安装邀请信息。
         if ("1".equals(data.getHave_invited())) {

@@ -95,8 +95,8 @@ public class PhoneLogin extends LoginResultHandler {
                     LoginResponseInfo responseInfo = JsonParser.fromJson(json, LoginResponseInfo.class);
                     if (responseInfo != null) {
                         if ("0".equals(responseInfo.getCode())) {
+                            handleLoginResponse(responseInfo, 1);
                             if (listener != null) {
-                                handleLoginResponse(responseInfo, 1);
                                 listener.onVerified();
                             }
                         } else if (listener != null) {
@@ -129,10 +129,10 @@ public class PhoneLogin extends LoginResultHandler {
                     LoginResponseInfo responseInfo = JsonParser.fromJson(result, LoginResponseInfo.class);
                     if (responseInfo != null) {
                         if ("0".equals(responseInfo.getCode())) {
+                            AppEvent resultEvent = new AppEvent();
+                            resultEvent.setResultCode(12);
+                            applyLoginResult(context, responseInfo, loginType, resultEvent);
                             if (listener != null) {
-                                AppEvent resultEvent = new AppEvent();
-                                resultEvent.setResultCode(12);
-                                applyLoginResult(context, responseInfo, loginType, resultEvent);
                                 listener.onVerified();
                             }
                         } else if (listener != null) {

@@ -51,8 +51,8 @@ public class ThirdPartyLogin extends LoginResultHandler {
                     LoginResponseInfo responseInfo = JsonParser.fromJson(json, LoginResponseInfo.class);
                     if (responseInfo != null) {
                         if ("0".equals(responseInfo.getCode())) {
+                            handleLoginResponse(responseInfo, loginInfo.getPlatform());
                             if (listener != null) {
-                                handleLoginResponse(responseInfo, loginInfo.getPlatform());
                                 listener.onLoginSuccess((LoginInfo) null);
                             }
                         } else {

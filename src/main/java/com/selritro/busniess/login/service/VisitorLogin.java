@@ -67,6 +67,8 @@ public class VisitorLogin extends LoginResultHandler {
                     releaseMain();
                 }
             });
+        } else {
+            releaseMain();
         }
     }
 

@@ -14,6 +14,7 @@ public class LoginInfo implements Serializable {
 	private int platform;
 	private String regDate;
 	private String unionid;
+	private Oauth2AccessToken oauthToken;
 
 	public String getNickname() {
 		return nickname;
@@ -65,5 +66,17 @@ public class LoginInfo implements Serializable {
 
 	public void setUnionid(String unionid) {
 		this.unionid = unionid;
+	}
+
+	public void setOauthToken(Oauth2AccessToken oauthToken) {
+		this.oauthToken = oauthToken;
+	}
+
+	/**
+	 * The platform's user id (WeChat: openid), the one the OAuth token was issued for; null
+	 * without a token.
+	 */
+	public String getOpenId() {
+		return oauthToken == null ? null : oauthToken.getUid();
 	}
 }

@@ -220,6 +220,13 @@ public class AccountManager {
 		return accountInfo.isHaveInvited();
 	}
 
+	public boolean isVip() {
+		if (!isLoggedIn()) {
+			return false;
+		}
+		return accountInfo.isVip();
+	}
+
 	/**
 	 * Ignored when logged out. Changes memory only; the flag is saved on the next updateAccount.
 	 */

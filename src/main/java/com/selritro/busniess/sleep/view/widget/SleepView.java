@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.base.business.report.EventTracker;
 import com.base.business.app.result.AppEvent;
-import com.base.business.app.account.model.AccountInfo;
+import com.base.business.app.account.manager.AccountManager;
 import com.base.business.app.manager.AppNotifier;
 import com.base.business.app.info.AppConfig;
 import com.base.business.common.storage.prefs.AppPrefs;
@@ -411,8 +411,8 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 
     private void updateUserInfo() {
         if (AppConfig.isLoggedIn()) {
-            AccountInfo accountInfo = AccountInfo.getInstance(mActivity);
-            String userName = ResourceUtils.getString(R.string.hg) + accountInfo.getName();
+            AccountManager accountInfo = AccountManager.getInstance(mActivity);
+            String userName = ResourceUtils.getString(R.string.hg) + accountInfo.getNickname();
             tv_login.setText(userName);
             tv_login.setEnabled(false);
 
