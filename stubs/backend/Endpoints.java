@@ -23,6 +23,7 @@ class Endpoints {
     private static final String[] BODY_FIELDS = {"sex", "age", "height", "weight", "rhythm", "drink_target"};
 
     static void register() {
+        PollingEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"
@@ -64,11 +65,11 @@ class Endpoints {
         });
 
         // PushEventHandler.reportToken: replaces the user's push token; token_old must be the one
-        // held (none on the first report).
+        // held, unless this is an install's first report (token_old "null").
         BackendServer.route("/task/clientid_report/index", params -> {
             String held = pushTokens.get(params.get("lt"));
             String old = params.get("token_old");
-            if (held != null && !held.equals(old)) {
+            if (held != null && !"null".equals(old) && !held.equals(old)) {
                 return BackendServer.encoded("1", "token_old does not match");
             }
             pushTokens.put(params.get("lt"), params.get("token_new"));

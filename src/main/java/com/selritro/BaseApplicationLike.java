@@ -7,9 +7,14 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.os.Build;
 
+import com.base.business.app.base.AppLifecycle;
+import com.base.business.statistics.AlbumCounter;
+import com.base.business.statistics.StatisticsListenerHolder;
 import com.base.business.utils.ProcessUtils;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.agconnect.config.LazyInputStream;
+import com.selritro.busniess.push.PushManager;
+import com.selritro.common.helper.CrashReportInitializer;
 import com.selritro.common.init.AppInitializer;
 import com.tencent.tinker.entry.DefaultApplicationLike;
 
@@ -40,6 +45,10 @@ public class BaseApplicationLike extends DefaultApplicationLike {
             return;
         }
         AppInitializer.initApp(application);
+        CrashReportInitializer.initCrashReport(application);
+        PushManager.getInstance().init(context);
+        AppLifecycle.register(application, StatisticsListenerHolder.listener);
+        AlbumCounter.countAlbumImages();
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)

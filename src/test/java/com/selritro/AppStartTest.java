@@ -31,7 +31,9 @@ public class AppStartTest {
         assertTrue(reached.get(0).isFinishing());
         Activity main = reached.get(reached.size() - 1);
         assertEquals(MainActivity.class, main.getClass());
-        assertEquals(java.util.Arrays.asList("喝水", "看看", "睡觉", "习惯", "赚钱"),
-                StartHarness.texts(main.getWindow().getDecorView()));
+        // water and make money always show; look, sleep and habit follow the polling config
+        List<String> tabs = StartHarness.texts(main.getWindow().getDecorView());
+        assertEquals("喝水", tabs.get(0));
+        assertEquals("赚钱", tabs.get(tabs.size() - 1));
     }
 }

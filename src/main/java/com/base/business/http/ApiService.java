@@ -57,18 +57,18 @@ public interface ApiService {
     @POST
     Observable<Response<String>> submitLoginInfo(
             @Url String url,
-            @Field("imei") String imei,
-            @Field("os") String os,
-            @Field("ttaccid") String ttaccid,
-            @Field("apptypeid") String apptypeid,
-            @Field("version") String version,
             @Field("appqid") String appqid,
-            @Field("position") String position,
-            @Field("province") String province,
+            @Field("apptypeid") String apptypeid,
+            @Field("ttaccid") String ttaccid,
+            @Field("deviceid") String deviceid,
+            @Field("imei") String imei,
+            @Field("version") String version,
+            @Field("osversion") String osversion,
+            @Field("os") String os,
             @Field("haslogin") String haslogin,
-            @Field("basestation") String basestation,
-            @Field("lat") String latitude,
-            @Field("lng") String longitude
+            @Field("vendor") String vendor,
+            @Field("model") String model,
+            @Field("network") String network
     );
 
     /**
@@ -78,16 +78,16 @@ public interface ApiService {
     @POST
     Observable<Response<String>> submitDeviceInfo(
             @Url String url,
-            @Field("os") String os,
             @Field("apptypeid") String apptypeid,
-            @Field("appqid") String appqid,
+            @Field("deviceid") String deviceid,
             @Field("version") String version,
-            @Field("position") String position,
             @Field("imei") String imei,
-            @Field("province") String province,
+            @Field("osversion") String osversion,
+            @Field("appqid") String appqid,
+            @Field("os") String os,
             @Field("isflagship") String isflagship,
-            @Field("basestation") String basestation,
-            @Field("lat") String latitude,
-            @Field("lng") String longitude
+            @Field("vendor") String vendor,
+            @Field("model") String model,
+            @Field("network") String network
     );
 }

@@ -1,6 +1,6 @@
 package com.base.business.statistics;
 
-import com.base.business.app.base.listener.AppStateListener;
+import com.base.business.app.base.AppLifecycle;
 import com.base.business.report.OpenWayReporter;
 import com.base.business.report.PendingEventUploader;
 import com.base.business.report.PendingLogUploader;
@@ -11,7 +11,7 @@ public class StatisticsListenerHolder {
      * Reports an open on each return to the foreground, and flushes pending events and logs on
      * going to the background.
      */
-    public static AppStateListener listener = new AppStateListener() {
+    public static AppLifecycle.StateListener listener = new AppLifecycle.StateListener() {
         @Override
         public void onForeground() {
             OpenWayReporter.reportOpen("0");

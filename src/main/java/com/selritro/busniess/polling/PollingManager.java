@@ -1,13 +1,13 @@
 package com.selritro.busniess.polling;
 
-import com.base.business.app.base.AppStateObserver;
+import com.base.business.app.base.AppLifecycle;
 
 public class PollingManager {
     /**
      * On every return to the foreground, both managers are re-checked. Only those whose interval
      * has elapsed send a request.
      */
-    public static AppStateObserver.StateListener listener = new AppStateObserver.StateListener() {
+    public static AppLifecycle.StateListener listener = new AppLifecycle.StateListener() {
         @Override
         public void onForeground() {
             refresh();

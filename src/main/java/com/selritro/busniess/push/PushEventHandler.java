@@ -47,7 +47,10 @@ public class PushEventHandler implements PushReceiver {
     @Override
     public void onMessageClicked(Context context, String type, JSONObject msg) {
         // Every click opens the app, but only Xiaomi ("2") and vivo ("4") clicks are also tracked.
-        context.startActivity(new Intent(context, WelcomeActivity.class));
+        // Receivers hand on their own context, which is not an Activity, so a new task is needed.
+        Intent intent = new Intent(context, WelcomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
         String eventId = "";
         if (TextUtils.equals("2", type)) {
             eventId = "1010050";

@@ -98,7 +98,7 @@ public class PollingConfigParser {
             //睡觉模式文案
             if (jsonObject.has("sleeping_mode_txt")) {
                 String sleeping_mode_txt = jsonObject.optString("sleeping_mode_txt");
-                AppPrefs.putString(JsonParser.toJson(sleeping_mode_txt), "polling_sleep_des_text");
+                AppPrefs.putString("polling_sleep_des_text", sleeping_mode_txt);
             }
 
             //dsp广告点击限制次数

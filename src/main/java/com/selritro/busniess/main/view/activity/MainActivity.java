@@ -6,12 +6,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.base.business.app.base.BaseActivity;
+import com.base.business.app.manager.AppNotifier;
+import com.base.business.app.result.AppEvent;
+import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.main.view.pager.BasePager;
 import com.selritro.common.adapter.MainPagerAdapter;
 import com.selritro.shuibaobao.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The main screen: a pager of tab pages and the bottom tabs. The extra "to_switch_page" names the
@@ -28,6 +33,21 @@ public class MainActivity extends BaseActivity {
     private final List<String> pageKeys = new ArrayList<>();
     private ViewPager viewPager;
     private int currentPage = -1;
+    /** Polling config parsed (23) or audit switch changed (19): the tabs follow the switches. */
+    private final Observer pollingObserver = new Observer() {
+        @Override
+        public void update(Observable o, Object arg) {
+            int code = ((AppEvent) arg).getResultCode();
+            if (code == 23 || code == 19) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        applyTabSwitches();
+                    }
+                });
+            }
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +72,21 @@ public class MainActivity extends BaseActivity {
         }
         String page = getIntent().getStringExtra(EXTRA_SWITCH_PAGE);
         switchPage(page != null ? page : TAB_KEYS[0]);
+        applyTabSwitches();
+        AppNotifier.getInstance().addObserver(pollingObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppNotifier.getInstance().deleteObserver(pollingObserver);
+        super.onDestroy();
+    }
+
+    /** The look, sleep and habit tabs show as the polling config switches them on. */
+    private void applyTabSwitches() {
+        findViewById(R.id.tab_look).setVisibility(PollingStatus.isXiaoshipingEnabled() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tab_sleep).setVisibility(PollingStatus.isSleepEnabled() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tab_habit).setVisibility(PollingStatus.isHabitEnabled() ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.selritro.busniess.water.view.card;
 import android.content.Context;
 
 import com.base.business.common.storage.prefs.AppPrefs;
-import com.selritro.busniess.polling.PollingGuard;
+import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.water.bean.DrinkInfo;
 import com.selritro.busniess.water.view.widget.WaterDashBoardView;
 import com.selritro.shuibaobao.R;
@@ -53,7 +53,7 @@ public class WaterStatusView extends WaterCardView {
         dashBoard.setTargetAmount(data.getGoal())
                 .setCount(data.getInterval())
                 .setAddAmount(data.getCupVolume())
-                .setBubbles(PollingGuard.isVerifyCodeEnabled() ? null : data.getRemindTimes())
+                .setBubbles(PollingStatus.isVerifyCodeEnabled() ? null : data.getRemindTimes())
                 .setPickupState(true)
                 .startPickupCountdown((long) (data.getStartHour() * 1000))
                 .startBtCountdown((long) (data.getEndMinute() * 1000));
@@ -64,7 +64,7 @@ public class WaterStatusView extends WaterCardView {
         // The cleared state is a fixed 1800 target, a count of 0 and three bubbles of 20, 30 and
         // 50, or no bubbles when the verify-code switch is on.
         ArrayList<DrinkInfo.LuckyBubble> bubbles;
-        if (!PollingGuard.isVerifyCodeEnabled()) {
+        if (!PollingStatus.isVerifyCodeEnabled()) {
             bubbles = new ArrayList<>();
             DrinkInfo.LuckyBubble first = new DrinkInfo.LuckyBubble();
             first.setAmount(20);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.base.business.report.EventTracker;
 import com.base.business.utils.DimenUtils;
 import com.selritro.busniess.nativeh5.helper.NavigationHelper;
-import com.selritro.busniess.polling.PollingGuard;
+import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.water.bean.DrinkInfo;
 import com.selritro.shuibaobao.R;
 
@@ -53,7 +53,7 @@ public class WaterTipView extends WaterCardView {
      */
     private void updateVisibility() {
         // 轮询验证开关
-        if (PollingGuard.isVerifyCodeEnabled()) {
+        if (PollingStatus.isVerifyCodeEnabled()) {
             // 隐藏喝水任务提示视图
             setVisibility(GONE);
         } else {

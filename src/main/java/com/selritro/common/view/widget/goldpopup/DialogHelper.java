@@ -8,14 +8,14 @@ import android.os.Build;
 import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.business.common.utils.ToastUtils;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
-import com.selritro.busniess.polling.PollingGuard;
+import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.water.bean.LuckyMoney;
 import com.selritro.shuibaobao.R;
 
 public class DialogHelper {
 
     public static void showGoldDialog(final Context ctx, final DialogInfo info, final DialogCallback callback, final CompleteCallback completeCallback,final DialogInterface.OnDismissListener dismissListener) {
-        if (PollingGuard.isVerifyCodeEnabled()) {
+        if (PollingStatus.isVerifyCodeEnabled()) {
             return;
         }
         final String mappedPageFrom = resolveAdPosition(info.positionKey);
@@ -62,7 +62,7 @@ public class DialogHelper {
      * 自定义弹框
      */
     public static void showAdDialog(final Context ctx, final android.support.shadow.model.f slotInfo, final DialogInfo info, final DialogCallback callback) {
-        if (PollingGuard.isVerifyCodeEnabled()) {
+        if (PollingStatus.isVerifyCodeEnabled()) {
             return;
         }
         android.support.shadow.f.a.a(slotInfo.a).a(1, slotInfo, new android.support.shadow.f.c.a() {

@@ -14,7 +14,7 @@ import com.base.business.app.result.AppEvent;
 import com.base.business.app.manager.AppNotifier;
 import com.base.business.common.utils.ToastUtils;
 import com.base.lib.common.utils.NetworkUtils;
-import com.selritro.busniess.polling.status.PollingStatus;
+import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.callback.VideoListCallbacks;
 import com.selritro.busniess.xiaoshiping.videodetail.presenter.VideoListPresenter;
@@ -524,8 +524,8 @@ public class DouYinVideoActivity extends BaseActivity
     }
 
     private void notifyPageChanged(int preOrderIndex, int currentPosition, String direction) {
-        // Page-change notifications are skipped while polling is active.
-        if (PollingStatus.isActive()) {
+        // The ad controller hears no page changes in audit (review) mode.
+        if (PollingStatus.isVerifyCodeEnabled()) {
             return;
         }
         shadowController.a(
