@@ -134,7 +134,8 @@ public class ReminderSettings implements Observer {
     /**
      * When logged in, the local copy is written only after the server answers code "0", so a
      * failed upload leaves the previous local config in place. When logged out, the config is
-     * stored locally and success is reported at once. The callback may be null.
+     * stored locally and success is reported at once. A stored config re-arms the reminder alarm
+     * for its times. The callback may be null.
      */
     public void saveConfig(final ReminderConfig reminderConfig, final ResultCallback callback) {
         final String json = toJson(reminderConfig);
@@ -161,6 +162,7 @@ public class ReminderSettings implements Observer {
                     }
                     if (result) {
                         saveLocalConfig(json);
+                        WidgetUpdater.scheduleNext(AppContext.getContext());
                         if (callback != null)
                             callback.onSuccess();
                     } else {
@@ -177,6 +179,7 @@ public class ReminderSettings implements Observer {
             });
         } else {
             saveLocalConfig(json);
+            WidgetUpdater.scheduleNext(AppContext.getContext());
             if (callback != null)
                 callback.onSuccess();
         }
@@ -226,17 +229,14 @@ public class ReminderSettings implements Observer {
             jResult.put("drink_target", reminderConfig.getReminderType());
             jResult.put("remind_mode", reminderConfig.getVibrateMode());
             jResult.put("remind_time_type", reminderConfig.getScheduleType());
-            // The fixed window is written only when logged out, so a config saved while logged in
-            // carries no "remind_times_fixed".
-            if (!AppConfig.isLoggedIn()) {
-                JSONObject jFixedTime = new JSONObject();
-                ReminderConfig.ReminderSchedule schedule = reminderConfig.getSingleSchedule();
-                if (schedule != null) {
-                    jFixedTime.put("start", schedule.getStartTime());
-                    jFixedTime.put("end", schedule.getEndTime());
-                    jFixedTime.put("interval", schedule.getRepeatCount());
-                    jResult.put("remind_times_fixed", jFixedTime);
-                }
+            // The fixed window is always written: schedule type 1 rebuilds its times from it.
+            JSONObject jFixedTime = new JSONObject();
+            ReminderConfig.ReminderSchedule schedule = reminderConfig.getSingleSchedule();
+            if (schedule != null) {
+                jFixedTime.put("start", schedule.getStartTime());
+                jFixedTime.put("end", schedule.getEndTime());
+                jFixedTime.put("interval", schedule.getRepeatCount());
+                jResult.put("remind_times_fixed", jFixedTime);
             }
             JSONArray jArray = new JSONArray();
             // Explicit times are written only for schedule type 2. Other types send an empty

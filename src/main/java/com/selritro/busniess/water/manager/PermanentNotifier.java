@@ -45,8 +45,7 @@ public class PermanentNotifier {
             "vivo Y51n"
     };
     /**
-     * Matched with contains on this string, so any model that is a substring of it, including an
-     * empty model, also disables the custom layout.
+     * Any model whose name contains this disables the custom layout.
      */
     private final String excludedModel = "NX549J";
 
@@ -190,7 +189,7 @@ public class PermanentNotifier {
     private boolean shouldUseCustomLayout() {
         String buildModel = AppConfig.getDeviceModel();
 
-        if (excludedModel.contains(buildModel)) {
+        if (buildModel.contains(excludedModel)) {
             return false;
         }
 

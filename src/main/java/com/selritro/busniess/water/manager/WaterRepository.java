@@ -14,10 +14,10 @@ import com.base.lib.common.util.NumberUtils;
 import com.base.lib.common.network.bean.ResopnseBean;
 import com.google.gson.reflect.TypeToken;
 import com.selritro.busniess.mine.manager.MineCoinTracker;
-import com.selritro.busniess.remindersetting.manager.ReminderSettings;
+import com.selritro.busniess.remindersetting.config.ReminderSettings;
 import com.selritro.busniess.water.bean.CoinInfo;
 import com.selritro.busniess.water.bean.DrinkInfo;
-import com.selritro.busniess.water.widget.WidgetUpdater;
+import com.selritro.busniess.water.notify.WidgetUpdater;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -458,9 +458,9 @@ public class WaterRepository {
 
                 // Stored even when absent, in which case optString gives an empty string.
                 String config = dataObject.optString("config");
-                ReminderSettings.getInstance().setConfig(config);
+                ReminderSettings.getInstance().saveLocalConfig(config);
 
-                WidgetUpdater.update(AppContext.getContext());
+                WidgetUpdater.scheduleNext(AppContext.getContext());
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -114,7 +114,8 @@ public class WidgetUpdater {
     }
 
     /**
-     * Every early return below also skips scheduleAfter, so this call then arms no further alarm.
+     * A day that is off, a time that is off or one already shown today shows nothing, but the
+     * alarm for the next time is armed all the same. The early returns arm no further alarm.
      */
     public static void remindAt(Context context, String drinkName) {
         if (context == null) {
@@ -147,9 +148,7 @@ public class WidgetUpdater {
             day--;
         }
         // 0 in today's slot means reminders are off for this day.
-        if (weekDays.get(day) == 0) {
-            return;
-        }
+        boolean show = weekDays.get(day) != 0;
         List<ReminderConfig.ReminderOption> list = config.getItems();
         if (list == null || list.isEmpty()) {
             return;
@@ -165,17 +164,17 @@ public class WidgetUpdater {
             }
         }
         if (option == null || option.getSelected() == 0) {
-            return;
+            show = false;
         }
         // Already notified for this time today: skip to avoid a duplicate.
         if (DrinkRecordCache.hasRecordedToday(drinkName)) {
-            return;
+            show = false;
         }
         long timeValue = ReminderTimeUtil.toTodayMillis(drinkName);
         long currentTime = System.currentTimeMillis();
         // Shows only if now is at most 10 minutes past the slot; a future slot also passes. Slot
         // 08:00 firing at 08:12 gives 12 minutes, so nothing is shown.
-        if (currentTime - timeValue <= 10 * 60 * 1000) {
+        if (show && currentTime - timeValue <= 10 * 60 * 1000) {
             WaterNotifier.showNotification(context, config.getVibrateMode(), drinkName);
         }
         // Runs even when no notification was shown, so the chain of alarms continues.
@@ -214,6 +213,7 @@ public class WidgetUpdater {
         try {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(context, WaterRemindReceiver.class);
+            intent.setAction("action_drink_water_notify_show");
             PendingIntent pi = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.cancel(pi);
         } catch (Exception e) {

@@ -83,12 +83,12 @@ public class CutDownDialog extends Dialog {
         wheelView.setCanDrawLine(false);
         adapter = new WheelAdapter<Integer>() {
             @Override
-            public int getItemCount() {
+            public int getItemsCount() {
                 return options.size();
             }
 
             @Override
-            public Integer getItemAt(int pos) {
+            public Integer getItem(int pos) {
                 return options.get(pos);
             }
 

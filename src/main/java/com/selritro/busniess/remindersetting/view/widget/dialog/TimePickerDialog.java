@@ -30,7 +30,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
     private WheelView hourWheel, minuteWheel;
 
     /**
-     * hourValues holds "01".."23" (23 entries) and minuteValues holds "00".."59". Entries are
+     * hourValues holds "00".."23" and minuteValues holds "00".."59". Entries are
      * zero-padded to two characters so that indexOf matches the parts of an "HH:mm" string.
      */
     private List<String> hourValues, minuteValues;
@@ -100,7 +100,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.pu: // 确定
-                // The result is built from list entries. For example, hour index 8 and minute
+                // The result is built from list entries. For example, hour index 9 and minute
                 // index 5 give "09:05".
                 String selectedHour = hourValues.get(hourWheel.getCurrentItem());
                 String selectedMinute = minuteValues.get(minuteWheel.getCurrentItem());
@@ -116,8 +116,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
 
     private void initWheels() {
         hourValues = new ArrayList<>();
-        // Hours start at 1, so index 0 is "01".
-        for (int i = 1; i < 24; i++) {
+        for (int i = 0; i < 24; i++) {
             hourValues.add(i < 10 ? "0" + i : "" + i);
         }
 
@@ -179,7 +178,7 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
             int hourIndex = hourValues.indexOf(values[0]);
             int minuteIndex = minuteValues.indexOf(values[1]);
             // A part not found in its list moves that wheel to the first entry. For example,
-            // "9:05" sets the hour to "01" because "9" is not padded.
+            // "9:05" sets the hour to "00" because "9" is not padded.
             if (hourIndex != -1) {
                 hourWheel.setCurrentItem(hourIndex);
             } else {
