@@ -5,11 +5,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.selritro.busniess.remindersetting.config.ReminderSettings;
 import com.selritro.busniess.remindersetting.model.ReminderConfig;
 import com.selritro.busniess.water.notify.ReminderTimeUtil;
+import com.selritro.busniess.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +92,19 @@ public class WaterRemindReceiverTest {
         assertEquals(ReminderTimeUtil.toNextDayMillis(time), next.get(0).triggerAtTime);
         assertEquals(time, shadowOf(next.get(0).operation).getSavedIntent()
                 .getStringExtra("key_drink_water_remind_time"));
+    }
+
+    @Test
+    public void tappingTheReminderOpensTheApp() throws Exception {
+        fireOnlyAlarm(saveOneTimeToday(1));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(manager).getNotification(100).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The app is not running: it starts from its launcher screen.
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("open_self", false));
     }
 
     @Test
