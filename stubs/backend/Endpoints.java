@@ -25,6 +25,7 @@ class Endpoints {
     static void register() {
         LoginEndpoints.register();
         PollingEndpoints.register();
+        RemindEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"
