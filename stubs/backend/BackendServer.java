@@ -94,7 +94,8 @@ public class BackendServer {
             reply = String.valueOf(e);
         }
         byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain;charset=UTF-8");
+        boolean page = exchange.getRequestURI().getPath().endsWith(".html");
+        exchange.getResponseHeaders().set("Content-Type", (page ? "text/html" : "text/plain") + ";charset=UTF-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

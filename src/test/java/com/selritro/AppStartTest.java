@@ -31,7 +31,8 @@ public class AppStartTest {
         assertTrue(reached.get(0).isFinishing());
         Activity main = reached.get(reached.size() - 1);
         assertEquals(MainActivity.class, main.getClass());
-        assertEquals(java.util.Arrays.asList("喝水", "看看", "睡觉", "习惯", "赚钱"),
+        // The habit tab shows only once the polling answer turns it on.
+        assertEquals(java.util.Arrays.asList("喝水", "看看", "睡觉", "赚钱"),
                 StartHarness.texts(main.getWindow().getDecorView()));
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -21,10 +23,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import backend.BackendServer;
+
+import com.base.business.common.storage.prefs.AppPrefs;
+import com.selritro.shuibaobao.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,10 +48,54 @@ public class StartHarness {
     @Test
     public void start() throws Exception {
         for (Activity activity : launch()) {
-            System.out.println("== " + activity.getClass().getName());
-            for (String text : texts(activity.getWindow().getDecorView())) {
-                System.out.println("   " + text);
+            show(activity);
+        }
+    }
+
+    /**
+     * The H5 tabs: with the habit tab switched on (as the polling answer switches it), the main
+     * screen's habit and make-money tabs are opened in turn; each prints its texts and the page its
+     * WebView loaded, and is saved as target/screens/NN-MainActivity-<tab>.png.
+     */
+    @Test
+    public void h5Tabs() throws Exception {
+        AppPrefs.putBoolean("polling_habit_onff", true);
+        List<Activity> reached = launch();
+        Activity main = reached.get(reached.size() - 1);
+        String[] names = {"habit", "make_money"};
+        int[] tabs = {R.id.tab_habit, R.id.tab_make_money};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            ShadowLooper.idleMainLooper();
+            System.out.println("== tab " + names[i]);
+            show(main);
+            screenshot(main.getWindow().getDecorView(),
+                    String.format("%02d-MainActivity-%s", reached.size() + i + 1, names[i]));
+        }
+    }
+
+    /** Prints the activity's texts and, for a page that shows an H5 page, the page it loaded. */
+    private static void show(Activity activity) throws IOException {
+        System.out.println("== " + activity.getClass().getName());
+        for (String text : texts(activity.getWindow().getDecorView())) {
+            System.out.println("   " + text);
+        }
+        View pager = activity.findViewById(R.id.main_pager);
+        if (pager instanceof ViewPager && ((ViewPager) pager).getChildCount() > 0) {
+            View page = ((ViewGroup) pager).getChildAt(((ViewPager) pager).getCurrentItem());
+            WebView webView = Views.find(page, WebView.class);
+            String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+            if (url != null) {
+                System.out.println("   page: " + url + " (" + title(url) + ")");
             }
+        }
+    }
+
+    /** The title of the page at url, as the backend serves it (Robolectric's WebView fetches nothing). */
+    private static String title(String url) throws IOException {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            String html = in.useDelimiter("\\A").next();
+            return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
         }
     }
 
@@ -52,7 +103,12 @@ public class StartHarness {
     public static List<Activity> launch() throws Exception {
         BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return follow(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), "");
+    }
+
+    /** Starts the activity intent resolves to, and follows every activity started from it. */
+    private static List<Activity> follow(Intent intent, String prefix) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         List<Activity> reached = new ArrayList<>();
         while (intent != null) {
             ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
@@ -61,7 +117,8 @@ public class StartHarness {
             ShadowLooper.idleMainLooper();
             reached.add(activity);
             if (!activity.isFinishing()) {
-                screenshot(activity, reached.size());
+                screenshot(activity.getWindow().getDecorView(), String.format("%s%02d-%s",
+                        prefix, reached.size(), activity.getClass().getSimpleName()));
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
@@ -86,13 +143,12 @@ public class StartHarness {
         return texts;
     }
 
-    private static void screenshot(Activity activity, int index) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    private static void screenshot(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        File file = new File(dir, String.format("%02d-%s.png", index, activity.getClass().getSimpleName()));
+        File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -15,7 +15,7 @@ import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.util.StatusBarUtils;
 import com.selritro.busniess.nativeh5.helper.WebViewCacheHelper;
 import com.selritro.busniess.nativeh5.view.base.NativeH5BaseView;
-import com.selritro.busniess.nativeh5.view.base.NativeH5WebView;
+import com.selritro.common.view.widget.CommonWebView;
 import com.selritro.shuibaobao.R;
 
 import java.util.Observable;
@@ -142,8 +142,8 @@ public class TaskCenterPage extends NativeH5BaseView {
         return false;
     }
 
-    protected NativeH5WebView createWebView() {
-        NativeH5WebView webView = new NativeH5WebView(context);
+    protected CommonWebView createWebView() {
+        CommonWebView webView = new CommonWebView(context);
         webView.getSettings()
                 .setCacheMode(WebSettings.LOAD_DEFAULT);
         return webView;

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.provider.Settings;
 
 import com.base.business.ApiUrls;
-import com.base.business.app.account.info.AccountInfo;
+import com.base.business.app.account.manager.AccountManager;
 import com.base.business.app.info.AppConfig;
 import com.base.lib.common.utils.ActivityUtils;
 import com.selritro.busniess.login.view.activity.LoginActivity;
@@ -80,7 +80,7 @@ public class NavigationHelper {
      */
     public static void openPreloadingPage(Context context) {
         // VIP users take the login branch even when already logged in.
-        if (AppConfig.isLoggedIn() && !AccountInfo.of(context).isVip()) {
+        if (AppConfig.isLoggedIn() && !AccountManager.getInstance(context).isVip()) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("show_preloading", true);
             bundle.putInt("preloading_image_id", R.drawable.hf);
@@ -98,7 +98,7 @@ public class NavigationHelper {
      */
     public static void openSpecialPage(Context context) {
         // Same rule as openPreloadingPage: logged-in VIP users are sent to login too.
-        if (AppConfig.isLoggedIn() && !AccountInfo.of(context).isVip()) {
+        if (AppConfig.isLoggedIn() && !AccountManager.getInstance(context).isVip()) {
             Bundle bundle = new Bundle();
             bundle.putString("url", ApiUrls.fullscreenHomeUrl);
             startH5ActivityWithBundle(context, bundle);

@@ -1,9 +1,9 @@
 package com.selritro.busniess.nativeh5.request;
 
 import com.base.business.AppContext;
-import com.base.business.app.account.info.AccountInfo;
+import com.base.business.app.account.manager.AccountManager;
 import com.base.business.app.info.AppConfig;
-import com.base.business.utils.wechat.WeChatUtils;
+import com.base.business.utils.wechat.WxApi;
 import com.base.lib.common.utils.DeviceUtils;
 
 import java.util.HashMap;
@@ -58,20 +58,20 @@ public class ParamsParser {
             return AppConfig.getAccountInfo();
         }
         if (value.equals("__tsid__")) {
-            return AccountInfo.of(AppContext.getContext()).getTsid();
+            return AccountManager.getInstance(AppContext.getContext()).getTsid();
         }
         if (value.equals("__accountname__")) {
             return AppConfig.getAccountName();
         }
         if (value.equals("__avator__")) {
-            return AccountInfo.of(AppContext.getContext()).getAvatar();
+            return AccountManager.getInstance(AppContext.getContext()).getFigureUrl();
         }
         if (value.equals("__nickname__")) {
-            return AccountInfo.of(AppContext.getContext()).getNickname();
+            return AccountManager.getInstance(AppContext.getContext()).getNickname();
         }
         if (value.equals("__installedwechat__")) {
             // 是否安装微信，1--安装，0--未安装
-            return WeChatUtils.getInstance(AppContext.getContext()).isInstalled() ? "1" : "0";
+            return WxApi.getInstance(AppContext.getContext()).isWxInstalled() ? "1" : "0";
         }
         if (value.equals("__appinfo__")) {
             return AppConfig.getAppInfo();
@@ -98,7 +98,7 @@ public class ParamsParser {
             return AppConfig.getInstallTime();
         }
         if (value.equals("__usertype__")) {
-            return String.valueOf(AccountInfo.of(AppContext.getContext()).getUserType());
+            return String.valueOf(AccountManager.getInstance(AppContext.getContext()).getCurPlatform());
         }
         // Unknown placeholders are returned as given, so a misspelled token is sent literally.
         return value;

@@ -19,6 +19,7 @@ public class AccountInfo implements Serializable {
 	private String mInviteCode;
 	private int mIntCurPlatform;
 	private boolean haveInvited;
+	private boolean isVip;
 
 	/**
 	 * Login info keyed by platform. mIntCurPlatform picks the current entry, which may be absent.
@@ -107,5 +108,9 @@ public class AccountInfo implements Serializable {
 
 	public void setHaveInvited(boolean haveInvited) {
 		this.haveInvited = haveInvited;
+	}
+
+	public boolean isVip() {
+		return isVip;
 	}
 }

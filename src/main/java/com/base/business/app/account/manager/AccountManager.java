@@ -213,6 +213,16 @@ public class AccountManager {
 		return accountInfo;
 	}
 
+	/**
+	 * Whether the account is a VIP one; false when logged out.
+	 */
+	public boolean isVip() {
+		if (!isLoggedIn()) {
+			return false;
+		}
+		return accountInfo.isVip();
+	}
+
 	public boolean isHaveInvited() {
 		if(!isLoggedIn()){
 			return false;

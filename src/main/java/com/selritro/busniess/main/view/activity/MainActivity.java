@@ -6,7 +6,10 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.base.business.app.base.BaseActivity;
+import com.selritro.busniess.h5page.H5HomePage;
 import com.selritro.busniess.main.view.pager.BasePager;
+import com.selritro.busniess.polling.config.PollingStatus;
+import com.selritro.busniess.taskcenter.TaskCenterPage;
 import com.selritro.common.adapter.MainPagerAdapter;
 import com.selritro.shuibaobao.R;
 
@@ -33,6 +36,12 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (PollingStatus.isHabitEnabled()) {
+            addPage("switch_page_habit", H5HomePage.create(this));
+        } else {
+            findViewById(R.id.tab_habit).setVisibility(View.GONE);
+        }
+        addPage("switch_page_make_money", TaskCenterPage.create(this));
         viewPager = findViewById(R.id.main_pager);
         viewPager.setAdapter(new MainPagerAdapter(pages));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {

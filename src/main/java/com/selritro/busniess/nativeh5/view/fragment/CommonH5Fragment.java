@@ -23,12 +23,12 @@ import android.widget.ScrollView;
 import com.base.business.app.manager.AppNotifier;
 import com.base.lib.common.utils.NetworkUtil;
 import com.base.lib.common.utils.ScreenUtil;
-import com.selritro.busniess.nativeh5.callback.WebChromeListener;
-import com.selritro.busniess.nativeh5.callback.WebViewCallback;
-import com.selritro.busniess.nativeh5.callback.WebViewConfig;
-import com.selritro.busniess.nativeh5.view.webview.CommonWebView;
+import com.selritro.busniess.nativeh5.client.ChromeClient;
+import com.selritro.busniess.nativeh5.client.ViewClient;
+import com.selritro.busniess.nativeh5.client.WebBaseClient;
 import com.selritro.busniess.nativeh5.view.webview.H5WebChromeClient;
 import com.selritro.busniess.nativeh5.view.webview.H5WebViewClient;
+import com.selritro.common.view.widget.CommonWebView;
 import com.selritro.common.view.widget.TitleBar;
 import com.selritro.shuibaobao.R;
 
@@ -51,8 +51,8 @@ public class CommonH5Fragment extends Fragment implements Observer {
     protected TitleBar titleBar;
     protected FrameLayout contentFrame;
     private H5WebViewClient webViewClient;
-    private WebViewCallback webCallback;
-    private WebChromeListener chromeListener;
+    private ViewClient webCallback;
+    private ChromeClient chromeListener;
     private H5WebChromeClient chromeClient;
     private String title;
     private LinearLayout webContainer;
@@ -111,7 +111,7 @@ public class CommonH5Fragment extends Fragment implements Observer {
         // A pending reload set through needsReload runs before the WebView resumes.
         if (isWebEnabled()) {
             loadIfNeeded();
-            webView.resumeWeb();
+            webView.resumePage();
         }
     }
 
@@ -119,7 +119,7 @@ public class CommonH5Fragment extends Fragment implements Observer {
     public void onPause() {
         super.onPause();
         if (isWebEnabled()) {
-            webView.pauseWeb();
+            webView.pausePage();
         }
     }
 
@@ -182,7 +182,7 @@ public class CommonH5Fragment extends Fragment implements Observer {
         }
         titleBar.setLeftBtnOnClickListener(new TitleBar.OnLeftBtnClickListener() {
             @Override
-            public void onLeftBtnClick() {
+            public void onClick() {
                 // Back navigates inside the page history first and closes the host activity only
                 // when there is none.
                 if (webView.canGoBack()) {
@@ -389,21 +389,21 @@ public class CommonH5Fragment extends Fragment implements Observer {
     /**
      * 创建Web回调的实现
      */
-    protected WebViewCallback createWebCallback() {
+    protected ViewClient createWebCallback() {
         return null;
     }
 
     /**
      * 创建WebChromeClient事件的监听
      */
-    protected WebChromeListener createChromeListener() {
+    protected ChromeClient createChromeListener() {
         return null;
     }
 
     /**
      * 创建WebViewClient构造所需的配置
      */
-    protected WebViewConfig createWebViewConfig() {
+    protected WebBaseClient createWebViewConfig() {
         return null;
     }
 
@@ -424,7 +424,7 @@ public class CommonH5Fragment extends Fragment implements Observer {
 
     private class WebClientImpl extends H5WebViewClient {
 
-        WebClientImpl(Activity activity, WebView webView, WebViewConfig config) {
+        WebClientImpl(Activity activity, WebView webView, WebBaseClient config) {
             super(activity, webView, config);
         }
 
