@@ -6,11 +6,12 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.widget.TextView;
-
-import com.selritro.shuibaobao.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,17 +24,23 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import backend.BackendServer;
+
+import com.selritro.shuibaobao.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start: the backend stand-in starts, Robolectric creates the Application named in the
  * manifest, the launcher intent starts its activity as Android would, and each activity it starts
- * is followed in turn. Every screen reached prints the texts it shows and is saved as target/screens/NN-Name.png.
+ * is followed in turn. Every screen reached prints the texts it shows (and the page an H5 page
+ * loaded) and is saved as target/screens/NN-Name.png; then each tab of the main screen that shows
+ * is tapped in turn and shown the same way.
  * Run with: mvn -B test -Dtest=StartHarness
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,24 +54,60 @@ public class StartHarness {
     public void start() throws Exception {
         List<Activity> reached = launch();
         for (Activity activity : reached) {
-            print(activity.getClass().getName(), activity);
+            show(activity);
         }
-        // Walks the main screen's tabs as a user taps them.
+        // Taps each tab of the main screen that shows, as a user would.
         Activity main = reached.get(reached.size() - 1);
         for (int tab : TABS) {
             View tabView = main.findViewById(tab);
+            if (tabView.getVisibility() != View.VISIBLE) {
+                continue;
+            }
             tabView.performClick();
             ShadowLooper.idleMainLooper();
-            String name = main.getResources().getResourceEntryName(tab);
-            print(main.getClass().getSimpleName() + " / " + ((TextView) tabView).getText(), main);
-            screenshot(main, main.getClass().getSimpleName() + "-" + name);
+            System.out.println("== tab " + ((TextView) tabView).getText());
+            show(main);
+            screenshot(main.getWindow().getDecorView(),
+                    "MainActivity-" + main.getResources().getResourceEntryName(tab));
         }
     }
 
-    private static void print(String title, Activity activity) {
-        System.out.println("== " + title);
+    /**
+     * A deep link into the app, opened as the system opens it, followed to the screen it routes
+     * to: the make-money tab.
+     */
+    @Test
+    public void deepLink() throws Exception {
+        launch();
+        String link = "shuibaobao://app/h5?gowhere=10";
+        System.out.println("== deep link " + link);
+        for (Activity activity : follow(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), "link")) {
+            show(activity);
+        }
+    }
+
+    /** Prints the activity's texts and, for a page that shows an H5 page, the page it loaded. */
+    private static void show(Activity activity) throws IOException {
+        System.out.println("== " + activity.getClass().getName());
         for (String text : texts(activity.getWindow().getDecorView())) {
             System.out.println("   " + text);
+        }
+        View pager = activity.findViewById(R.id.main_pager);
+        if (pager instanceof ViewPager && ((ViewPager) pager).getChildCount() > 0) {
+            View page = ((ViewGroup) pager).getChildAt(((ViewPager) pager).getCurrentItem());
+            WebView webView = Views.find(page, WebView.class);
+            String url = webView == null ? null : shadowOf(webView).getLastLoadedUrl();
+            if (url != null) {
+                System.out.println("   page: " + url + " (" + title(url) + ")");
+            }
+        }
+    }
+
+    /** The title of the page at url, as the backend serves it (Robolectric's WebView fetches nothing). */
+    private static String title(String url) throws IOException {
+        try (Scanner in = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            String html = in.useDelimiter("\\A").next();
+            return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
         }
     }
 
@@ -72,7 +115,12 @@ public class StartHarness {
     public static List<Activity> launch() throws Exception {
         BackendServer.start();
         Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return follow(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()), "");
+    }
+
+    /** Starts the activity intent resolves to, and follows every activity started from it. */
+    private static List<Activity> follow(Intent intent, String prefix) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         List<Activity> reached = new ArrayList<>();
         while (intent != null) {
             ResolveInfo info = context.getPackageManager().resolveActivity(intent, 0);
@@ -81,7 +129,8 @@ public class StartHarness {
             ShadowLooper.idleMainLooper();
             reached.add(activity);
             if (!activity.isFinishing()) {
-                screenshot(activity, String.format("%02d-%s", reached.size(), activity.getClass().getSimpleName()));
+                screenshot(activity.getWindow().getDecorView(), String.format("%s%02d-%s",
+                        prefix, reached.size(), activity.getClass().getSimpleName()));
             }
             intent = shadowOf(activity).getNextStartedActivity();
         }
@@ -106,8 +155,7 @@ public class StartHarness {
         return texts;
     }
 
-    private static void screenshot(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    private static void screenshot(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

@@ -213,18 +213,21 @@ public class AccountManager {
 		return accountInfo;
 	}
 
-	public boolean isHaveInvited() {
-		if(!isLoggedIn()){
-			return false;
-		}
-		return accountInfo.isHaveInvited();
-	}
-
+	/**
+	 * Whether the account is a VIP one; false when logged out.
+	 */
 	public boolean isVip() {
 		if (!isLoggedIn()) {
 			return false;
 		}
 		return accountInfo.isVip();
+	}
+
+	public boolean isHaveInvited() {
+		if(!isLoggedIn()){
+			return false;
+		}
+		return accountInfo.isHaveInvited();
 	}
 
 	/**

@@ -8,9 +8,12 @@ import android.view.View;
 import com.base.business.app.base.BaseActivity;
 import com.base.business.app.manager.AppNotifier;
 import com.base.business.app.result.AppEvent;
-import com.selritro.busniess.polling.config.PollingStatus;
+import com.selritro.busniess.h5page.H5HomePage;
 import com.selritro.busniess.main.view.pager.BasePager;
+import com.selritro.busniess.polling.config.PollingStatus;
+import com.selritro.busniess.taskcenter.TaskCenterPage;
 import com.selritro.common.adapter.MainPagerAdapter;
+import com.selritro.common.router.RouterUtils;
 import com.selritro.shuibaobao.R;
 
 import java.util.ArrayList;
@@ -53,6 +56,9 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        // pages in tab order; a tab hidden by the polling switches keeps its page
+        addPage("switch_page_habit", H5HomePage.create(this));
+        addPage("switch_page_make_money", TaskCenterPage.create(this));
         viewPager = findViewById(R.id.main_pager);
         viewPager.setAdapter(new MainPagerAdapter(pages));
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -74,6 +80,11 @@ public class MainActivity extends BaseActivity {
         switchPage(page != null ? page : TAB_KEYS[0]);
         applyTabSwitches();
         AppNotifier.getInstance().addObserver(pollingObserver);
+        // A relaunch by RouterUtils names its route in "intent_tag" (and "intent_url").
+        int tag = getIntent().getIntExtra("intent_tag", 0);
+        if (tag > 0) {
+            RouterUtils.openPage(this, tag, getIntent().getStringExtra("intent_url"));
+        }
     }
 
     @Override
