@@ -24,6 +24,7 @@ class Endpoints {
 
     static void register() {
         LoginEndpoints.register();
+        PopupEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"

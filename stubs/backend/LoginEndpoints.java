@@ -46,6 +46,12 @@ public class LoginEndpoints {
         return smsCodes.get(mobile);
     }
 
+    /** The account id of login token lt; null for a token that is not (or no longer) valid. */
+    static synchronized String accidOf(String lt) {
+        Account account = byToken.get(lt);
+        return account == null ? null : account.accid;
+    }
+
     static void register() {
         BackendServer.route(BASE + "/send_sms/sendmessage", LoginEndpoints::sendSms);
         BackendServer.route(BASE + "/main_login/loginwithmessage", LoginEndpoints::loginWithMessage);

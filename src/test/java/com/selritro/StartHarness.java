@@ -1,6 +1,7 @@
 package com.selritro;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selritro.busniess.main.view.dialog.PrivacyPolicyDialog;
+import com.selritro.common.view.widget.dialog.LoadingDialog;
 import com.selritro.shuibaobao.R;
 
 import org.junit.Test;
@@ -45,12 +48,19 @@ public class StartHarness {
 
     @Test
     public void start() throws Exception {
+        StartDialogs.newDevice();
         List<Activity> reached = launch();
         for (Activity activity : reached) {
             print(activity.getClass().getName(), activity);
         }
-        // Walks the main screen's tabs as a user taps them.
         Activity main = reached.get(reached.size() - 1);
+        // A first launch: the privacy policy comes first; the user agrees and allows the
+        // permissions asked for, and the start-up popup shows.
+        show("privacy policy", StartDialogs.await(PrivacyPolicyDialog.class));
+        StartDialogs.agreePrivacy();
+        StartDialogs.answerPermissions(main, true);
+        show("start-up popup", StartDialogs.await(LoadingDialog.class));
+        // Walks the main screen's tabs as a user taps them.
         for (int tab : TABS) {
             View tabView = main.findViewById(tab);
             tabView.performClick();
@@ -62,10 +72,21 @@ public class StartHarness {
     }
 
     private static void print(String title, Activity activity) {
+        print(title, activity.getWindow().getDecorView());
+    }
+
+    private static void print(String title, View root) {
         System.out.println("== " + title);
-        for (String text : texts(activity.getWindow().getDecorView())) {
+        for (String text : texts(root)) {
             System.out.println("   " + text);
         }
+    }
+
+    /** Prints the texts of a dialog on screen and saves its picture. */
+    private static void show(String title, Dialog dialog) throws IOException {
+        View root = dialog.getWindow().getDecorView();
+        print(title + " (" + dialog.getClass().getSimpleName() + ")", root);
+        screenshot(root, dialog.getClass().getSimpleName());
     }
 
     /** Starts the backend stand-in and the launcher activity, and follows every activity started from it. */
@@ -107,7 +128,10 @@ public class StartHarness {
     }
 
     private static void screenshot(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void screenshot(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

@@ -65,4 +65,24 @@ public class ResourceIds {
         public static final int xiaoshipin_log_url = R.string.xiaoshipin_log_url;
         public static final int xiaoshipin_stream_list_url = R.string.xiaoshipin_stream_list_url;
     }
+
+    public static class IdRes {
+        public static final int btn_cancel = R.id.btn_cancel;
+        public static final int btn_ok = R.id.btn_ok;
+        public static final int im_close_comment = R.id.im_close_comment;
+        public static final int tv_update_button = R.id.tv_update_button;
+        public static final int tv_update_context = R.id.tv_update_context;
+        public static final int tv_update_dsc = R.id.tv_update_dsc;
+        public static final int tv_version = R.id.tv_version;
+    }
+
+    public static class LayoutRes {
+        public static final int dialog_enforcement_update_version = R.layout.dialog_enforcement_update_version;
+        public static final int dialog_install_update_version = R.layout.dialog_install_update_version;
+        public static final int dialog_not_enforcement_update_version = R.layout.dialog_not_enforcement_update_version;
+    }
+
+    public static class StyleRes {
+        public static final int ActionSheetDialogStyle = R.style.ActionSheetDialogStyle;
+    }
 }

@@ -41,18 +41,16 @@ public class CalendarHelper {
     private static String calendarDisplayName = String.format(ResourceUtils.getString(R.string.c2), ResourceUtils.getString(R.string.app_name));
 
     /**
-     * Returns a calendar id of 0 or more, or -1 when none is found even after a second insert.
+     * The id of the app's own calendar, created on first use; -1 when it can't be had.
      */
     private static int getOrCreateCalendarId(Context context) {
-        // 插入账户
-        insertCalendar(context);
         // 查询账户id
         int calId = queryCalendarId(context);
         if (calId >= 0) {
             // 取到id返回
             return calId;
         } else {
-            // 取不到，再次插入账户后再查询
+            // 取不到，插入账户后再查询
             if (insertCalendar(context) >= 0) {
                 return queryCalendarId(context);
             } else {
@@ -62,11 +60,12 @@ public class CalendarHelper {
     }
 
     /**
-     * 查询第一个日历账户的ID
+     * 查询本应用日历账户的ID
      */
     private static int queryCalendarId(Context context) {
-        // There is no selection: the first calendar row of any account is used.
-        Cursor userCursor = context.getContentResolver().query(Uri.parse(calendarsUri), null, null, null, null);
+        Cursor userCursor = context.getContentResolver().query(Uri.parse(calendarsUri), null,
+                CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + "=?",
+                new String[]{accountName, accountType}, null);
         if (userCursor == null) {
             // 查询返回空值
             return -1;

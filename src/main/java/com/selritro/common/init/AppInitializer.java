@@ -8,6 +8,7 @@ import com.base.business.AppContext;
 import com.base.business.AppParams;
 import com.base.business.app.account.wechat.WechatConfig;
 import com.base.business.app.url.H5Urls;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selritro.shuibaobao.R;
 
 // App初始化入口
@@ -31,6 +32,8 @@ public class AppInitializer {
         AppContext.setDebugMode(false);
         AppContext.setApplication(application);
         AppContext.setContext(context);
+        // The popups' pictures are SimpleDraweeViews, which need Fresco set up first.
+        Fresco.initialize(context);
     }
 
     // 配置App基础参数

@@ -62,9 +62,6 @@ public class UpdateDialogManager {
             @Override
             public void onCancel() {
                 EventTracker.reportActEntry("1010034", "page", "setting", "null", "null", "close");
-                if (isMobileNetwork && NetworkUtils.isWifiConnected(AppContext.getContext())) {
-                    listener.onProceed();
-                }
             }
 
             @Override

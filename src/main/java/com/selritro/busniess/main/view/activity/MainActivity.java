@@ -1,23 +1,33 @@
 package com.selritro.busniess.main.view.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.base.business.app.base.BaseActivity;
+import com.base.business.app.manager.AppNotifier;
+import com.base.business.app.result.AppEvent;
+import com.base.business.permission.PermissionManager;
+import com.base.business.permission.PermissionUtils;
+import com.selritro.busniess.login.account.AutoLogin;
+import com.selritro.busniess.main.popup.MainDialogManager;
+import com.selritro.busniess.main.popup.PrivacyPermissionHelper;
 import com.selritro.busniess.main.view.pager.BasePager;
 import com.selritro.common.adapter.MainPagerAdapter;
 import com.selritro.shuibaobao.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The main screen: a pager of tab pages and the bottom tabs. The extra "to_switch_page" names the
  * tab to show, on start and when the screen is opened again.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements Observer {
     private static final String EXTRA_SWITCH_PAGE = "to_switch_page";
     private static final String[] TAB_KEYS = {"switch_page_water", "switch_page_look",
             "switch_page_sleep", "switch_page_habit", "switch_page_make_money"};
@@ -52,6 +62,62 @@ public class MainActivity extends BaseActivity {
         }
         String page = getIntent().getStringExtra(EXTRA_SWITCH_PAGE);
         switchPage(page != null ? page : TAB_KEYS[0]);
+
+        // Start-up popups: shown when their data is ready (event 14) and the privacy and
+        // permission gate is open.
+        AppNotifier.getInstance().addObserver(this);
+        PrivacyPermissionHelper.handlePrivacyAndPermissions(this);
+        // A visitor judgement still due requests the new-user popup when it ends (VisitorLogin).
+        if (!MainDialogManager.getInstance().needsVisitorJudge()) {
+            MainDialogManager.getInstance().requestNewUserDialog();
+        }
+        AutoLogin.autoLogin(this);
+    }
+
+    @Override
+    public void update(Observable observable, Object data) {
+        if (data instanceof AppEvent && ((AppEvent) data).getResultCode() == 14) {
+            MainDialogManager.getInstance().showPopups(this);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            List<String> denied = new ArrayList<>();
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permissions[i]);
+                }
+            }
+            onPermissionsChecked(denied);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001) {
+            // Back from the app's settings page.
+            onPermissionsChecked(PermissionUtils.getDeniedPermissions(this));
+        }
+    }
+
+    /** A denied permission is explained and asked for again; with none, the popups may show. */
+    private void onPermissionsChecked(List<String> denied) {
+        if (denied.isEmpty()) {
+            MainDialogManager.getInstance().showPopups(this);
+        } else {
+            PrivacyPermissionHelper.showPermissionRationale(this, denied.toArray(new String[denied.size()]));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        AppNotifier.getInstance().deleteObserver(this);
+        super.onDestroy();
     }
 
     @Override
