@@ -1,13 +1,17 @@
 package com.selritro;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v4.content.FileProvider;
 
 import com.base.business.app.manager.AppNotifier;
+import com.base.business.common.storage.prefs.AppPrefs;
+import com.base.business.update.core.UpdateDialogManager;
 import com.base.business.utils.UpdateUtils;
 import com.base.lib.common.utils.ClickUtils;
 import com.selritro.busniess.login.Accounts;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 
@@ -44,11 +49,25 @@ public class StartDialogs {
                 UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         Accounts.restart();
         set(MainDialogManager.class, "instance", null);
+        set(UpdateDialogManager.class, "instance", null);
         set(ClickUtils.class, "lastClickTime", 0L);
         UpdateUtils.isLaunchBlocked = false;
         UpdateUtils.isFirstRun = false;
         UpdateUtils.dialogShowing = false;
         AppNotifier.getInstance().deleteObservers();
+        // FileProvider keeps the folders it resolved, and each test's files live in folders of its own.
+        set(FileProvider.class, "sCache", new HashMap<>());
+    }
+
+    /**
+     * The device of a user who answered the first launch's questions (agreed, allowed) and is not
+     * logged in, the visitor judgement done.
+     */
+    public static void returningUser() {
+        AppPrefs.putBoolean("key_show_bdd_privacy_policy", false);
+        AppPrefs.putBoolean("key_is_judged_visitor", true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     private static void set(Class<?> cls, String name, Object value) throws Exception {

@@ -9,6 +9,7 @@ import com.base.business.AppParams;
 import com.base.business.app.account.wechat.WechatConfig;
 import com.base.business.app.url.H5Urls;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.selritro.common.helper.CalendarReminder;
 import com.selritro.shuibaobao.R;
 
 // App初始化入口
@@ -24,6 +25,8 @@ public class AppInitializer {
         initConfig(context);
         H5Urls.init(context, false);
         WechatConfig.init(context);
+        // The sign-in reminder's 30 days are renewed once a day.
+        CalendarReminder.resetReminderIfNeeded(context);
     }
 
     // 初始化全局上下文

@@ -11,6 +11,7 @@ import com.base.business.app.manager.AppNotifier;
 import com.base.business.app.result.AppEvent;
 import com.base.business.permission.PermissionManager;
 import com.base.business.permission.PermissionUtils;
+import com.base.business.update.core.UpdateChecker;
 import com.selritro.busniess.login.account.AutoLogin;
 import com.selritro.busniess.main.popup.MainDialogManager;
 import com.selritro.busniess.main.popup.PrivacyPermissionHelper;
@@ -72,6 +73,7 @@ public class MainActivity extends BaseActivity implements Observer {
             MainDialogManager.getInstance().requestNewUserDialog();
         }
         AutoLogin.autoLogin(this);
+        UpdateChecker.check(this);
     }
 
     @Override
