@@ -27,6 +27,7 @@ class Endpoints {
         PollingEndpoints.register();
         RemindEndpoints.register();
         H5Endpoints.register();
+        PopupEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"

@@ -1,6 +1,7 @@
 package com.selritro;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -12,6 +13,10 @@ import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.selritro.busniess.main.view.dialog.PrivacyPolicyDialog;
+import com.selritro.common.view.widget.dialog.LoadingDialog;
+import com.selritro.shuibaobao.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +35,6 @@ import java.util.List;
 import java.util.Scanner;
 
 import backend.BackendServer;
-
-import com.selritro.shuibaobao.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,12 +55,19 @@ public class StartHarness {
 
     @Test
     public void start() throws Exception {
+        StartDialogs.newDevice();
         List<Activity> reached = launch();
         for (Activity activity : reached) {
             show(activity);
         }
-        // Taps each tab of the main screen that shows, as a user would.
         Activity main = reached.get(reached.size() - 1);
+        // A first launch: the privacy policy comes first; the user agrees and allows the
+        // permissions asked for, and the start-up popup shows.
+        show("privacy policy", StartDialogs.await(PrivacyPolicyDialog.class));
+        StartDialogs.agreePrivacy();
+        StartDialogs.answerPermissions(main, true);
+        show("start-up popup", StartDialogs.await(LoadingDialog.class));
+        // Walks the main screen's tabs as a user taps them.
         for (int tab : TABS) {
             View tabView = main.findViewById(tab);
             if (tabView.getVisibility() != View.VISIBLE) {
@@ -109,6 +119,16 @@ public class StartHarness {
             String html = in.useDelimiter("\\A").next();
             return html.substring(html.indexOf("<title>") + 7, html.indexOf("</title>"));
         }
+    }
+
+    /** Prints the texts of a dialog on screen and saves its picture. */
+    private static void show(String title, Dialog dialog) throws IOException {
+        View root = dialog.getWindow().getDecorView();
+        System.out.println("== " + title + " (" + dialog.getClass().getSimpleName() + ")");
+        for (String text : texts(root)) {
+            System.out.println("   " + text);
+        }
+        screenshot(root, dialog.getClass().getSimpleName());
     }
 
     /** Starts the backend stand-in and the launcher activity, and follows every activity started from it. */

@@ -1,6 +1,7 @@
 package com.selritro.busniess.main.view.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,7 +9,13 @@ import android.view.View;
 import com.base.business.app.base.BaseActivity;
 import com.base.business.app.manager.AppNotifier;
 import com.base.business.app.result.AppEvent;
+import com.base.business.permission.PermissionManager;
+import com.base.business.permission.PermissionUtils;
+import com.base.business.update.core.UpdateChecker;
 import com.selritro.busniess.h5page.H5HomePage;
+import com.selritro.busniess.login.account.AutoLogin;
+import com.selritro.busniess.main.popup.MainDialogManager;
+import com.selritro.busniess.main.popup.PrivacyPermissionHelper;
 import com.selritro.busniess.main.view.pager.BasePager;
 import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.taskcenter.TaskCenterPage;
@@ -25,7 +32,7 @@ import java.util.Observer;
  * The main screen: a pager of tab pages and the bottom tabs. The extra "to_switch_page" names the
  * tab to show, on start and when the screen is opened again.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements Observer {
     private static final String EXTRA_SWITCH_PAGE = "to_switch_page";
     private static final String[] TAB_KEYS = {"switch_page_water", "switch_page_look",
             "switch_page_sleep", "switch_page_habit", "switch_page_make_money"};
@@ -36,21 +43,6 @@ public class MainActivity extends BaseActivity {
     private final List<String> pageKeys = new ArrayList<>();
     private ViewPager viewPager;
     private int currentPage = -1;
-    /** Polling config parsed (23) or audit switch changed (19): the tabs follow the switches. */
-    private final Observer pollingObserver = new Observer() {
-        @Override
-        public void update(Observable o, Object arg) {
-            int code = ((AppEvent) arg).getResultCode();
-            if (code == 23 || code == 19) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        applyTabSwitches();
-                    }
-                });
-            }
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,17 +71,82 @@ public class MainActivity extends BaseActivity {
         String page = getIntent().getStringExtra(EXTRA_SWITCH_PAGE);
         switchPage(page != null ? page : TAB_KEYS[0]);
         applyTabSwitches();
-        AppNotifier.getInstance().addObserver(pollingObserver);
         // A relaunch by RouterUtils names its route in "intent_tag" (and "intent_url").
         int tag = getIntent().getIntExtra("intent_tag", 0);
         if (tag > 0) {
             RouterUtils.openPage(this, tag, getIntent().getStringExtra("intent_url"));
         }
+
+        // Start-up popups: shown when their data is ready (event 14) and the privacy and
+        // permission gate is open.
+        AppNotifier.getInstance().addObserver(this);
+        PrivacyPermissionHelper.handlePrivacyAndPermissions(this);
+        // A visitor judgement still due requests the new-user popup when it ends (VisitorLogin).
+        if (!MainDialogManager.getInstance().needsVisitorJudge()) {
+            MainDialogManager.getInstance().requestNewUserDialog();
+        }
+        AutoLogin.autoLogin(this);
+        UpdateChecker.check(this);
+    }
+
+    /**
+     * Popup data ready (14): the start-up popups; polling config parsed (23) or audit switch
+     * changed (19): the tabs follow the switches.
+     */
+    @Override
+    public void update(Observable observable, Object data) {
+        if (!(data instanceof AppEvent)) {
+            return;
+        }
+        int code = ((AppEvent) data).getResultCode();
+        if (code == 14) {
+            MainDialogManager.getInstance().showPopups(this);
+        } else if (code == 23 || code == 19) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    applyTabSwitches();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            List<String> denied = new ArrayList<>();
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                    denied.add(permissions[i]);
+                }
+            }
+            onPermissionsChecked(denied);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1001) {
+            // Back from the app's settings page.
+            onPermissionsChecked(PermissionUtils.getDeniedPermissions(this));
+        }
+    }
+
+    /** A denied permission is explained and asked for again; with none, the popups may show. */
+    private void onPermissionsChecked(List<String> denied) {
+        if (denied.isEmpty()) {
+            MainDialogManager.getInstance().showPopups(this);
+        } else {
+            PrivacyPermissionHelper.showPermissionRationale(this, denied.toArray(new String[denied.size()]));
+        }
     }
 
     @Override
     protected void onDestroy() {
-        AppNotifier.getInstance().deleteObserver(pollingObserver);
+        AppNotifier.getInstance().deleteObserver(this);
         super.onDestroy();
     }
 
