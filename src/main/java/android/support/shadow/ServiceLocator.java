@@ -4,7 +4,7 @@ import android.support.shadow.d.ApiServiceProvider;
 import android.support.shadow.d.DeviceInfoProvider;
 import android.support.shadow.d.ExecutorProvider;
 import android.support.shadow.interfaces.AdServiceProvider;
-import android.support.shadow.interfaces.DeviceInfoService;
+import android.support.shadow.interfaces.ReportParams;
 import android.support.shadow.interfaces.TaskQueueProvider;
 
 import java.util.HashMap;
@@ -18,7 +18,7 @@ public class ServiceLocator {
         services = new HashMap<>();
         services.put(AdServiceProvider.class, new ApiServiceProvider());
         services.put(TaskQueueProvider.class, new ExecutorProvider());
-        services.put(DeviceInfoService.class, new DeviceInfoProvider());
+        services.put(ReportParams.class, new DeviceInfoProvider());
     }
 
     public static <T> T get(Class<T> clazz) {

@@ -169,7 +169,7 @@ public class AdDownloadListener<T> implements TTAppDownloadListener, NativeADEve
             String url = SdkUtils.getReportUrl();
             String additional = jsonObject.toString();
             SdkDownloadReport report = new SdkDownloadReport(url, 1, api, additional, batch, posId, adId);
-            AdLogger.logAdEvent("SdkCommonDownloadListener", "packageName=" + packageName + "\n   status="
+            AdLogger.log("SdkCommonDownloadListener", "packageName=" + packageName + "\n   status="
                     + api + "\n   additional=" + additional+ "\n   batch=" + batch+ "\n   posId=" + posId+ "\n   adId="
                     + adId);
 

@@ -52,7 +52,7 @@ public class AdEventReporter {
         AdSlotConfig requestInfo = info.requestInfo;
         reportAdEvent(type,
                 requestInfo == null ? null : requestInfo.url,
-                requestInfo == null ? null : requestInfo.pageType,
+                requestInfo == null ? null : requestInfo.extraData,
                 requestInfo == null ? null : requestInfo.indexKey,
                 materialBean == null ? null : materialBean.landingPageUrl,
                 materialBean == null ? null : materialBean.title,

@@ -22,13 +22,13 @@ public class AdUtils {
      * Uses "_" as separator and no prefix: key "a_b" reads bean.a, then .b on that value.
      */
     public static Object getNestedValue(String key, Object bean, Map<String, Field> fieldCache) {
-        return getNestedValue(key, bean, "_", "", fieldCache);
+        return getChildValue(key, bean, "_", "", fieldCache);
     }
 
     /**
      * 按分隔符拆分key，逐级通过反射读取嵌套字段的值
      */
-    public static Object getNestedValue(String key, Object bean, String split, String prefix, Map<String, Field> fieldCache) {
+    public static Object getChildValue(String key, Object bean, String split, String prefix, Map<String, Field> fieldCache) {
         // split goes to String.split, so it is a regex; separators with regex metacharacters need
         // escaping.
         String[] keys = key.split(split);
@@ -133,7 +133,7 @@ public class AdUtils {
         }
         String url = SdkUtils.getNewRequestReportUrl();
         String cpAdPositionId = info.url;
-        String adPositionId = info.slotInfo.positionId;
+        String adPositionId = info.slotInfo.pgType;
         int providerId = info.adCount;
         long cacheTime = System.currentTimeMillis();
         // Millis followed by a six-digit zero-padded random: 123 and 42 give "123000042".
@@ -154,7 +154,7 @@ public class AdUtils {
         }
         String url = SdkUtils.getReturnReportUrl();
         String cpAdPositionId = info.url;
-        String adPositionId = info.slotInfo.positionId;
+        String adPositionId = info.slotInfo.pgType;
         int adProviderId = info.adCount;
         long returnTime = System.currentTimeMillis();
         String requestId = info.extraParams;
@@ -176,7 +176,7 @@ public class AdUtils {
         }
         String url = SdkUtils.getReturnReportUrl();
         String cpAdPositionId = info.url;
-        String adPositionId = info.slotInfo.positionId;
+        String adPositionId = info.slotInfo.pgType;
         int adProviderId = info.adCount;
         long returnTime = System.currentTimeMillis();
         String requestId = info.extraParams;

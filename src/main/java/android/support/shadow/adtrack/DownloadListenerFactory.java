@@ -26,7 +26,7 @@ public class DownloadListenerFactory {
      * Returns null for a null target or one already registered (by equals/hashCode), so callers
      * must handle null.
      */
-    public synchronized <T> AdDownloadListener<T> register(T target, String packageName, String batch, String posId, String adId) {
+    public synchronized <T> AdDownloadListener<T> create(T target, String packageName, String batch, String posId, String adId) {
         // 同一个广告对象只注册一次监听
         if (target == null) {
             return null;

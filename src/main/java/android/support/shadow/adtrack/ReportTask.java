@@ -3,7 +3,7 @@ package android.support.shadow.adtrack;
 import android.support.shadow.ServiceLocator;
 import android.support.shadow.interfaces.AdService;
 import android.support.shadow.interfaces.AdServiceProvider;
-import android.support.shadow.interfaces.Priority;
+import com.base.lib.common.network.dispatcher.IRequest.Priority;
 import android.support.shadow.interfaces.PriorityTask;
 import android.support.shadow.utils.AdLogger;
 import android.text.TextUtils;
@@ -56,7 +56,7 @@ public class ReportTask implements PriorityTask {
         // Event params are added last, so they win when a key collides with a device param.
         params.putAll(event.getParams());
 
-        AdLogger.logAdEvent("reportLog", "report url=" + url + " params=" + params);
+        AdLogger.log("reportLog", "report url=" + url + " params=" + params);
 
         retrofit2.Call<ResponseBody> task = adService.postFormData(url, params);
 
@@ -65,7 +65,7 @@ public class ReportTask implements PriorityTask {
             task.execute();
         } catch (Throwable e) {
             e.printStackTrace();
-            AdLogger.logAdEvent("CommonReportTask", "report error " + e.getMessage());
+            AdLogger.log("CommonReportTask", "report error " + e.getMessage());
         }
     }
 }

@@ -1,11 +1,11 @@
 package android.support.shadow.d;
 
-import android.support.shadow.interfaces.DeviceInfoSource;
+import android.support.shadow.interfaces.ReportParams;
 import android.text.TextUtils;
 
 import com.android.adsdk.config.SdkUtils;
 
-public class DeviceInfoProvider implements DeviceInfoSource {
+public class DeviceInfoProvider implements ReportParams {
 
     private String deviceId,
             androidId,
@@ -22,7 +22,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
             userAgent;
 
     @Override
-    public String getDeviceId() {
+    public String getUserAgent() {
         if(deviceId == null){
             deviceId = SdkUtils.getChannelId();
         }
@@ -30,7 +30,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getAndroidId() {
+    public String getDeviceId() {
         if(androidId == null){
             androidId = SdkUtils.getProductName();
         }
@@ -38,7 +38,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getMacAddress() {
+    public String getChannel() {
         if(macAddress == null){
             macAddress = SdkUtils.getBandCode();
         }
@@ -46,13 +46,13 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getBuildVersion() {
+    public String getAppTypeId() {
         String buildVersion = SdkUtils.getBuildVersion();
         return TextUtils.isEmpty(buildVersion) ? "null" : buildVersion;
     }
 
     @Override
-    public String getSimSerial() {
+    public String getAppVersion() {
         if(simSerial == null){
             String[] array = SdkUtils.getPackageNames();
             channel = array[0];
@@ -62,7 +62,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getImsi() {
+    public String getOsType() {
         if(imsi == null){
             imsi = SdkUtils.getDeviceId();
         }
@@ -70,7 +70,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getModel() {
+    public String getOsVersion() {
         if(model == null){
             model = SdkUtils.getImei();
         }
@@ -78,7 +78,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getBrand() {
+    public String getDeviceBrand() {
         if(brand == null){
             brand = SdkUtils.getAppVersion();
         }
@@ -86,7 +86,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getDeviceToken() {
+    public String getDeviceModel() {
         String deviceToken = "null";
         if(SdkUtils.isRooted(SdkUtils.getContext())){
             deviceToken = SdkUtils.getDeviceToken(SdkUtils.getContext());
@@ -95,7 +95,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getLocalIp() {
+    public String getNetworkType() {
         if(localIp == null){
             localIp = SdkUtils.getUserAgent();
         }
@@ -103,7 +103,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getResolution() {
+    public String getOperator() {
         if(resolution == null){
             resolution = SdkUtils.getAndroidVersion();
         }
@@ -111,8 +111,8 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getLocation() {
-        // Location is not reported.
+    public String getAccountId() {
+        // Not reported.
         return "null";
     }
 
@@ -129,13 +129,13 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getCurrentTimeMillis() {
+    public String getCity() {
         String currentTimeMillis = "" + SdkUtils.getCurrentTimeMillis();
         return TextUtils.isEmpty(currentTimeMillis) ? "null" : currentTimeMillis;
     }
 
     @Override
-    public String getNetworkType() {
+    public String getAndroidId() {
         if(networkType == null){
             networkType = SdkUtils.getManufacturer();
         }
@@ -143,13 +143,13 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getNavigationBarHeight() {
+    public String getMacAddress() {
         String bottom = "" + SdkUtils.getNavigationBarHeight();
         return TextUtils.isEmpty(bottom) ? "null" : bottom;
     }
 
     @Override
-    public String getIpAddress() {
+    public String getOaid() {
         if(ipAddress == null){
             String top = "" + SdkUtils.getStatusBarHeight(SdkUtils.getContext());
             ipAddress = top;
@@ -158,13 +158,13 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getBuildId() {
+    public String getScreenSize() {
         String buildVersion = SdkUtils.getBuildVersion();
         return TextUtils.isEmpty(buildVersion) ? "null" : buildVersion;
     }
 
     @Override
-    public String getUserAgent() {
+    public String getInstallTime() {
         if(userAgent == null){
             userAgent = SdkUtils.getAppName();
         }
@@ -172,7 +172,7 @@ public class DeviceInfoProvider implements DeviceInfoSource {
     }
 
     @Override
-    public String getChannel() {
+    public String getSoftType() {
         return channel;
     }
 }

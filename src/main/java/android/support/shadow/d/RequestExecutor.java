@@ -1,6 +1,6 @@
 package android.support.shadow.d;
 
-import android.support.shadow.interfaces.Priority;
+import com.base.lib.common.network.dispatcher.IRequest.Priority;
 import android.support.shadow.interfaces.PriorityTask;
 import android.support.shadow.interfaces.TaskQueue;
 
@@ -11,7 +11,7 @@ import com.base.lib.common.network.dispatcher.RequestDispatcher;
 public class RequestExecutor implements TaskQueue {
 
 	@Override
-	public void queue(final PriorityTask request) {
+	public void enqueue(final PriorityTask request) {
 		IRequest.Priority priority = convertPriority(request.getPriority());
 		RequestDispatcher.getInstance().enqueue(
 				new PriorityRequest(request.getTag() ,priority ) {

@@ -4,9 +4,8 @@ import android.content.Context;
 import android.support.shadow.download.bean.ClickInfo;
 import android.support.shadow.download.bean.DownloadInfo;
 import android.support.shadow.download.listener.DownloadListener2;
-import android.support.shadow.download.utils.DownloadReporter;
+import android.support.shadow.download.report.AdEventReporter;
 import android.support.shadow.download.task.DownloadTask;
-import android.support.shadow.download.util.PackageHelper;
 import android.support.shadow.request.SimpleAdRequestTask;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -96,7 +95,7 @@ public class DownloadHelper {
             newInfo.downloadAction = downloadAction;
             newInfo.pkgname = newsEntity.getPackagename();
             newInfo.title = newsEntity.getTopic();
-            newInfo.dir = PackageHelper.getStoragePath(SdkUtils.getContext());
+            newInfo.dir = android.support.shadow.download.helper.DownloadHelper.getStoragePath(SdkUtils.getContext());
             newInfo.filename = SdkUtils.md5Key(newInfo.rawurl) + ".apk";
             downloadHelper.info = newInfo;
             putDownloadInfo(key, newInfo);
@@ -129,13 +128,13 @@ public class DownloadHelper {
 
         if (checkInstalled(context)) {
             //上报[启动]
-            DownloadReporter.report(7, newsEntity);
+            AdEventReporter.report(7, newsEntity);
             return;
         }
 
         if (checkDownloadedFile(context)) {
             //上报[开始安装]
-            DownloadReporter.report(5, newsEntity);
+            AdEventReporter.report(5, newsEntity);
             return;
         }
 
@@ -154,17 +153,17 @@ public class DownloadHelper {
     }
 
     public boolean checkInstalled(Context context) {
-        if (PackageHelper.isAppInstalledAndLaunchable(context, info.pkgname)) {
+        if (android.support.shadow.download.helper.DownloadHelper.isAppInstalledAndLaunchable(context, info.pkgname)) {
             String label = "该软件";
             if (TextUtils.isEmpty(info.appname)) {
-                info.appname = PackageHelper.getAppLabel(context, info.pkgname);
+                info.appname = android.support.shadow.download.helper.DownloadHelper.getAppLabel(context, info.pkgname);
             }
             if (!TextUtils.isEmpty(info.appname)) {
                 label = info.appname;
             }
             label += "已经安装，正在跳转到 APP...";
             Toast.makeText(context, label, Toast.LENGTH_SHORT).show();
-            PackageHelper.launchApp(context, info.pkgname);
+            android.support.shadow.download.helper.DownloadHelper.launchApp(context, info.pkgname);
             return true;
         }
         return false;
@@ -175,7 +174,7 @@ public class DownloadHelper {
         String packageName = findPackageName(context, filePath);
         if (!TextUtils.isEmpty(packageName)) {
             info.pkgname = packageName;
-            PackageHelper.installApk(context, filePath, packageName);
+            android.support.shadow.download.helper.DownloadHelper.installApk(context, filePath, packageName);
             return true;
         }
         return false;
@@ -186,7 +185,7 @@ public class DownloadHelper {
         String packageName = null;
 
         if (file.exists()) {
-            packageName = PackageHelper.getArchivePackageName(context, filePath);
+            packageName = android.support.shadow.download.helper.DownloadHelper.getArchivePackageName(context, filePath);
         }
         return packageName;
     }
@@ -216,14 +215,14 @@ public class DownloadHelper {
         @Override
         protected void doWork() {
             try {
-                if (PackageHelper.isAppInstalledAndLaunchable(context, info.pkgname)) {
+                if (android.support.shadow.download.helper.DownloadHelper.isAppInstalledAndLaunchable(context, info.pkgname)) {
                     info.status = 6;
                 } else {
                     String path = info.dir + "/" + info.filename;
                     String pkg = null;
                     File file = new File(path);
                     if (file.exists()) {
-                        pkg = PackageHelper.getArchivePackageName(context, path);
+                        pkg = android.support.shadow.download.helper.DownloadHelper.getArchivePackageName(context, path);
                     }
 
                     if (!TextUtils.isEmpty(pkg)) {

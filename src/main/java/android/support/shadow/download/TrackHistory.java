@@ -1,7 +1,7 @@
 package android.support.shadow.download;
 
 import android.support.shadow.download.bean.AdReportInfo;
-import android.support.shadow.download.util.PackageHelper;
+import android.support.shadow.download.helper.DownloadHelper;
 import android.support.shadow.event.AdEventDispatcher;
 import android.text.TextUtils;
 
@@ -29,7 +29,7 @@ public class TrackHistory {
             AdEventDispatcher.dispatchActive(entity);
             long diff = System.currentTimeMillis() - reportInfo.time;
             if (diff < 10 * 60 * 1000) {
-                PackageHelper.launchApp(SdkUtils.getContext(), packageName);
+                DownloadHelper.launchApp(SdkUtils.getContext(), packageName);
             }
 
         }

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.support.shadow.bean.TouchInfo;
 import android.support.shadow.download.DownloadHelper;
 import android.support.shadow.download.bean.ClickInfo;
-import android.support.shadow.report.nativead.NativeRefReporter;
-import android.support.shadow.report.nativead.NativeUnifiedReporter;
+import android.support.shadow.report.tracker.NativeAdTracker;
+import android.support.shadow.report.tracker.NewsEntityTracker;
 import android.support.shadow.utils.AdUtils;
 import android.view.View;
 
@@ -162,7 +162,7 @@ public class AdClickHandler {
     private static boolean shouldShowDspClickTip(NewsEntity entity) {
         // Download ads are never limited. With the default limit of 10, the tip first shows once
         // the stored count reaches 11.
-        return AdUtils.isDspAd(entity)
+        return AdUtils.isDirectAd(entity)
                 && !AdUtils.isDownloadAd(entity)
                 && AdUtils.getCount("key_adv_dsp_img_click_num") > AppPrefs.getInt("polling_dsp_click_limit", 10);
     }
@@ -176,7 +176,7 @@ public class AdClickHandler {
 
         // DSP ads take precedence: they use the URL report lists and skip the click reporter
         // entirely.
-        if(AdUtils.isDspAd(entity)){
+        if(AdUtils.isDirectAd(entity)){
             AdReportSender.sendReport(params.getType(), entity);
             return;
         }else if(entity != null && entity.getLocalAdSource() == 5){
@@ -224,7 +224,7 @@ public class AdClickHandler {
 
         // A forced click skips the landing-page preference and goes on to the download or URL
         // branch.
-        if (!params.isForced() && AdUtils.prefersLandingPage(entity)) {
+        if (!params.isForced() && AdUtils.isDownloadableAd(entity)) {
             SdkUtils.openLandingPage(context, entity.getUrl(), entity);
         } else if (AdUtils.isDownloadAd(entity)) {
             TouchInfo touchInfo = params.getClickPoint();
@@ -252,9 +252,9 @@ public class AdClickHandler {
         if (r != null) {
             if (r instanceof NativeADDataRef) {
                 // Code 1 marks a click here, while reportNativeExposure uses 2 for an exposure.
-                NativeRefReporter.report(1, v, info);
+                NativeAdTracker.track(1, v, info);
             } else if (r instanceof NativeUnifiedADData) {
-                NativeUnifiedReporter.report(1, v, info);
+                NewsEntityTracker.track(1, v, info);
             }
         }
     }
@@ -264,9 +264,9 @@ public class AdClickHandler {
         final Object r = info.getLocalThirdPartyAdEntity();
         if (r != null) {
             if (r instanceof NativeADDataRef) {
-                NativeRefReporter.report(2, v, info);
+                NativeAdTracker.track(2, v, info);
             } else if (r instanceof NativeUnifiedADData) {
-                NativeUnifiedReporter.report(2, v, info);
+                NewsEntityTracker.track(2, v, info);
             }
         }
     }

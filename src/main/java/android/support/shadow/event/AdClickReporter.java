@@ -4,8 +4,8 @@ import android.support.shadow.ServiceLocator;
 import android.support.shadow.bean.TouchInfo;
 import android.support.shadow.d.RequestExecutor;
 import android.support.shadow.interfaces.TaskQueueProvider;
-import android.support.shadow.report.ClickReportParams;
-import android.support.shadow.report.ClickReportTask;
+import android.support.shadow.report.UnionReportData;
+import android.support.shadow.report.UnionReportTask;
 import android.text.TextUtils;
 
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
@@ -105,7 +105,7 @@ public class AdClickReporter {
             // Only click reports (busi_type "2") carry the touch position.
             TouchInfo touchInfo1 = "2".equals(busi_type) ? touchInfo : null;
             String reportUrl = entity.getReporturl();
-            ClickReportParams params = new ClickReportParams(
+            UnionReportData params = new UnionReportData(
                     entity.getAdv_id(),
                     entity.getLocalNewsType(),
                     entity.getLocalFromUrl(),
@@ -126,11 +126,11 @@ public class AdClickReporter {
                     entity.getLocalGameType()
             );
 
-            ClickReportTask clickReportTask = new ClickReportTask(params);
+            UnionReportTask clickReportTask = new UnionReportTask(params);
 
             // The cast assumes that the queue from TaskQueueProvider is a RequestExecutor.
             RequestExecutor requestExecutor = (RequestExecutor) ServiceLocator.get(TaskQueueProvider.class).getQueue();
-            requestExecutor.execute(clickReportTask);
+            requestExecutor.enqueue(clickReportTask);
         }
     }
 

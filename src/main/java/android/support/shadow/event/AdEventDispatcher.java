@@ -38,7 +38,7 @@ public class AdEventDispatcher {
 
         // Entities that are not NewsEntity skip the validity check but are still dispatched, and
         // AdClickHandler later casts them to NewsEntity.
-        if (entity instanceof NewsEntity && !AdUtils.isAdValid((NewsEntity) entity)) {
+        if (entity instanceof NewsEntity && !AdUtils.isLocalAd((NewsEntity) entity)) {
             return;
         }
 
@@ -58,7 +58,7 @@ public class AdEventDispatcher {
             return;
         }
 
-        if (entity instanceof NewsEntity && !AdUtils.isAdValid((NewsEntity) entity)) {
+        if (entity instanceof NewsEntity && !AdUtils.isLocalAd((NewsEntity) entity)) {
             return;
         }
 
@@ -80,7 +80,7 @@ public class AdEventDispatcher {
         if (entity == null) {
             return;
         }
-        if (entity instanceof NewsEntity && !AdUtils.isAdValid((NewsEntity) entity)) {
+        if (entity instanceof NewsEntity && !AdUtils.isLocalAd((NewsEntity) entity)) {
             return;
         }
 
@@ -122,7 +122,7 @@ public class AdEventDispatcher {
             return;
         }
 
-        if (entity instanceof NewsEntity && !AdUtils.isAdValid((NewsEntity) entity)) {
+        if (entity instanceof NewsEntity && !AdUtils.isLocalAd((NewsEntity) entity)) {
             return;
         }
 

@@ -2,8 +2,8 @@ package android.support.shadow.event;
 
 import android.support.shadow.ServiceLocator;
 import android.support.shadow.interfaces.TaskQueueProvider;
-import android.support.shadow.report.ReportParams;
-import android.support.shadow.report.ReportTask;
+import android.support.shadow.report.DspReportTask;
+import android.support.shadow.report.ReportData;
 
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
@@ -101,7 +101,7 @@ public class AdReportSender {
             adv_position = "2";
         }
 
-        ReportParams params = new ReportParams(
+        ReportData params = new ReportData(
                 entity.getLocalFromUrl(),
                 entity.getUrl(),
                 entity.getAdv_id(),
@@ -120,9 +120,9 @@ public class AdReportSender {
                 entity.getLocalGameType());
 
 
-        ReportTask task = new ReportTask(params);
+        DspReportTask task = new DspReportTask(params);
 
-        ServiceLocator.get(TaskQueueProvider.class).getQueue().add(task);
+        ServiceLocator.get(TaskQueueProvider.class).getQueue().enqueue(task);
     }
 
 }

@@ -25,7 +25,7 @@ import rx.Observable;
  */
 public interface AdService {
     @GET
-    Call<AdSourceInfo> fetchAdInfo(@Url String url);
+    Call<AdSourceInfo> fetchAdSource(@Url String url);
 
     /**
      * Sends the caller's User-Agent string as a header on this request only.
@@ -42,15 +42,15 @@ public interface AdService {
      */
     @FormUrlEncoded
     @POST
-    Call<InformationEntity> postInformation(@Url String url, @FieldMap Map<String, String> values);
+    Call<InformationEntity> requestInfo(@Url String url, @FieldMap Map<String, String> values);
 
     /**
-     * Same as postInformation, but the declared type is HashMap and the result is parsed as
+     * Same as requestInfo, but the declared type is HashMap and the result is parsed as
      * NewsListResult.
      */
     @FormUrlEncoded
     @POST
-    Call<NewsListResult> postAdForm(@Url String url, @FieldMap HashMap<String, String> fields);
+    Call<NewsListResult> getNews(@Url String url, @FieldMap HashMap<String, String> fields);
 
     /**
      * Form-encoded ad request in which each parameter is one fixed form field name. Keep the names
@@ -59,7 +59,7 @@ public interface AdService {
      */
     @FormUrlEncoded
     @POST
-    Call<ResponseBody> postNewsRequest(@Url String url,
+    Call<ResponseBody> reportAdShow(@Url String url,
                                         @Header("User-Agent") String userAgent,
                                         @Field("softtype") String softtype,
                                         @Field("softname") String softname,
@@ -111,7 +111,7 @@ public interface AdService {
      */
     @FormUrlEncoded
     @POST
-    Call<ResponseBody> reportAdShow(@Url String url,
+    Call<ResponseBody> reportDspShow(@Url String url,
                                      @Field("softtype") String softtype,
                                      @Field("softname") String softname,
                                      @Field("fr_url") String fr_url,

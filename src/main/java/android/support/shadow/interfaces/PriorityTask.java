@@ -1,5 +1,7 @@
 package android.support.shadow.interfaces;
 
+import com.base.lib.common.network.dispatcher.IRequest.Priority;
+
 /**
  * 优先级任务接口
  */

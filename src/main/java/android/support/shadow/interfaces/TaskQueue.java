@@ -7,5 +7,5 @@ public interface TaskQueue {
     /**
      * Queues a task; when and in what order it runs is up to the implementation.
      */
-    void addTask(PriorityTask task);
+    void enqueue(PriorityTask task);
 }

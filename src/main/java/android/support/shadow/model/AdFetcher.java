@@ -72,11 +72,11 @@ public class AdFetcher {
         fillSlotParams(slotConfig.slotInfo.slotId, slotConfig.slotInfo.slotType,
                 0);
         try {
-            String timeToken = AdUtils.getCacheValue("key_adv_alliance_time");
+            String timeToken = AdUtils.loadCacheTime("key_adv_alliance_time");
             // The token saved from the previous successful response is sent back as
             // callback_params. If anything fails here, the request still goes out without that
             // key.
-            String time_token = AdUtils.buildCallbackParams(timeToken);
+            String time_token = AdUtils.nullSafe(timeToken);
             params.put("callback_params", time_token);
         } catch (Exception e) {
             // Ensures params exists even if fillSlotParams failed before creating it, so toString
@@ -104,7 +104,7 @@ public class AdFetcher {
                         .processBean(bean, true);
                 List<NewsEntity> newses = bean.getNewsList();
                 // Stored even when the list is empty, so the next request sends the newest token.
-                AdUtils.saveCacheValue("key_adv_alliance_time",
+                AdUtils.saveCacheTime("key_adv_alliance_time",
                         bean.getNextToken());
                 if (newses != null && !newses.isEmpty()) {
                     // If the listener throws, the catch below also calls onRefresh, so the

@@ -88,8 +88,13 @@ public class AdSlotConfig {
             return this;
         }
 
+        public Builder withIndexKey(String indexKey) {
+            this.indexKey = indexKey;
+            return this;
+        }
+
         public AdSlotConfig build() {
-            return new AdSlotConfig(pageName, layoutType, sourceType, url, slotId, adCount, slotInfo, requestType, indexKey);
+            return new AdSlotConfig(pageName, layoutType, sourceType, url, slotId, adCount, slotInfo, indexKey, requestType);
         }
     }
 }

@@ -36,7 +36,7 @@ public class DspLoader extends AdLoader<NewsEntity>{
                     callback.onSuccess(newsList);
                 }
             }
-        }).doWork();
+        }).run();
     }
 
     @Override

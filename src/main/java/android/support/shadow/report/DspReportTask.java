@@ -3,7 +3,7 @@ package android.support.shadow.report;
 import android.support.shadow.ServiceLocator;
 import android.support.shadow.interfaces.AdService;
 import android.support.shadow.interfaces.AdServiceProvider;
-import android.support.shadow.interfaces.Priority;
+import com.base.lib.common.network.dispatcher.IRequest.Priority;
 import android.support.shadow.interfaces.PriorityTask;
 import android.support.shadow.interfaces.ReportParams;
 import android.text.TextUtils;

@@ -37,35 +37,35 @@ public abstract class AdRequestTask extends BaseRequest {
     protected abstract void doWork();
 
     public static class DeviceInfo {
-        public String deviceId;
+        public String mac;
         public String province;
         private long lastRefreshTime;
-        public String firmwareVersion;
-        public String city;
-        public String cpuCount;
-        public String storageTotal;
-        public String storageFree;
+        public String position;
+        public String imei;
+        public String latitude;
+        public String longitude;
+        public String coordTime;
         public String sdkVersion;
         public String screenDensity;
-        public String brand = SdkUtils.getChannelId();
-        public String model = SdkUtils.getProductName();
-        public String manufacturer = SdkUtils.getBandCode();
-        public String osVersion = SdkUtils.getDeviceId();
-        public String screenWidth = SdkUtils.getImei();
-        public String imei = SdkUtils.getAppVersion();
-        public String resolution = SdkUtils.getUserAgent();
+        public String userAgent = SdkUtils.getChannelId();
+        public String softType = SdkUtils.getProductName();
+        public String softName = SdkUtils.getBandCode();
+        public String imsi = SdkUtils.getDeviceId();
+        public String osVersion = SdkUtils.getOsRelease();
+        public String typeId = SdkUtils.getImei();
+        public String deviceId = SdkUtils.getUserAgent();
         public String carrier = SdkUtils.getAndroidVersion();
         public String cpuModel = "null";
         public String version = SdkUtils.getCarrier();
         public String networkType = "" + SdkUtils.getNetworkType(SdkUtils.getContext());
-        public String macAddress = SdkUtils.getRegion();
+        public String model = SdkUtils.getRegion();
         public String language = SdkUtils.getLanguage();
-        public String ssid = "null";
+        public String ttAccId = "null";
         public String timezone = SdkUtils.getTimezone();
         public String status = "1";
         public String cpuAbi = SdkUtils.getCpuAbi();
-        public int screenDpi = SdkUtils.getScreenWidth();
-        public int screenHeightPx = SdkUtils.getScreenHeight();
+        public int deviceWidth = SdkUtils.getScreenWidth();
+        public int deviceHeight = SdkUtils.getScreenHeight();
         public String platform = "Android";
         public String appVersion = SdkUtils.getVersionName();
         public String appName = SdkUtils.getAppName();
@@ -74,29 +74,38 @@ public abstract class AdRequestTask extends BaseRequest {
         public String appId = SdkUtils.getAppId();
         public String network = "0";
         public String uuid = SdkUtils.getUuid();
+        public String deviceType = "1";
+        public String vendor = SdkUtils.getManufacturer();
+        public String extraA = SdkUtils.getOsType();
+        public String operatorType = "" + SdkUtils.getStatusBarHeight(SdkUtils.getContext());
+        public String extraE = SdkUtils.getBrand();
+        public String extraF = SdkUtils.getDensity();
+        public String density = SdkUtils.getDensityDpi();
+        public String orientation = "0";
+        public String installTime = SdkUtils.getDeviceName();
 
         // Re-reads the changing values at most once per minute
         synchronized void refresh() {
             final long now = System.currentTimeMillis();
             if (now - lastRefreshTime > 60 * 1000) {
                 if (SdkUtils.isRooted(SdkUtils.getContext())) {
-                    ssid = SdkUtils.getDeviceToken(SdkUtils.getContext());
+                    ttAccId = SdkUtils.getDeviceToken(SdkUtils.getContext());
                 } else {
-                    ssid = "null";
+                    ttAccId = "null";
                 }
                 screenDensity = SdkUtils.getNavigationBarHeight() + "";
-                firmwareVersion = SdkUtils.getBuildVersion();
+                position = SdkUtils.getBuildVersion();
 
-                cpuCount = SdkUtils.getLatitude() + "";
-                storageTotal = SdkUtils.getLongitude() + "";
-                storageFree = SdkUtils.getCurrentTimeMillis() + "";
+                latitude = SdkUtils.getLatitude() + "";
+                longitude = SdkUtils.getLongitude() + "";
+                coordTime = SdkUtils.getCurrentTimeMillis() + "";
 
-                deviceId = SdkUtils.getUniqueId(SdkUtils.getContext());
+                mac = SdkUtils.getUniqueId(SdkUtils.getContext());
                 sdkVersion = SdkUtils.getBuildVersion();
                 lastRefreshTime = System.currentTimeMillis();
 
                 String[] result = SdkUtils.getPackageNames();
-                city = result[1];
+                imei = result[1];
                 province = result[0];
             }
         }

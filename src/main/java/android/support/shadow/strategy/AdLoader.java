@@ -6,8 +6,7 @@ import android.support.shadow.model.AdPosition;
 import android.support.shadow.model.AdSlotConfig;
 import android.support.shadow.model.AdSlotInfo;
 import android.support.shadow.model.AdStrategy;
-import android.support.shadow.request.AdRequestExecutor;
-import android.support.shadow.stats.report.AdLoadReporter;
+import android.support.shadow.adtrack.AdEventReporter;
 import android.support.shadow.utils.AdLogger;
 import android.support.shadow.utils.AdUtils;
 
@@ -327,7 +326,7 @@ public abstract class AdLoader {
                     .withUrl(position.positionId)
                     .withSlotId(position.mode)
                     .withAdCount(position.adCount)
-                    .withRequestType(mapChannel(position.channel))
+                    .withIndexKey(mapChannel(position.channel))
                     .withSlotInfo(AdSlotInfo.copy(info))
                     .build();
             config.extraData = info.pgType;
@@ -336,7 +335,7 @@ public abstract class AdLoader {
             config.refreshInterval = ordinal;
 
             AdLogger.log(slotName, "execute request, plan = " + position);
-            AdRequestExecutor.execute(config, new AdRequest(config, flag, adNumberCounter, semaphore, position, cache, isGetFromCache, filter));
+            android.support.shadow.news.AdLoader.load(config, new AdRequest(config, flag, adNumberCounter, semaphore, position, cache, isGetFromCache, filter));
         }
         try {
             // Waits up to 1500 ms, one request time plus one interval, for the last requests
@@ -376,7 +375,7 @@ public abstract class AdLoader {
 
     public abstract AdStrategy getStrategy();
 
-    private static class AdRequest extends AdRequestExecutor.Callback {
+    private static class AdRequest extends android.support.shadow.news.AdLoader.Callback {
 
         final AdSlotConfig config;
         final AtomicInteger flag;
@@ -400,7 +399,7 @@ public abstract class AdLoader {
         }
 
         @Override
-        public void onError() {
+        public void onFailure() {
 
             //数据的请求错误
             AdLogger.log(config.slotInfo.appKey, "request failed, adtype=" + config.pageName);
@@ -412,7 +411,7 @@ public abstract class AdLoader {
 
             // 上报加载结果
             long loadDuration = SystemClock.elapsedRealtime() - startTime;
-            AdLoadReporter.report(config.pageName, config.indexKey, config.slotInfo.pgType, config.url, config.adCount, 0, loadDuration);
+            AdEventReporter.reportDownloadEvent(config.pageName, config.indexKey, config.slotInfo.pgType, config.url, config.adCount, 0, loadDuration);
         }
 
         @Override
@@ -421,7 +420,7 @@ public abstract class AdLoader {
 
             //数据的请求成功
             long loadDuration = SystemClock.elapsedRealtime() - startTime;
-            AdLoadReporter.report(config.pageName, config.indexKey, config.slotInfo.pgType, config.url, config.adCount, list.size(), loadDuration);
+            AdEventReporter.reportDownloadEvent(config.pageName, config.indexKey, config.slotInfo.pgType, config.url, config.adCount, list.size(), loadDuration);
         }
 
         private void dispatch(final List<NewsEntity> entities) {

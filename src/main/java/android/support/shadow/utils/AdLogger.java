@@ -49,7 +49,7 @@ public class AdLogger {
     /**
      * 调试设备
      */
-    public static boolean isDebugDevice() {
+    public static boolean isEnabled() {
         if (checked) {
             return debugEnabled;
         }
@@ -75,8 +75,8 @@ public class AdLogger {
     }
 
 
-    public static void logAdEvent(String event, String msg) {
-        if (!isDebugDevice()) return;
+    public static void log(String event, String msg) {
+        if (!isEnabled()) return;
 
         // Some position keys are turned into readable log tags; "popweather" and "rewardvideowea"
         // share one tag, and other events are used as the tag unchanged.

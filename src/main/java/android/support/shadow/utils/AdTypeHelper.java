@@ -1,9 +1,9 @@
 package android.support.shadow.utils;
 
-import android.support.shadow.report.download.AdDownloadListener;
-import android.support.shadow.report.download.DownloadListenerFactory;
+import android.support.shadow.adtrack.AdDownloadListener;
+import android.support.shadow.adtrack.DownloadListenerFactory;
 import android.support.shadow.interfaces.ViewActionListener;
-import android.support.shadow.stats.ad.AdEventReporter;
+import android.support.shadow.report.tracker.TTFeedAdTracker;
 import android.support.shadow.vast.VastAd;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +72,7 @@ public class AdTypeHelper {
                     .create(
                             nativeAd,
                             entity.materialBean == null ? null : entity.materialBean.packageName,
-                            entity.requestInfo == null ? null : entity.requestInfo.pageType,
+                            entity.requestInfo == null ? null : entity.requestInfo.extraData,
                             entity.requestInfo == null ? null : entity.requestInfo.slotId,
                             entity.materialBean == null ? null : entity.materialBean.ad_id);
             if (downloadListener != null) {
@@ -85,7 +85,7 @@ public class AdTypeHelper {
                 if (listener != null) {
                     listener.onViewAttached(view);
                 }
-                AdEventReporter.report(1, view, entity);
+                TTFeedAdTracker.track(1, view, entity);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class AdTypeHelper {
                 if (listener != null) {
                     listener.onViewDetached(view);
                 }
-                AdEventReporter.report(1, view, entity);
+                TTFeedAdTracker.track(1, view, entity);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class AdTypeHelper {
                 if (listener != null) {
                     listener.onAction();
                 }
-                AdEventReporter.report(2, null, entity);
+                TTFeedAdTracker.track(2, null, entity);
             }
         });
     }

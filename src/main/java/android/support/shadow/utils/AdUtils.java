@@ -47,7 +47,7 @@ public class AdUtils {
     /**
      * 获取广告来源类型
      */
-    public static int getAdSourceType(NewsEntity entity) {
+    public static int getLocalAdType(NewsEntity entity) {
         // Entity must be non-null. A third-party entity returns 3 whatever isdsp says; otherwise
         // "1" gives 1 and anything else, null included, gives 2.
         if (entity.getLocalThirdPartyAdEntity() != null) {
@@ -160,7 +160,7 @@ public class AdUtils {
     /**
      * "0" and "4" both map to "dsp2"; unknown ids, null included, are returned unchanged.
      */
-    public static String mapAdSource(String sourceId) {
+    public static String parseChannel(String sourceId) {
         if ("0".equals(sourceId)) {
             return "dsp2";
         } else if ("1".equals(sourceId)) {
@@ -311,7 +311,7 @@ public class AdUtils {
      * Returns {shorter, longer}, keeping argument order on equal length. If either is empty, both
      * slots hold the other one, and both hold str2 when both are empty.
      */
-    public static String[] sortPair(String str1, String str2) {
+    public static String[] arrangeTitleAndDesc(String str1, String str2) {
         String[] temp = new String[2];
         if (TextUtils.isEmpty(str1) || TextUtils.isEmpty(str2)) {
             if (!TextUtils.isEmpty(str1)) {
@@ -551,7 +551,7 @@ public class AdUtils {
     }
 
 
-    public static String nullIfEmpty(String value) {
+    public static String nullSafe(String value) {
         // Returns the literal text "null", not a null reference, for empty input.
         return TextUtils.isEmpty(value) ? "null" : value;
     }
@@ -563,12 +563,12 @@ public class AdUtils {
      * @param key
      * @param value
      */
-    public static void saveTimestampedValue(String key, String value) {
+    public static void saveCacheTime(String key, String value) {
         if (StringUtils.isEmpty(key) || StringUtils.isEmpty(value)) {
             return;
         }
 
-        // Stored as "millis#value"; getTimestampedValue returns the value only on the same day.
+        // Stored as "millis#value"; loadCacheTime returns the value only on the same day.
         AppPrefs.putString(key, System.currentTimeMillis() + "#" + value);
     }
 
@@ -577,7 +577,7 @@ public class AdUtils {
      *
      * @return
      */
-    public static String getTimestampedValue(String key) {
+    public static String loadCacheTime(String key) {
         if (StringUtils.isEmpty(key)) {
             return "";
         }
@@ -595,7 +595,7 @@ public class AdUtils {
             if (TimeUtils.isSameDay(StringUtils.parseLong(parts[0]))) {
                 return parts[1];
             } else {
-                saveTimestampedValue(key, "");
+                saveCacheTime(key, "");
             }
         }
 
@@ -672,6 +672,18 @@ public class AdUtils {
                 && entity.adsObject != null;
     }
 
+
+    /**
+     * Today's count of a daily counter kept by incrementDailyCount; 0 when none was counted today.
+     */
+    public static int getCount(String key) {
+        String value = TextUtils.isEmpty(key) ? "" : AppPrefs.getString(key, "");
+        if (TextUtils.isEmpty(value)) {
+            return 0;
+        }
+        String[] parts = value.split(",");
+        return TimeUtils.isSameDay(StringUtils.parseLong(parts[0])) ? StringUtils.parseInt(parts[1]) : 0;
+    }
 
     /**
      * 日计数器管理, 每天累计

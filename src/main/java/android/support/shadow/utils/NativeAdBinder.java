@@ -2,8 +2,8 @@ package android.support.shadow.utils;
 
 import android.content.Context;
 import android.support.shadow.bean.AdSourceInfo;
-import android.support.shadow.report.download.AdDownloadListener;
-import android.support.shadow.report.download.DownloadListenerFactory;
+import android.support.shadow.adtrack.AdDownloadListener;
+import android.support.shadow.adtrack.DownloadListenerFactory;
 import android.support.shadow.event.AdEventDispatcher;
 import android.support.shadow.interfaces.AdService;
 import android.support.shadow.interfaces.Dismissable;
@@ -34,8 +34,8 @@ public class NativeAdBinder {
                 .replace("__HEIGHT__", String.valueOf(reqHeight))
                 .replace("__DOWN_X__", String.valueOf(clickDownX))
                 .replace("__DOWN_Y__", String.valueOf(clickDownY))
-                .replace("", String.valueOf(adx))
-                .replace("", String.valueOf(ady));
+                .replace("__UP_X__", String.valueOf(adx))
+                .replace("__UP_Y__", String.valueOf(ady));
         return now;
     }
 
@@ -67,14 +67,14 @@ public class NativeAdBinder {
                 DownloadListenerFactory.getInstance()
                         .create(unifiedADData,
                                 entity.materialBean == null ? null : entity.materialBean.packageName,
-                                entity.requestInfo == null ? null : entity.requestInfo.pageType,
+                                entity.requestInfo == null ? null : entity.requestInfo.extraData,
                                 entity.requestInfo == null ? null : entity.requestInfo.slotId,
                                 entity.materialBean == null ? null : entity.materialBean.ad_id)
                 : null;
         unifiedADData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                AdEventDispatcher.reportExposure(entity.getLocalAdPosition(), container, entity);
+                AdEventDispatcher.dispatchViewEvent(entity.getLocalAdPosition(), container, entity);
             }
 
             @Override

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selritro.shuibaobao.StyleableAttrs;
+import com.selritro.shuibaobao.R;
 
 /**
  * A ring with a countdown number while the count is above 0, then an X drawn as the close icon.
@@ -35,7 +35,7 @@ public class CountCloseView extends View {
         super(context, attrs, defStyleAttr);
 
         // 解析属性
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.CountCloseView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountCloseView);
         // Indices 3, 1 and 4 select attributes within the CountCloseView styleable array. Colors
         // default to -1 and the stroke width to 2.
         backgroundColor = typedArray.getColor(3, -1);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 
-import com.selritro.shuibaobao.StyleableAttrs;
+import com.selritro.shuibaobao.R;
 
 /**
  * Rounds the image corners. API 21 and later use outline clipping; older versions clip the canvas
@@ -36,7 +36,7 @@ public class RoundCornerImageView extends ImageView {
         super(context, attrs, defStyleAttr);
 
         // 解析属性
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.Styleable.RoundCornerRelativeLayout, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundCornerRelativeLayout, defStyleAttr, 0);
         // Reads the corner radius from the RoundCornerRelativeLayout styleable, index 0,
         // defaulting to 0.
         cornerRadius = typedArray.getDimension(0, 0.0f);

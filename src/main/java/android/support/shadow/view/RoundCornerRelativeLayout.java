@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.selritro.shuibaobao.StyleableAttrs;
+import com.selritro.shuibaobao.R;
 
 /**
  * Clips its children to a rounded rectangle on every API level. The path is rebuilt whenever the
@@ -31,7 +31,7 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
     public RoundCornerRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.Styleable.RoundCornerRelativeLayout, defStyleAttr, 0);
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundCornerRelativeLayout, defStyleAttr, 0);
         // Shares the styleable with RoundCornerImageView; index 0 is the corner radius.
         cornerRadius = typedArray.getDimension(0, 0.0f);
         typedArray.recycle();

@@ -6,12 +6,12 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.shadow.activity.AdvLandingPageActivity;
+import android.support.shadow.strategy.TTAdInitializer;
 import android.support.shadow.utils.AdUtils;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.base.business.AppContext;
-import com.base.business.app.base.DebugConfig;
 import com.base.business.app.config.AdConfig;
 import com.base.business.app.info.AppConfig;
 import com.base.business.common.storage.prefs.AppPrefs;
@@ -33,6 +33,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 public class SdkUtils {
     /**
@@ -60,13 +62,13 @@ public class SdkUtils {
     }
 
     public static boolean isDebugMode() {
-        return DebugConfig.isDebug();
+        return AppContext.isDebugMode();
     }
 
     public static String getReportUrl() {
         // The path comes from a string resource appended directly to the host, so the resource
         // value must begin with "/" or the URL is malformed.
-        return "https://report.example" + getContext().getString(R.string.gw);
+        return "https://" + getStringRes(R.string.ad_report_url) + getContext().getString(R.string.gw);
     }
 
 
@@ -260,7 +262,7 @@ public class SdkUtils {
     }
 
     public static String[] getPackageNames() {
-        return AdUtils.getPackageNames();
+        return AdUtils.getDeviceIdPair();
     }
 
     public static void removeCache(String key) {
@@ -395,45 +397,82 @@ public class SdkUtils {
     }
 
     public static String getInstantUrl() {
-        return "https://native.example/appnative/appinstant";
+        return "https://" + getStringRes(R.string.ad_native_url) + "/appnative/appinstant";
     }
 
     public static String getCacheUrl() {
-        return "https://native.example/appnative/appcache";
+        return "https://" + getStringRes(R.string.ad_native_url) + "/appnative/appcache";
     }
 
     public static String getUnionUrl() {
-        return "https://union.example/union/api";
+        return "https://" + getStringRes(R.string.ad_union_url) + "/union/api";
     }
 
     public static String getHbaseLinkUrl() {
-        return "https://native.example/appnative/hbaselink";
+        return "https://" + getStringRes(R.string.ad_native_url) + "/appnative/hbaselink";
     }
 
     public static void logError(String msg, String error, Throwable e) {
     }
 
     public static String getClickReportUrl() {
-        return "https://report.example/apppubliclogs/sdkclick";
+        return "https://" + getStringRes(R.string.ad_report_url) + "/apppubliclogs/sdkclick";
     }
 
     public static String getShowReportUrl() {
-        return "https://report.example/apppubliclogs/sdkshow";
+        return "https://" + getStringRes(R.string.ad_report_url) + "/apppubliclogs/sdkshow";
     }
 
     public static String getRequestReportUrl() {
-        return "https://report.example/apppubliclogs/sdkrequest";
+        return "https://" + getStringRes(R.string.ad_report_url) + "/apppubliclogs/sdkrequest";
     }
 
     public static void initSdk(Context context) {
+        TTAdInitializer.getAdManager(context);
     }
 
     public static String getNewRequestReportUrl() {
-        return "https://report.example/apppubliclogs/sdknewrequest";
+        return "https://" + getStringRes(R.string.ad_report_url) + "/apppubliclogs/sdknewrequest";
     }
 
     public static String getReturnReportUrl() {
-        return "https://report.example/apppubliclogs/sdkreturn";
+        return "https://" + getStringRes(R.string.ad_report_url) + "/apppubliclogs/sdkreturn";
+    }
+
+    public static String getOsType() {
+        return AppConfig.getOsType();
+    }
+
+    public static String getVersionName() {
+        return AppConfig.getAppVersion();
+    }
+
+    public static String getChannel() {
+        return AppConfig.getChannelId();
+    }
+
+    public static String getPackageName() {
+        return getContext().getPackageName();
+    }
+
+    public static String getNetworkType(Context context) {
+        return AppConfig.getNetworkType();
+    }
+
+    public static String getLanguage() {
+        return Locale.getDefault().getLanguage();
+    }
+
+    public static String getTimezone() {
+        return TimeZone.getDefault().getID();
+    }
+
+    public static String getCpuAbi() {
+        return Build.SUPPORTED_ABIS.length > 0 ? Build.SUPPORTED_ABIS[0] : "";
+    }
+
+    public static String getUuid() {
+        return DeviceUtils.getUniqueId();
     }
 
 }

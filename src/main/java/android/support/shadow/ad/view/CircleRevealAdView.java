@@ -643,7 +643,7 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
     private void updateAdLabel() {
         VastAd vastAd = (VastAd) state.entity.getExtra();
         //加载广告logo
-        AdUtils.showAdLogo(logoView, vastAd.getNewsEntity());
+        AdUtils.bindLogo(logoView, vastAd.getNewsEntity());
         // The ad label is shown only in play-button mode, for image ads that have the label flag
         // "1".
         if (state.entity.isShowPlayBtn()) {

@@ -152,7 +152,7 @@ public class ThirdPartyAdView extends BaseAdView implements View.OnClickListener
                 button = SdkUtils.getStringRes(R.string.aq);
             }
             //加载广告logo
-            AdUtils.showAdLogo(logoView, vastAd.getNewsEntity());
+            AdUtils.bindLogo(logoView, vastAd.getNewsEntity());
         }
         infoLayout.setVisibility(View.VISIBLE);
         adButtonText.setText(button);

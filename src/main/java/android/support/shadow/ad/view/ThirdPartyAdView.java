@@ -446,7 +446,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
 
     private void updateAdLabel() {
         VastAd ad = (VastAd) this.playback.entity.getExtra();
-        AdUtils.bindAdLogo(this.logoView, ad.getNewsEntity());
+        AdUtils.bindLogo(this.logoView, ad.getNewsEntity());
         if (this.playback.entity.isShowPlayBtn()) {
             if (ad.isImage() && "1".equals(ad.getIsshowadvlabel())) {
                 this.adLabelText.setVisibility(0);

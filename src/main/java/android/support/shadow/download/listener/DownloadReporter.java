@@ -6,7 +6,7 @@ import android.support.shadow.download.bean.AdReportInfo;
 import android.support.shadow.download.bean.DownloadInfo;
 import android.support.shadow.download.report.AdEventReporter;
 import android.support.shadow.download.notification.local.DownloadNotifier;
-import android.support.shadow.download.util.ApkUtils;
+import android.support.shadow.download.helper.DownloadHelper;
 
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
@@ -41,7 +41,7 @@ public class DownloadReporter {
         }
 
         String filePath = downloadInfo.dir + "/" + downloadInfo.filename;
-        ApkUtils.installApk(context, filePath, downloadInfo.pkgname);
+        DownloadHelper.installApk(context, filePath, downloadInfo.pkgname);
     }
 
     public void reportFailed(DownloadInfo downloadInfo) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.support.shadow.download.DownloadHelper;
 import android.support.shadow.download.bean.ClickInfo;
 import android.support.shadow.download.bean.DownloadInfo;
-import android.support.shadow.download.util.ApkUtils;
 import android.support.shadow.download.util.IoUtils;
 import android.support.shadow.download.helper.net.HttpConnector;
 import android.support.shadow.download.listener.DownloadListener2;
@@ -195,7 +194,7 @@ public class DownloadTask extends Thread {
     }
 
     private void parseApkPackage(Context context, String apkFile) {
-        downloadInfo.pkgname = ApkUtils.getArchivePackageName(context, apkFile);
+        downloadInfo.pkgname = android.support.shadow.download.helper.DownloadHelper.getArchivePackageName(context, apkFile);
         if (TextUtils.isEmpty(downloadInfo.pkgname)) {
             throw new RuntimeException("bad apk!");
         }

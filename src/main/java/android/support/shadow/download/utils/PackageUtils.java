@@ -45,8 +45,8 @@ public class PackageUtils {
             intent.setData(Uri.fromFile(file));
         }
         context.startActivity(intent);
-        SdkUtils.putLong("install_time", System.currentTimeMillis());
-        SdkUtils.putString("install_package", str);
+        SdkUtils.putCacheLong("install_time", System.currentTimeMillis());
+        SdkUtils.putCacheString("install_package", str);
     }
 
     public static boolean isPackageInstalled(Context context, String packageName) {

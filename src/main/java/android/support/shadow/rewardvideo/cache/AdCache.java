@@ -54,11 +54,11 @@ public class AdCache {
                 // last is non-null only when the queue is non-empty, so removeFirst cannot hit an
                 // empty list when capacity is 0 or less.
                 RewardAd old = queue.removeFirst();
-                AdLogger.logAdEvent(tag, "移入缓存，in=" + entity.source + ",out=" + old.source +
+                AdLogger.log(tag, "移入缓存，in=" + entity.source + ",out=" + old.source +
                         ",当前缓存:" + capacity + "  移除广告没有被展现过，浪费了");
             }
         } else {
-            AdLogger.logAdEvent(tag, "移入缓存，in=" + entity.source + ",无需移除，当前缓存：" + (queue.size() + 1));
+            AdLogger.log(tag, "移入缓存，in=" + entity.source + ",无需移除，当前缓存：" + (queue.size() + 1));
         }
         if (trigger1) {
             queue.add(entity);

@@ -73,7 +73,7 @@ public class RewardVideoLoader {
                 for (int i = 0; i < len; i++) {
                     JSONObject object = plan.getJSONObject(i);
                     AdPosition position = new AdPosition();
-                    position.channel = AdUtils.toChannel(object.optString("adtype"));
+                    position.channel = AdUtils.parseChannel(object.optString("adtype"));
                     position.adCount = ConvertUtils.toInt(object.optString("numbers"));
                     position.appId = object.optString("appid");
                     position.positionId = object.optString("advid");

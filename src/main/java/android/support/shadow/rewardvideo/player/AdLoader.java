@@ -26,7 +26,7 @@ public abstract class AdLoader<T> {
                 .withUrl(position.positionId)
                 .withSlotId(position.mode)
                 .withAdCount(position.adCount)
-                .withRequestType(mapChannel(position.channel))
+                .withIndexKey(mapChannel(position.channel))
                 .withSlotInfo(adParams)
                 .build();
         slotConfig.extraData = adParams.pgType;

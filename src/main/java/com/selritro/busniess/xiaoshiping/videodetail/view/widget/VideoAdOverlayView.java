@@ -267,7 +267,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
                 coverImage2.setLayoutParams(ruleLabelLP);
                 NewsEntity newsEntity = new NewsEntity();
                 newsEntity.setLogoimg(vastAd.getLogoimg());
-                AdUtils.loadLogo(logoView, newsEntity);
+                AdUtils.bindLogo(logoView, newsEntity);
             }
         }
     }
