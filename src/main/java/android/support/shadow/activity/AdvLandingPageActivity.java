@@ -147,7 +147,7 @@ public class AdvLandingPageActivity extends BaseActivity {
         } else {
             SdkUtils.showToastRes(R.string.e8);
         }
-        // The ad bar appears only for ads that pass AdUtils.isValidAd; tapping it runs the ad's
+        // The ad bar appears only for ads that pass AdUtils.isDownloadableAd; tapping it runs the ad's
         // own click handling.
         if (adController.isValidAd()) {
             NewsEntity newsEntity = adController.getNewsEntity2();
@@ -445,7 +445,7 @@ public class AdvLandingPageActivity extends BaseActivity {
 
         // 是否是有效广告
         public boolean isNewsAdValid() {
-            return isNewsAd() && AdUtils.isAd((NewsEntity) adData);
+            return isNewsAd() && AdUtils.isLocalAd((NewsEntity) adData);
         }
 
         public void reportDetailShow() {
@@ -454,7 +454,7 @@ public class AdvLandingPageActivity extends BaseActivity {
                 if (isRewardVideo()) {
                     AdTrackingHelper.trackEvent("detail_show", vastAd, null);
                 } else {
-                    AdEventReporter.report("detail_show", vastAd, null);
+                    AdEventReporter.dispatchEvent("detail_show", vastAd, null);
                 }
             }
         }
@@ -465,7 +465,7 @@ public class AdvLandingPageActivity extends BaseActivity {
                 if (isRewardVideo()) {
                     AdTrackingHelper.trackEvent("detail_close", vastAd, null);
                 } else {
-                    AdEventReporter.report("detail_close", vastAd, null);
+                    AdEventReporter.dispatchEvent("detail_close", vastAd, null);
                 }
             }
         }
@@ -489,7 +489,7 @@ public class AdvLandingPageActivity extends BaseActivity {
                             if (isRewardVideo()) {
                                 AdTrackingHelper.trackEvent("detail_click", vastAd, null);
                             } else {
-                                AdEventReporter.report("detail_click", vastAd, null);
+                                AdEventReporter.dispatchEvent("detail_click", vastAd, null);
                             }
                         }
                     }
@@ -529,9 +529,9 @@ public class AdvLandingPageActivity extends BaseActivity {
         // 是否是有效广告
         public boolean isValidAd() {
             if (isNewsAd()) {
-                return AdUtils.isValidAd((NewsEntity) adData);
+                return AdUtils.isDownloadableAd((NewsEntity) adData);
             } else if (isVastAd()) {
-                return AdUtils.isValidAd(((VastAd) adData).getNewsEntity());
+                return AdUtils.isDownloadableAd(((VastAd) adData).getNewsEntity());
             }
             return false;
         }

@@ -1,11 +1,15 @@
 package android.support.shadow.bean;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Read-only ad slot data with its position and detail. There are no setters, so it is only filled
  * by deserialization.
  */
 public class AdSourceInfo {
+    @SerializedName("ret")
     private int position;
+    @SerializedName("data")
     private AdDetail detail;
     public int getPosition() {
         return position;
@@ -15,13 +19,13 @@ public class AdSourceInfo {
     }
 
     public static class AdDetail {
-        private String url;
-        private String name;
-        public String getName() {
-            return name;
+        private String dstlink;
+        private String clickid;
+        public String getClickId() {
+            return clickid;
         }
-        public String getUrl() {
-            return url;
+        public String getDstlink() {
+            return dstlink;
         }
     }
 }

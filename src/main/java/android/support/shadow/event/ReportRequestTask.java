@@ -26,7 +26,7 @@ public class ReportRequestTask extends ProfitRequest {
 
         // The call is executed synchronously on the thread that runs this task, and the response
         // is not read.
-        retrofit2.Call<ResponseBody> call = adService.send(url, SdkUtils.getChannelId());
+        retrofit2.Call<ResponseBody> call = adService.fetchRawWithAgent(url, SdkUtils.getChannelId());
 
         try {
             call.execute();

@@ -191,7 +191,7 @@ public class AdEventTracker {
         //类型
         int type = adItem.getType();
         //请求广告时的广告请求类型.
-        int requestAdType = adItem.getRequestAdType();
+        String requestAdType = adItem.getRequestAdType();
 
         NewsEntity entity = adItem.getNewsEntity();
 
@@ -465,8 +465,8 @@ public class AdEventTracker {
                 sendTrackingUrls(list);
             }
         } else if ("32".equals(event)) {
-            // Only dispatches the view event and sends no URLs. Needs a non-null news entity.
-            AdEventDispatcher.dispatchViewEvent(adItem.getNewsEntity().getLocalAdPosition(), adItem.getNewsEntity());
+            // Only dispatches the event and sends no URLs. Needs a non-null news entity.
+            AdEventDispatcher.dispatchEvent(adItem.getNewsEntity().getLocalAdPosition(), adItem.getNewsEntity());
         } else if ("34".equals(event)) {
 
         } else if ("0".equals(event)) {

@@ -71,7 +71,7 @@ public class ShakeVideoInserter {
 
     private NewsEntity fetchShakeAd() {
         NewsEntity newsEntity = AdLoaderRegistry.getLoader("small_video_gallery")
-                .getAd(new AdSlotInfo("small_video_gallery", "shakevideo", "xiaoshipin",
+                .fetchEntity(new AdSlotInfo("small_video_gallery", "shakevideo", "xiaoshipin",
                         "null", "ASHAKEVIDEO", 125, 0));
         if (newsEntity != null) {
             // The exposure count is raised when the ad is fetched, including prefetches.
@@ -110,7 +110,7 @@ public class ShakeVideoInserter {
             shownPositions.add(position);
             VastAd vastAd = (VastAd) videoEntity.getExtra();
             // Event "32" is sent here only for ads without mini images.
-            if (!AdTypeHelper.hasMiniImages(vastAd.getThirdAdEntity())) {
+            if (!AdTypeHelper.hasMiniImages(vastAd.getNewsEntity())) {
                 AdEventReporter.dispatchEvent("32", vastAd, null);
             }
         }

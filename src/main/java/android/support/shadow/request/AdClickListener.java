@@ -26,8 +26,8 @@ public class AdClickListener implements View.OnClickListener {
             if (adModel != null){
                 touchInfo = adModel.getTouchRecorder();
             }
-            AdUtils.reportClick(news,touchInfo);
-            AdUtils.handleClick(news,view,touchInfo,false);
+            AdUtils.applyTouchPoints(news,touchInfo);
+            AdUtils.handleAdClick(news,view,touchInfo,false);
         }
     }
 }

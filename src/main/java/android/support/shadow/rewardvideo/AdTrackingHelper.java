@@ -3,7 +3,6 @@ package android.support.shadow.rewardvideo;
 import android.content.Context;
 import android.support.shadow.bean.TouchInfo;
 import android.support.shadow.download.DownloadHelper;
-import android.support.shadow.download.util.AppLauncher;
 import android.support.shadow.download.helper.DownloadChecks;
 import android.support.shadow.model.AdTouchListener;
 import android.support.shadow.event.AdEventDispatcher;
@@ -14,6 +13,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.android.adsdk.config.SdkUtils;
+import com.base.business.utils.ApkInstaller;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class AdTrackingHelper {
         // The deeplink path applies only when there is no html snippet and the link can be opened.
         // In that case only event "34" is tracked here.
         if (!TextUtils.isEmpty(vastAd.getDeeplink()) && TextUtils.isEmpty(vastAd.getHtmlsnippet())
-                && AdUtils.canOpenDeeplink(vastAd.getDeeplink())) {
+                && AdUtils.openDeepLink(vastAd.getDeeplink())) {
             AdTrackingHelper
                     .trackEvent("34", vastAd,
                             view);
@@ -49,7 +49,7 @@ public class AdTrackingHelper {
             if (!TextUtils.isEmpty(pkg)
                     && DownloadChecks.PackageCheck.isPackageAvailable(
                     context, pkg)) {
-                AppLauncher.launchApp(context, pkg);
+                ApkInstaller.launchApp(context, pkg);
                 return;
             }
             NewsEntity newsEntity=vastAd.getNewsEntity();
@@ -71,12 +71,12 @@ public class AdTrackingHelper {
             }
             // When isTt is true, app-type ads go to the download helper. Otherwise they open the
             // landing page.
-            if(isTt&&AdUtils.isAppType(newsEntity)){
+            if(isTt&&AdUtils.isDownloadableAd(newsEntity)){
                 if (newsEntity!=null&&newsEntity.adsObject!=null) {
                     newsEntity.adsObject.
                             handleClick(context, null, newsEntity);
                 }
-            }else if (AdUtils.isAppType(newsEntity)) {
+            }else if (AdUtils.isDownloadableAd(newsEntity)) {
                 SdkUtils.openLandingPage(context, vastAd.getUrl(),
                         vastAd);
             }else if("1".equals(vastAd.getIsdownload())||"2".equals(vastAd.getIsdownload())){
@@ -249,7 +249,7 @@ public class AdTrackingHelper {
                 }
                 TouchInfo adTouchInfo = adTouchListener != null ? adTouchListener
                         .getTouchRecorder() : null;
-                AdUtils.reportClick(vastAd.getNewsEntity(),
+                AdUtils.handleAdClick(vastAd.getNewsEntity(),
                         view, adTouchInfo, false);
             }
         } else if ("33".equals(event)) {
@@ -405,8 +405,8 @@ public class AdTrackingHelper {
                     continue;
                 }
                 ReportRequestTask task = new ReportRequestTask(url);
-                // Each url is sent through doWork in list order. Empty urls are skipped.
-                task.doWork();
+                // Each url is sent through run in list order. Empty urls are skipped.
+                task.run();
             }
         }
     }

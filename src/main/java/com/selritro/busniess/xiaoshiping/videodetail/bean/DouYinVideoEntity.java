@@ -1,6 +1,6 @@
 package com.selritro.busniess.xiaoshiping.videodetail.bean;
 
-import android.support.shadow.adlist.b;
+import android.support.shadow.adlist.PlaceholderItem;
 import android.support.shadow.vast.VastAd;
 import android.text.TextUtils;
 
@@ -15,7 +15,7 @@ import lombok.Setter;
 /**
  * 抖音视频实体类 对应视频详情页的数据结构
  */
-public class DouYinVideoEntity implements b, Serializable {
+public class DouYinVideoEntity implements PlaceholderItem, Serializable {
     /**
      * Changing this value makes previously serialized instances fail to deserialize.
      */
