@@ -23,6 +23,7 @@ class Endpoints {
     private static final String[] BODY_FIELDS = {"sex", "age", "height", "weight", "rhythm", "drink_target"};
 
     static void register() {
+        AdEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"

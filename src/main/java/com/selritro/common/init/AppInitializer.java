@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.android.adsdk.config.SdkUtils;
 import com.base.business.AppContext;
 import com.base.business.AppParams;
 import com.base.business.app.account.wechat.WechatConfig;
@@ -21,6 +22,7 @@ public class AppInitializer {
         Context context = application.getApplicationContext();
         initLibraries(application, context);
         initConfig(context);
+        SdkUtils.initSdk(context);
         H5Urls.init(context, false);
         WechatConfig.init(context);
     }

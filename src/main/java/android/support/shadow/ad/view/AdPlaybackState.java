@@ -11,13 +11,13 @@ import java.util.List;
  * Plain mutable holder; both bitmap lists start empty rather than null.
  */
 class AdPlaybackState {
-    public int totalFrames;
-    public int playedFrames;
-    public List<Bitmap> frames = new ArrayList<>();
-    public List<Bitmap> previewFrames = new ArrayList<>();
-    public boolean loaded;
-    public boolean paused;
-    boolean muted;
+    public int imageMode;
+    public int loadedCount;
+    public List<Bitmap> bitmaps = new ArrayList<>();
+    public List<Bitmap> blurredBitmaps = new ArrayList<>();
+    public boolean imageLoaded;
+    public boolean readyToAnimate;
+    boolean visible;
 
-    public DouYinVideoEntity videoEntity;
+    public DouYinVideoEntity entity;
 }

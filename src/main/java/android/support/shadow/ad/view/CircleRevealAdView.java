@@ -48,7 +48,7 @@ import rx.schedulers.Schedulers;
  */
 public class CircleRevealAdView extends BaseAdView implements View.OnClickListener {
     /**
-     * Holds the view of one bound ad. bindEntity must run before onAdShow, because state is only
+     * Holds the view of one bound ad. bindVideo must run before onAdShow, because state is only
      * created there and onAdShow reads it without a null check.
      */
     private Activity activity;
@@ -87,7 +87,7 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
     private View divider;
 
     private Handler handler;
-    private ImageAdState state;
+    private AdPlaybackState state;
 
     private boolean shown;
 
@@ -136,12 +136,12 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
             scheduleShowPanel();
         }
 
-        bindSlot(vastAd, this, adButtonText, vastAd.getSlotidval());
+        registerAdInteraction(vastAd, this, adButtonText, vastAd.getSlotidval());
     }
 
     @Override
-    public void bindEntity(DouYinVideoEntity entity) {
-        state = new ImageAdState();
+    public void bindVideo(DouYinVideoEntity entity) {
+        state = new AdPlaybackState();
         state.entity = entity;
         //新开关默认不显示播放按钮
         entity.setShowPlayBtn(SdkUtils.getCacheBoolean("small_video_show_play_btn", false));
@@ -155,13 +155,13 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
         setupListeners(state);
     }
 
-    private void setupListeners(final ImageAdState state) {
+    private void setupListeners(final AdPlaybackState state) {
         likeLayout.setOnClickListener(this);
         avatarView.setOnClickListener(this);
         nameText.setOnClickListener(this);
 
         VastAd vastAd = (VastAd) state.entity.getExtra();
-        bindSlot(vastAd, this, adButtonText, vastAd.getSlotidval());
+        registerAdInteraction(vastAd, this, adButtonText, vastAd.getSlotidval());
 
         // 当前子图显示完毕回调
         CircleRevelImageView.AnimatorEndListener animEndListener = new CircleRevelImageView.AnimatorEndListener() {
@@ -183,7 +183,7 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
     @Override
     public void onHide() {
         shown = false;
-        // onHide can come before any bindEntity. In that case only shown is cleared.
+        // onHide can come before any bindVideo. In that case only shown is cleared.
         if (state == null) return; //绑定信息都未执行就下线广告
 
         state.visible = false; //广告下架,暂停子图文更新
@@ -251,7 +251,7 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
      * 加载图片
      * @param state
      */
-    private void loadImages(final ImageAdState state) {
+    private void loadImages(final AdPlaybackState state) {
         backgroundA.setImageResource(R.drawable.a9);
 
         List<DouYinVideoEntity.ImgjsBean> images = state.entity.getImgjs();
@@ -492,7 +492,7 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
         circleImageA.setRadius(radius);
     }
 
-    private void bindContent(ImageAdState state) {
+    private void bindContent(AdPlaybackState state) {
         VastAd vastAd = (VastAd) state.entity.getExtra();
 
         infoLayout.setVisibility(View.VISIBLE);

@@ -304,7 +304,7 @@ public class DouYinAdView extends BaseVideoItemView implements View.OnClickListe
     }
 
     @Override
-    public void attach(String slotId) {
+    public void onAdShow(String slotId) {
         // Set before the early returns so isAttached reflects this call even for items without a
         // draw-feed ad.
         attached = true;
@@ -338,7 +338,7 @@ public class DouYinAdView extends BaseVideoItemView implements View.OnClickListe
     }
 
     @Override
-    public void detach() {
+    public void onHide() {
         // Cleared before the early return so isAttached is false for every item.
         attached = false;
         if (vastAd == null || drawFeedAd == null) {
@@ -378,20 +378,20 @@ public class DouYinAdView extends BaseVideoItemView implements View.OnClickListe
     }
 
     @Override
-    public boolean isAttached() {
+    public boolean isAdShown() {
         return attached;
     }
 
     @Override
-    public void resume() {
+    public void onStart() {
     }
 
     @Override
-    public void release() {
+    public void onStop() {
     }
 
     @Override
-    public void pause() {
+    public void onPause() {
     }
 
 

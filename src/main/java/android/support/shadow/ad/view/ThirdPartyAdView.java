@@ -84,7 +84,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
     }
 
     @Override
-    public boolean isVisibleToUser() {
+    public boolean isAdShown() {
         return this.visible;
     }
 
@@ -126,18 +126,18 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
     public void onAdShow(String url) {
         this.visible = true;
         bindContent();
-        this.playback.visibleToUser = true;
+        this.playback.visible = true;
         VastAd ad = (VastAd) this.playback.entity.getExtra();
         ad.setVisibleToUser(true);
-        AdEventReporter.reportEvent("impression", ad, this);
+        AdEventReporter.dispatchEvent("impression", ad, this);
         // Offline warning is shown only if no image has loaded yet.
         if (!this.playback.imageLoaded && !NetworkUtils.isNetworkAvailable(getContext())) {
             SdkUtils.showToastRes(R.string.ce);
         }
         // If images finished loading while hidden, playback starts here. Otherwise the load
         // callbacks start it once ready.
-        if (this.playback.imagesReady) {
-            if (this.playback.displayMode == 1) {
+        if (this.playback.readyToAnimate) {
+            if (this.playback.imageMode == 1) {
                 showSingleImage();
             } else {
                 showNextImage();
@@ -176,7 +176,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
         // Skips cleanup when the ad was never shown with a pending panel. The handler is created
         // only by scheduleShowAdPanel.
         if (this.handler != null && this.playback != null) {
-            this.playback.visibleToUser = false;
+            this.playback.visible = false;
             ((VastAd) this.playback.entity.getExtra()).setVisibleToUser(false);
             hideAdPanel();
             stopAnimations();
@@ -227,7 +227,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                 this.likeIcon.setImageResource(R.drawable.co);
             }
         } else if (id == R.id.lo) {
-            AdEventReporter.reportClick(v, (VastAd) this.playback.entity.getExtra());
+            AdEventReporter.dispatchClick(v, (VastAd) this.playback.entity.getExtra());
         }
     }
 
@@ -316,7 +316,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
         List<DouYinVideoEntity.ImgjsBean> list = playback.entity.getImgjs();
         if (list != null && list.size() > 0) {
             // 1: a single image that drops in, 0: several images that cycle
-            playback.displayMode = list.size() > 1 ? 0 : 1;
+            playback.imageMode = list.size() > 1 ? 0 : 1;
             Observable.from(list).flatMap(new Func1<DouYinVideoEntity.ImgjsBean, Observable<Bitmap>>() {
                 @Override
                 public Observable<Bitmap> call(DouYinVideoEntity.ImgjsBean item) {
@@ -332,7 +332,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
             }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Bitmap>() {
                 @Override
                 public void call(Bitmap bitmap) {
-                    playback.images.add(bitmap);
+                    playback.bitmaps.add(bitmap);
                     playback.imageLoaded = true;
                     // Only the first bitmap to arrive sizes the reveal views and sets their
                     // centers. Later bitmaps are only queued for cycling.
@@ -342,7 +342,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                         ThirdPartyAdView.this.circleA.setImageBitmap(bitmap);
                         ThirdPartyAdView.this.updateAdLabel();
                         ThirdPartyAdView.this.currentCircle = ThirdPartyAdView.this.circleA;
-                        if (playback.displayMode == 0) {
+                        if (playback.imageMode == 0) {
                             ThirdPartyAdView.this.videoLayout.setVisibility(0);
                         }
                     }
@@ -362,21 +362,21 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                     // Counts blurred images, not originals. Cycling starts once a second one
                     // exists; a single image starts as soon as the first arrives.
                     playback.loadedCount++;
-                    playback.blurredImages.add(bitmap);
+                    playback.blurredBitmaps.add(bitmap);
                     // The first blurred image becomes the initial background, before any
                     // cross-fade.
                     if (playback.loadedCount == 1) {
                         ThirdPartyAdView.this.imageA.setImageBitmap(bitmap);
                         ThirdPartyAdView.this.currentImage = ThirdPartyAdView.this.imageA;
-                        if (playback.displayMode == 1) {
-                            playback.imagesReady = true;
-                            if (playback.visibleToUser) {
+                        if (playback.imageMode == 1) {
+                            playback.readyToAnimate = true;
+                            if (playback.visible) {
                                 ThirdPartyAdView.this.showSingleImage();
                             }
                         }
                     } else if (playback.loadedCount == 2) {
-                        playback.imagesReady = true;
-                        if (playback.visibleToUser) {
+                        playback.readyToAnimate = true;
+                        if (playback.visible) {
                             ThirdPartyAdView.this.showNextImage();
                             if (playback.entity.isShowPlayBtn()) {
                                 ThirdPartyAdView.this.playButton.setVisibility(0);
@@ -434,7 +434,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                 public void onEnd() {
                     // Checked at each reveal end, so cycling stops by itself once the ad is
                     // hidden.
-                    if (adPlaybackState.visibleToUser) {
+                    if (adPlaybackState.visible) {
                         ThirdPartyAdView.this.showNextImage();
                     }
                 }
@@ -508,11 +508,11 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
         // showing.
         CircleRevelImageView circle = this.circleA == this.currentCircle ? this.circleB : this.circleA;
         this.currentCircle = circle;
-        circle.reset();
-        circle.setImageBitmap(this.playback.images.get(next));
+        circle.resetRadius();
+        circle.setImageBitmap(this.playback.bitmaps.get(next));
         circle.bringToFront();
         circle.setEnableAnim(true);
-        circle.startAnim();
+        circle.startAnimator();
         crossFadeBackground();
         this.imageIndex++;
     }
@@ -524,7 +524,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
         ImageView previous = this.currentImage;
         ImageView image = previous == this.imageA ? this.imageB : this.imageA;
         this.currentImage = image;
-        image.setImageBitmap(this.playback.blurredImages.get(next));
+        image.setImageBitmap(this.playback.blurredBitmaps.get(next));
         // This AlphaAnimation is never attached to a view. The visible fade comes from the two
         // animate() calls below.
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
@@ -539,13 +539,13 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
     private void stopAnimations() {
         // Mode 1 uses a view animation on circleA; mode 0 uses the reveal animators and background
         // fades.
-        if (this.playback.displayMode == 1) {
+        if (this.playback.imageMode == 1) {
             if (this.circleA.getAnimation() != null) {
                 this.circleA.getAnimation().cancel();
             }
         } else {
-            this.circleA.cancelAnim();
-            this.circleB.cancelAnim();
+            this.circleA.cancelAnimator();
+            this.circleB.cancelAnimator();
             this.imageA.animate().cancel();
             this.imageB.animate().cancel();
         }

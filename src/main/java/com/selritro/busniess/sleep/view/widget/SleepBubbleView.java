@@ -232,9 +232,9 @@ public class SleepBubbleView extends LinearLayout {
         DialogHelper.showDefaultDialog(activity, dialogInfo, new DialogCallback() {
             @Override
             public void onClosed() {
-                DialogHelper.loadDefaultRewardVideo(activity, new android.support.shadow.rewardvideo.c.c() {
+                DialogHelper.loadDefaultRewardVideo(activity, new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                     @Override
-                    public void a(boolean isVideo) {
+                    public void onComplete(boolean isVideo) {
                         SleepDataApi.collectBubble(bubbleBean, "", false, new SleepDataApi.BubbleCallback() {
                             @Override
                             public void onBubbleCollected(SleepHomeBean.SleepBubbleBean bean, boolean immediately) {
@@ -256,7 +256,7 @@ public class SleepBubbleView extends LinearLayout {
                     }
 
                     @Override
-                    public void a(int status) {
+                    public void onStatus(int status) {
                         ToastUtils.show("");
                     }
                 });
@@ -271,14 +271,14 @@ public class SleepBubbleView extends LinearLayout {
                     @Override
                     public void onConfirm() {
                         trackEvent("", "", "click");
-                        DialogHelper.loadDefaultRewardVideo(activity, new android.support.shadow.rewardvideo.c.c() {
+                        DialogHelper.loadDefaultRewardVideo(activity, new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                             @Override
-                            public void a(boolean isVideo) {
+                            public void onComplete(boolean isVideo) {
                                 SleepDataApi.collectBubble(bubbleBean, "", false, callback);
                             }
 
                             @Override
-                            public void a(int status) {
+                            public void onStatus(int status) {
                                 ToastUtils.show("");
                             }
                         });

@@ -193,9 +193,9 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
             @Override
             public void onConfirm() {
                 trackEvent("", "1", "click");
-                DialogHelper.loadDefaultRewardVideo(mActivity, new android.support.shadow.rewardvideo.c.c() {
+                DialogHelper.loadDefaultRewardVideo(mActivity, new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                     @Override
-                    public void a(boolean complete) {
+                    public void onComplete(boolean complete) {
                         SleepDataApi.submitMusicPlay(bean.getMusicId(), new SleepDataApi.PlayCallback() {
                             @Override
                             public void onSuccess() {
@@ -213,7 +213,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                     }
 
                     @Override
-                    public void a(int status) {
+                    public void onStatus(int status) {
                         ToastUtils.show("");
                     }
                 });
@@ -684,9 +684,9 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
             DialogHelper.showDefaultDialog(mActivity, info, new DialogCallback() {
                 @Override
                 public void onClosed() {
-                    DialogHelper.loadDefaultRewardVideo(mActivity, new android.support.shadow.rewardvideo.c.c() {
+                    DialogHelper.loadDefaultRewardVideo(mActivity, new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                         @Override
-                        public void a(boolean rewardState) {
+                        public void onComplete(boolean rewardState) {
                             SleepApi.claimCoin(new SleepApi.CoinCallback() {
                                 @Override
                                 public void onCoinAdded(int coin) {
@@ -707,7 +707,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                         }
 
                         @Override
-                        public void a(int status) {
+                        public void onStatus(int status) {
                             ToastUtils.show("");
                         }
                     });

@@ -23,8 +23,8 @@ public class BottomRightDialog extends NewsAdDialog {
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        params.rightMargin = android.support.shadow.utils.a.a(3);
-        params.bottomMargin = android.support.shadow.utils.a.a(56);
+        params.rightMargin = android.support.shadow.utils.AdUtils.dpToPx(3);
+        params.bottomMargin = android.support.shadow.utils.AdUtils.dpToPx(56);
         return params;
     }
 }

@@ -19,8 +19,8 @@ public class CornerMarginDialog extends NewsAdDialog {
     @Override
     protected FrameLayout.LayoutParams buildCloseParams() {
         FrameLayout.LayoutParams params = super.buildCloseParams();
-        params.bottomMargin += android.support.shadow.utils.a.a(13);
-        params.rightMargin += android.support.shadow.utils.a.a(13);
+        params.bottomMargin += android.support.shadow.utils.AdUtils.dpToPx(13);
+        params.rightMargin += android.support.shadow.utils.AdUtils.dpToPx(13);
         return params;
     }
 

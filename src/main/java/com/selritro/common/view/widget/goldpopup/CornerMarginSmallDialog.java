@@ -18,8 +18,8 @@ public class CornerMarginSmallDialog extends NewsAdDialog{
     @Override
     protected FrameLayout.LayoutParams buildCloseParams() {
         FrameLayout.LayoutParams params = super.buildCloseParams();
-        params.bottomMargin += android.support.shadow.utils.a.a(10);
-        params.rightMargin += android.support.shadow.utils.a.a(10);
+        params.bottomMargin += android.support.shadow.utils.AdUtils.dpToPx(10);
+        params.rightMargin += android.support.shadow.utils.AdUtils.dpToPx(10);
         return params;
     }
     @Override

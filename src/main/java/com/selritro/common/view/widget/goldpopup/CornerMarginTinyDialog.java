@@ -14,8 +14,8 @@ public class CornerMarginTinyDialog extends NewsAdDialog {
     @Override
     protected FrameLayout.LayoutParams buildCloseParams() {
         FrameLayout.LayoutParams params = super.buildCloseParams();
-        params.bottomMargin+=android.support.shadow.utils.a.a(8);
-        params.rightMargin+=android.support.shadow.utils.a.a(8);
+        params.bottomMargin+=android.support.shadow.utils.AdUtils.dpToPx(8);
+        params.rightMargin+=android.support.shadow.utils.AdUtils.dpToPx(8);
         return params;
     }
 

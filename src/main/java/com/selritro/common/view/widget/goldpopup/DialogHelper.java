@@ -20,25 +20,25 @@ public class DialogHelper {
         }
         final String mappedPageFrom = resolveAdPosition(info.positionKey);
         String positionKey = resolvePositionKey(info.positionKey);
-        final android.support.shadow.model.f slotInfo = new android.support.shadow.model.f(info.positionKey, mappedPageFrom, "null", "null", positionKey, 125, 0);
+        final android.support.shadow.model.AdSlotInfo slotInfo = new android.support.shadow.model.AdSlotInfo(info.positionKey, mappedPageFrom, "null", "null", positionKey, 125, 0);
 
-        android.support.shadow.f.a.a(slotInfo.a).a(1, slotInfo, new android.support.shadow.f.c.a() {
+        android.support.shadow.strategy.AdLoaderRegistry.getLoader(slotInfo.appKey).request(1, slotInfo, new android.support.shadow.strategy.AdLoader.EntityFilter() {
             @Override
-            public boolean a(NewsEntity newsEntity) {
+            public boolean accept(NewsEntity newsEntity) {
                 if (ctx instanceof Activity) {
                     Activity activity = (Activity) ctx;
                     if (!activity.isFinishing() && ((Build.VERSION.SDK_INT < 17) || !activity.isDestroyed())) {
                         NewsAdDialog dialog = DialogFactory.createDialog(ctx, info, callback, completeCallback);
                         dialog.setOnDismissListener(dismissListener);
                         if (newsEntity!=null){
-                            android.support.shadow.utils.a.a(newsEntity,slotInfo);
+                            android.support.shadow.utils.AdUtils.applyPageInfo(newsEntity, slotInfo);
                             dialog.showNewsAd(newsEntity);
                         }else {
                             dialog.showNewsAd(null);
                         }
                     }
                 }
-                return super.a(newsEntity);
+                return super.accept(newsEntity);
             }
         });
     }
@@ -61,22 +61,22 @@ public class DialogHelper {
     /**
      * 自定义弹框
      */
-    public static void showAdDialog(final Context ctx, final android.support.shadow.model.f slotInfo, final DialogInfo info, final DialogCallback callback) {
+    public static void showAdDialog(final Context ctx, final android.support.shadow.model.AdSlotInfo slotInfo, final DialogInfo info, final DialogCallback callback) {
         if (PollingGuard.isVerifyCodeEnabled()) {
             return;
         }
-        android.support.shadow.f.a.a(slotInfo.a).a(1, slotInfo, new android.support.shadow.f.c.a() {
+        android.support.shadow.strategy.AdLoaderRegistry.getLoader(slotInfo.appKey).request(1, slotInfo, new android.support.shadow.strategy.AdLoader.EntityFilter() {
             @Override
-            public boolean a(NewsEntity newsEntity) {
+            public boolean accept(NewsEntity newsEntity) {
 
                 SignInAdDialog dialog = new SignInAdDialog(ctx).setCallback(callback).setCountText(info.pageIndex, info.sourceId).setRewardAmount(info.channelId, info.ratio);
                 if (newsEntity != null) {
-                    android.support.shadow.utils.a.a(newsEntity, slotInfo);
+                    android.support.shadow.utils.AdUtils.applyPageInfo(newsEntity, slotInfo);
                     dialog.showAd(newsEntity);
                 } else {
                     dialog.showAd(null);
                 }
-                return super.a(newsEntity);
+                return super.accept(newsEntity);
             }
         });
     }
@@ -114,15 +114,15 @@ public class DialogHelper {
     }
 
     // ===== 激励视频加载 =====
-    public static void loadRewardVideo(android.app.Activity activity, String positionKey, android.support.shadow.rewardvideo.c.c listener) {
+    public static void loadRewardVideo(android.app.Activity activity, String positionKey, android.support.shadow.rewardvideo.listener.RewardStateListener listener) {
         String pageFrom = resolveAdPosition(positionKey);
         String platform = resolvePositionKey(positionKey);
-        android.support.shadow.rewardvideo.f.a.a(activity, positionKey, pageFrom, platform, listener);
+        android.support.shadow.rewardvideo.strategy.RewardStrategies.loadRewardVideo(activity, positionKey, pageFrom, platform, listener);
     }
 
-    public static void loadDefaultRewardVideo(android.app.Activity activity, android.support.shadow.rewardvideo.c.c listener) {
+    public static void loadDefaultRewardVideo(android.app.Activity activity, android.support.shadow.rewardvideo.listener.RewardStateListener listener) {
         String key = "rewardvideosle";
-        android.support.shadow.rewardvideo.f.a.a(activity, key, key, "AREWARDVIDEOSLE", listener);
+        android.support.shadow.rewardvideo.strategy.RewardStrategies.loadRewardVideo(activity, key, key, "AREWARDVIDEOSLE", listener);
     }
 
     private static String resolveAdPosition(String key) {
@@ -164,14 +164,14 @@ public class DialogHelper {
         item.adType = 6;
         showGoldDialogSimple(host.getActivity(), item, new DialogCallback() {
             @Override public void onClosed() {
-                loadRewardVideo(host.getActivity(), "rewardvideowea", new android.support.shadow.rewardvideo.c.c() {
+                loadRewardVideo(host.getActivity(), "rewardvideowea", new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                     boolean rewarded = false;
-                    @Override public void a(boolean isCompleted) {
+                    @Override public void onComplete(boolean isCompleted) {
                         if (rewarded) return;
                         rewarded = true;
                         host.onTaskReady(item);
                     }
-                    @Override public void a(int status) {
+                    @Override public void onStatus(int status) {
                         ToastUtils.show("");
                     }
                 });

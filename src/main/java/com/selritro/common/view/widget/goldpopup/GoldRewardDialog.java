@@ -88,7 +88,7 @@ public class GoldRewardDialog extends Dialog implements View.OnClickListener{
         dr.setBounds(0, 0, dr.getIntrinsicWidth(), dr.getIntrinsicHeight());
         int start = builder.length();
         builder.append("img");
-        builder.setSpan(new android.support.shadow.view.a(dr), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        builder.setSpan(new android.support.shadow.view.CenteredImageSpan(dr), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // set space between image & coins text
         builder.append(" ");

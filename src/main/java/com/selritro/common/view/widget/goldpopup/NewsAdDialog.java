@@ -51,21 +51,21 @@ public abstract class NewsAdDialog extends Dialog {
     public static class DownloadProgressBinder {
 
         TextView textView;
-        android.support.shadow.download.b.a listener;
+        android.support.shadow.download.listener.DownloadListener2 listener;
 
         public void bindProgress(Context context, NewsEntity entity, final TextView textView) {
             try {
-                if (android.support.shadow.utils.a.m(entity)) {
+                if (android.support.shadow.utils.AdUtils.isDownloadableAd(entity)) {
                     if (textView != null) {
                         this.textView = textView;
                         if (listener == null) {
-                            listener = new android.support.shadow.download.b.a() {
+                            listener = new android.support.shadow.download.listener.DownloadListener2() {
 
                                 int lastProgress = 0;
                                 long lastUpdateTime;
 
                                 @Override
-                                public void a(final DownloadInfo info) {
+                                public void onDownloadStateChanged(final DownloadInfo info) {
                                     // Skip repeated progress values and updates closer than 100 ms, except completion
                                     if (info.status == 4) {
                                         if (info.progress == lastProgress)
@@ -115,7 +115,7 @@ public abstract class NewsAdDialog extends Dialog {
 
         public void unbind(NewsEntity entity) {
             try {
-                if (android.support.shadow.utils.a.m(entity)) {
+                if (android.support.shadow.utils.AdUtils.isDownloadableAd(entity)) {
                     if (listener != null && textView != null)
                         entity.adsObject.removeDownloadListener(textView, listener);
                 }
@@ -149,7 +149,7 @@ public abstract class NewsAdDialog extends Dialog {
     private boolean statsEnabled = true;
 
 
-    private android.support.shadow.model.a adClickHelper;
+    private android.support.shadow.model.AdTouchListener adClickHelper;
 
     private DialogTag tagMarker;
 
@@ -196,7 +196,7 @@ public abstract class NewsAdDialog extends Dialog {
         adImage = (ImageView) findViewById(R.id.f0);
         iconImage = (ImageView) findViewById(R.id.k9);
 
-        adClickHelper = new android.support.shadow.model.a(clickArea);
+        adClickHelper = new android.support.shadow.model.AdTouchListener(clickArea);
 
         closeView = findViewById(R.id.bj);
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -233,10 +233,10 @@ public abstract class NewsAdDialog extends Dialog {
     }
 
     protected FrameLayout.LayoutParams buildCloseParams() {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(android.support.shadow.utils.a.a(46), android.support.shadow.utils.a.a(14));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(android.support.shadow.utils.AdUtils.dpToPx(46), android.support.shadow.utils.AdUtils.dpToPx(14));
         params.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        params.bottomMargin = android.support.shadow.utils.a.a(5);
-        params.rightMargin = android.support.shadow.utils.a.a(5);
+        params.bottomMargin = android.support.shadow.utils.AdUtils.dpToPx(5);
+        params.rightMargin = android.support.shadow.utils.AdUtils.dpToPx(5);
         return params;
     }
 
@@ -263,10 +263,10 @@ public abstract class NewsAdDialog extends Dialog {
             content = res.getString(R.string.d1);
             secondButton.setVisibility(View.VISIBLE);
             iconImage.setImageResource(R.drawable.k7);
-            iconImage.setPadding(0, android.support.shadow.utils.a.a(8), 0, 0);
+            iconImage.setPadding(0, android.support.shadow.utils.AdUtils.dpToPx(8), 0, 0);
         } else if (info.adType == 3) {
             iconImage.setImageResource(R.drawable.kz);
-            iconImage.setPadding(0, android.support.shadow.utils.a.a(8), 0, 0);
+            iconImage.setPadding(0, android.support.shadow.utils.AdUtils.dpToPx(8), 0, 0);
         } else if (info instanceof WaterItem) {
             WaterItem item = (WaterItem) info;
             openButton.setVisibility(View.VISIBLE);
@@ -317,9 +317,9 @@ public abstract class NewsAdDialog extends Dialog {
             closeView.startCountdown(3);
             entity.increaseExposureCount();
             entity.setDialogStyle(getDialogStyle());
-            android.support.shadow.utils.a.a(adImage, entity, true);
+            android.support.shadow.utils.AdUtils.bindAdLabel(adImage, entity, true);
 
-            if (android.support.shadow.utils.a.m(entity)) {
+            if (android.support.shadow.utils.AdUtils.isDownloadableAd(entity)) {
                 if (actionButton != null)
                     actionButton.setText(R.string.ar);
             }
@@ -423,7 +423,7 @@ public abstract class NewsAdDialog extends Dialog {
             Drawable goldIcon = res.getDrawable(R.drawable.g9);
             goldIcon.setBounds(0, 0, goldIcon.getIntrinsicWidth(), goldIcon.getIntrinsicHeight());
             int start = builder.length();
-            builder.append("img").setSpan(new android.support.shadow.view.a(goldIcon), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            builder.append("img").setSpan(new android.support.shadow.view.CenteredImageSpan(goldIcon), start, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append(" ");
             String priceText = new DecimalFormat("#,###").format(channel);
             start = builder.length();
@@ -448,8 +448,8 @@ public abstract class NewsAdDialog extends Dialog {
         String navButtonColor = AppPrefs.getString("polling_reward_dialog_double_bg_color", "#ffde00");
         String navFontColor = AppPrefs.getString("polling_reward_dialog_double_font_color", "");
         try {
-            GradientDrawable cornerActionBg = DrawableUtils.createGradientDrawable(actionButtonColor, android.support.shadow.utils.a.a(22));
-            GradientDrawable cornerNavBg = DrawableUtils.createGradientDrawable(navButtonColor, android.support.shadow.utils.a.a(20));
+            GradientDrawable cornerActionBg = DrawableUtils.createGradientDrawable(actionButtonColor, android.support.shadow.utils.AdUtils.dpToPx(22));
+            GradientDrawable cornerNavBg = DrawableUtils.createGradientDrawable(navButtonColor, android.support.shadow.utils.AdUtils.dpToPx(20));
             if (actionButton != null) {
                 actionButton.setBackgroundDrawable(cornerActionBg);
                 actionButton.setTextColor(Color.parseColor(actionFontColor));
@@ -468,15 +468,15 @@ public abstract class NewsAdDialog extends Dialog {
     }
 
     private void setupClickHandlers() {
-        if (android.support.shadow.utils.d.d(newsEntity)) {
-            android.support.shadow.utils.d.a(newsEntity, contentContainer, new View[]{}, new android.support.shadow.interfaces.f() {
+        if (android.support.shadow.utils.AdTypeHelper.isTTNativeAd(newsEntity)) {
+            android.support.shadow.utils.AdTypeHelper.bindThirdPartyAd(newsEntity, contentContainer, new View[]{}, new android.support.shadow.interfaces.ViewActionListener() {
                 @Override
-                public void a() {
+                public void onAction() {
 
                 }
 
                 @Override
-                public void a(View view) {
+                public void onViewAttached(View view) {
                     if (view.getId() == R.id.n4) {
                         reportActionClick();
                     } else {
@@ -485,7 +485,7 @@ public abstract class NewsAdDialog extends Dialog {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onViewDetached(View view) {
                     if (view.getId() == R.id.n4) {
                         reportActionClick();
                     } else {
@@ -493,14 +493,14 @@ public abstract class NewsAdDialog extends Dialog {
                     }
                 }
             });
-        } else if (android.support.shadow.utils.a.i(newsEntity)) {
+        } else if (android.support.shadow.utils.AdUtils.isThirdPartyAd(newsEntity)) {
             List<View> clickViews = new ArrayList<>();
             clickViews.add(actionButton);
             clickViews.add(titleText);
             clickViews.add(coverImage);
-            android.support.shadow.utils.c.a(getContext(), newsEntity, clickViews, adContainer, buildCloseParams(), new android.support.shadow.interfaces.e() {
+            android.support.shadow.utils.NativeAdBinder.bindNativeUnifiedAd(getContext(), newsEntity, clickViews, adContainer, buildCloseParams(), new android.support.shadow.interfaces.Dismissable() {
                 @Override
-                public void a() {
+                public void dismiss() {
                     reportAreaClick();
                 }
             });
@@ -510,12 +510,12 @@ public abstract class NewsAdDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if (tagMarker != null) {
-                        android.support.shadow.utils.a.a(newsEntity, coverImage, adClickHelper.a(), false);
+                        android.support.shadow.utils.AdUtils.handleAdClick(newsEntity, coverImage, adClickHelper.getTouchRecorder(), false);
                     } else if (newsEntity != null) {
                         if (v.getId() == R.id.n4) {
-                            android.support.shadow.utils.a.a(newsEntity, coverImage, adClickHelper.a(), true);
+                            android.support.shadow.utils.AdUtils.handleAdClick(newsEntity, coverImage, adClickHelper.getTouchRecorder(), true);
                         } else {
-                            android.support.shadow.utils.a.a(newsEntity, coverImage, adClickHelper.a(), false);
+                            android.support.shadow.utils.AdUtils.handleAdClick(newsEntity, coverImage, adClickHelper.getTouchRecorder(), false);
                         }
                     }
 
@@ -533,8 +533,8 @@ public abstract class NewsAdDialog extends Dialog {
 
     private void reportAdPosition() {
         if (tagMarker == null && newsEntity != null) {
-            android.support.shadow.h.c.a(newsEntity.getLocalAdPosition(), newsEntity);
-            android.support.shadow.h.c.a(newsEntity.getLocalAdPosition(), clickArea, newsEntity);
+            android.support.shadow.event.AdEventDispatcher.dispatchEvent(newsEntity.getLocalAdPosition(), newsEntity);
+            android.support.shadow.event.AdEventDispatcher.dispatchViewEvent(newsEntity.getLocalAdPosition(), clickArea, newsEntity);
         }
     }
 

@@ -60,7 +60,7 @@ public class SignInAdDialog extends Dialog {
     private NativeAdContainer adContainer;
 
     private TouchInterceptRelativeLayout interceptLayout;
-    private android.support.shadow.model.a clickBinder;
+    private android.support.shadow.model.AdTouchListener clickBinder;
 
     private NewsEntity newsEntity;
 
@@ -96,7 +96,7 @@ public class SignInAdDialog extends Dialog {
         extraView = findViewById(R.id.aa);
         adLogoView = findViewById(R.id.f0);
         adContainer = findViewById(R.id.dr);
-        clickBinder = new android.support.shadow.model.a(interceptLayout);
+        clickBinder = new android.support.shadow.model.AdTouchListener(interceptLayout);
 
         closeView = findViewById(R.id.bj);
         closeView.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class SignInAdDialog extends Dialog {
             image.setVisibility(View.VISIBLE);
             closeView.startCountdown(3);
 
-            android.support.shadow.utils.a.a(adLogoView, item, true);
+            android.support.shadow.utils.AdUtils.bindAdLabel(adLogoView, item, true);
         }
 
         show();
@@ -208,7 +208,7 @@ public class SignInAdDialog extends Dialog {
 
         int start = spannable.length();
         spannable.append("img");
-        spannable.setSpan(new android.support.shadow.view.a(goldDrawable), start, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new android.support.shadow.view.CenteredImageSpan(goldDrawable), start, spannable.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannable.append(" ");
 
         spannable.append(new DecimalFormat("#,###").format(gold));
@@ -270,32 +270,32 @@ public class SignInAdDialog extends Dialog {
     }
 
     private void bindAdClick() {
-        if (android.support.shadow.utils.d.d(newsEntity)) {
+        if (android.support.shadow.utils.AdTypeHelper.isTTNativeAd(newsEntity)) {
             List<View> list = new ArrayList<>();  //可以被点击的view也可以是container 多个view的话最好传入具体的view 提高精准率
-            android.support.shadow.utils.d.a(newsEntity, container, list.toArray(new View[]{}), new android.support.shadow.interfaces.f() {
+            android.support.shadow.utils.AdTypeHelper.bindThirdPartyAd(newsEntity, container, list.toArray(new View[]{}), new android.support.shadow.interfaces.ViewActionListener() {
                 @Override
-                public void a(View view) {
+                public void onViewAttached(View view) {
                     reportSignInClose();
 
                 }
 
                 @Override
-                public void a() {
+                public void onAction() {
                 }
 
                 @Override
-                public void b(View view) {
+                public void onViewDetached(View view) {
                     reportSignInClose();
                 }
             });
 
-        } else if (android.support.shadow.utils.a.i(newsEntity)) {
+        } else if (android.support.shadow.utils.AdUtils.isThirdPartyAd(newsEntity)) {
             List<View> list = new ArrayList<>();
             list.add(titleText);
             list.add(image);
-            android.support.shadow.utils.c.a(context, newsEntity, list, adContainer, new android.support.shadow.interfaces.e() {
+            android.support.shadow.utils.NativeAdBinder.bindNativeUnifiedAd(context, newsEntity, list, adContainer, new android.support.shadow.interfaces.Dismissable() {
                 @Override
-                public void a() {
+                public void dismiss() {
                     reportSignInClose();
                 }
             });
@@ -306,10 +306,10 @@ public class SignInAdDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     if (clickHandler != null) {
-                        android.support.shadow.utils.a.a(newsEntity, image, clickBinder.a(), false);
+                        android.support.shadow.utils.AdUtils.handleAdClick(newsEntity, image, clickBinder.getTouchRecorder(), false);
                     } else {
                         if (newsEntity != null) {
-                            android.support.shadow.utils.a.a(newsEntity, image, clickBinder.a(), false);
+                            android.support.shadow.utils.AdUtils.handleAdClick(newsEntity, image, clickBinder.getTouchRecorder(), false);
                         }
                     }
 
@@ -324,8 +324,8 @@ public class SignInAdDialog extends Dialog {
 
     private void reportExposure() {
         if (clickHandler == null && newsEntity != null) {
-            android.support.shadow.h.c.a(newsEntity.getLocalAdPosition(), newsEntity);
-            android.support.shadow.h.c.a(newsEntity.getLocalAdPosition(), interceptLayout, newsEntity);
+            android.support.shadow.event.AdEventDispatcher.dispatchEvent(newsEntity.getLocalAdPosition(), newsEntity);
+            android.support.shadow.event.AdEventDispatcher.dispatchViewEvent(newsEntity.getLocalAdPosition(), interceptLayout, newsEntity);
         }
     }
 

@@ -57,7 +57,7 @@ public class DouYinVideoActivity extends BaseActivity
     private DouYinViewDragLayout dragLayout;
     private DouYinAudioView audioView;
 
-    private android.support.shadow.j.b.c shadowController;
+    private android.support.shadow.nativead.ShakeVideoInserter shadowController;
 
     private ExposureTracker statsTracker;
     private DouYinGuideView guideView;
@@ -87,14 +87,14 @@ public class DouYinVideoActivity extends BaseActivity
         public void onPageRelease(int playPosition) {
             VideoLifecycleCallback playerView = getPlayerViewAt(playPosition);
             if (playerView != null) {
-                playerView.stop();
+                playerView.onHide();
             }
         }
 
         @Override
         public void onPageSelected(int position) {
-            if (currentPlayerView != null && currentPlayerView.isPlaying()) {
-                currentPlayerView.stop();
+            if (currentPlayerView != null && currentPlayerView.isAdShown()) {
+                currentPlayerView.onHide();
             }
 
             // Prefetch the next page once the selected page is within three items of the end, for
@@ -109,7 +109,7 @@ public class DouYinVideoActivity extends BaseActivity
             String direction = currentPosition < position ? "up" : "down";
             currentPlayerView = getPlayerViewAt(position);
             if (currentPlayerView != null) {
-                currentPlayerView.play(direction);
+                currentPlayerView.onAdShow(direction);
             }
 
             // The player lookup above runs before this bounds check. An out-of-range position
@@ -226,7 +226,7 @@ public class DouYinVideoActivity extends BaseActivity
 
         initViewPager();
 
-        shadowController = new android.support.shadow.j.b.c(adapter, videoList);
+        shadowController = new android.support.shadow.nativead.ShakeVideoInserter(adapter, videoList);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,7 +400,7 @@ public class DouYinVideoActivity extends BaseActivity
         statsTracker.setReported(false);
         VideoLifecycleCallback playerView = getPlayerViewAt(currentPosition);
         if (playerView != null) {
-            playerView.resume();
+            playerView.onStart();
         }
         // The system volume is re-read on resume because it may have changed while the screen was
         // away. volumeUp and volumeDown step from this value.
@@ -416,7 +416,7 @@ public class DouYinVideoActivity extends BaseActivity
             if (playerView instanceof DouYinVideoItemView) {
                 ((DouYinVideoItemView) playerView).onPageLeave();
             }
-            playerView.pause();
+            playerView.onPause();
         }
     }
 
@@ -425,7 +425,7 @@ public class DouYinVideoActivity extends BaseActivity
         super.onDestroy();
         VideoLifecycleCallback playerView = getPlayerViewAt(currentPosition);
         if (playerView != null) {
-            playerView.release();
+            playerView.onStop();
         }
     }
 
@@ -528,7 +528,7 @@ public class DouYinVideoActivity extends BaseActivity
         if (PollingStatus.isActive()) {
             return;
         }
-        shadowController.a(
+        shadowController.onSwipe(
                 preOrderIndex, currentPosition, direction);
     }
 }

@@ -1,10 +1,10 @@
 package com.selritro.busniess.xiaoshiping.videodetail.view.adapter;
 
 import android.content.Context;
-import android.support.shadow.ad.view.c;
-import android.support.shadow.ad.view.e;
-import android.support.shadow.ad.view.f;
-import android.support.shadow.utils.d;
+import android.support.shadow.ad.view.CircleRevealAdView;
+import android.support.shadow.ad.view.DouYinAdView;
+import android.support.shadow.ad.view.FeedVideoAdView;
+import android.support.shadow.utils.AdTypeHelper;
 import android.support.shadow.vast.VastAd;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -58,11 +58,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
             case 2:
                 return AdViewHolder.create(context, exposureTracker, sourceTag);
             case 5:
-                return AdWrapperViewHolder.create(context, new f(context));
+                return AdWrapperViewHolder.create(context, new FeedVideoAdView(context));
             case 6:
-                return AdWrapperViewHolder.create(context, new e(context));
+                return AdWrapperViewHolder.create(context, new CircleRevealAdView(context));
             case 7:
-                return AdWrapperViewHolder.create(context, new c(context));
+                return AdWrapperViewHolder.create(context, new DouYinAdView(context));
             default:
                 return VideoViewHolder.create(context, exposureTracker, sourceTag);
         }
@@ -98,11 +98,11 @@ public class VideoAdapter extends RecyclerView.Adapter {
 
         // Order matters: the checks run top to bottom and the first match wins, so reordering
         // changes which holder an ad gets.
-        if (model != null && d.a() && (d.a(model) || d.b(model)) && d.a(model)) {
+        if (model != null && AdTypeHelper.isEnabled() && (AdTypeHelper.isVastAdType8(model) || AdTypeHelper.isVastAdType9(model)) && AdTypeHelper.isVastAdType8(model)) {
             return 5;
-        } else if (model != null && d.a() && (d.a(model) || d.b(model)) && d.b(model)) {
+        } else if (model != null && AdTypeHelper.isEnabled() && (AdTypeHelper.isVastAdType8(model) || AdTypeHelper.isVastAdType9(model)) && AdTypeHelper.isVastAdType9(model)) {
             return 6;
-        } else if (model != null && d.a() && d.c(model)) {
+        } else if (model != null && AdTypeHelper.isEnabled() && AdTypeHelper.isVastAdType10(model)) {
             return 7;
         } else if (model != null && model.isImage()) {
             return 1;

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
-import android.support.shadow.nativead.e;
+import android.support.shadow.nativead.AdEventReporter;
+import android.support.shadow.utils.AdUtils;
+import android.support.shadow.vast.VastCallback;
 import android.support.shadow.vast.VastAd;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -253,7 +255,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
     public boolean onBackPressed() {
         if (videoEntity.isVastAd()) {
             playView.stopVast();
-            vastCallback.j();
+            vastCallback.onClose();
         }
         return false;
     }
@@ -332,7 +334,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
 
                         NewsEntity newsEntity = new NewsEntity();
                         newsEntity.setLogoimg(vastAd.getLogoimg());
-                        android.support.shadow.utils.a.a(logoImage, newsEntity);
+                        AdUtils.bindLogo(logoImage, newsEntity);
                     }
                 }else{
                     logoImage.setVisibility(View.GONE);
@@ -382,7 +384,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
                     && TextUtils.isEmpty(vastAd.getHtmlsnippet())){
                 adTag = ResourceUtils.getString(R.string.aq);
             }
-            android.support.shadow.utils.a.b(logoImage, vastAd.getNewsEntity());
+            AdUtils.bindAdLabel(logoImage, vastAd.getNewsEntity());
         }
         bottomContainer.setVisibility(VISIBLE);
         adTagText.setText(adTag);
@@ -471,7 +473,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
             // Stopping a VAST ad on pause also fires its k callback events.
             if (vastCallback != null) {
                 playView.stopVast();
-                vastCallback.k();
+                vastCallback.onLeave();
             }
             hideAdPanel();
         } else {
@@ -509,7 +511,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         if (videoEntity.isVastAd()) {
             VastAd vastAd = (VastAd) videoEntity.getExtra();
             vastAd.setVisibleToUser(true);
-            e.a("impression", vastAd, this);
+            AdEventReporter.dispatchEvent("impression", vastAd, this);
             // The offline toast appears only while the ad image has not loaded yet, which the
             // Glide listener signals through adLoaded.
             if (vastAd.isImage() && !adLoaded && NetUtil.getNetworkType(activity) == 0) {
@@ -594,7 +596,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
     public void onClick(View view) {
         if (videoEntity.isVastAd()) {
             if (view.getId() == R.id.lo) {
-                e.a(view, (VastAd) videoEntity.getExtra());
+                AdEventReporter.dispatchClick(view, (VastAd) videoEntity.getExtra());
             }
             return;
         }
@@ -628,25 +630,25 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         VideoEventReport.reportExpose(liked ? ApiUrls.newsPraiseUrl : ApiUrls.newsCancelUrl, videoEntity, controller);
     }
 
-    private android.support.shadow.vast.b vastCallback = new android.support.shadow.vast.b() {
+    private VastCallback vastCallback = new VastCallback() {
         @Override
-        public void a() {
-            e.a("creativeView", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
+        public void onCreativeView() {
+            AdEventReporter.dispatchEvent("creativeView", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
         }
 
         @Override
-        public void b() {
-            e.a("start", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
+        public void onStart() {
+            AdEventReporter.dispatchEvent("start", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
         }
 
         @Override
-        public void c() {
-            e.a("firstQuartile", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
+        public void onFirstQuartile() {
+            AdEventReporter.dispatchEvent("firstQuartile", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
         }
 
         @Override
-        public void d() {
-            e.a("midpoint", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
+        public void onMidpoint() {
+            AdEventReporter.dispatchEvent("midpoint", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
             // The panel is opened through post, so it runs from the view's message queue rather
             // than inside the player callback.
             post(new Runnable() {
@@ -658,54 +660,54 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         }
 
         @Override
-        public void e() {
-            e.a("thirdQuartile", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
+        public void onThirdQuartile() {
+            AdEventReporter.dispatchEvent("thirdQuartile", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
         }
 
         @Override
-        public void f() {
+        public void onComplete() {
             VastAd vastAd = (VastAd) videoEntity.getExtra();
-            e.a("complete", vastAd, DouYinVideoItemView.this);
-            e.a("0", vastAd, DouYinVideoItemView.this);
+            AdEventReporter.dispatchEvent("complete", vastAd, DouYinVideoItemView.this);
+            AdEventReporter.dispatchEvent("0", vastAd, DouYinVideoItemView.this);
 
         }
 
         @Override
-        public void g() {
-            e.a("0", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
+        public void onStop() {
+            AdEventReporter.dispatchEvent("0", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
         }
 
         @Override
-        public void h() {
-            e.a("33", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
+        public void onEvent33() {
+            AdEventReporter.dispatchEvent("33", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
         }
 
         @Override
-        public void i() {
-            e.a("replay", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
+        public void onReplay() {
+            AdEventReporter.dispatchEvent("replay", (VastAd) videoEntity.getExtra(), DouYinVideoItemView.this);
         }
 
         @Override
-        public void j() {
+        public void onClose() {
             VastAd vastAd = (VastAd) videoEntity.getExtra();
-            e.a("close", vastAd, DouYinVideoItemView.this);
-            e.a("0", vastAd, DouYinVideoItemView.this);
+            AdEventReporter.dispatchEvent("close", vastAd, DouYinVideoItemView.this);
+            AdEventReporter.dispatchEvent("0", vastAd, DouYinVideoItemView.this);
         }
 
         @Override
-        public void k() {
+        public void onLeave() {
             VastAd vastAd = (VastAd) videoEntity.getExtra();
-            e.a("29", vastAd, DouYinVideoItemView.this);
-            e.a("0", vastAd, DouYinVideoItemView.this);
+            AdEventReporter.dispatchEvent("29", vastAd, DouYinVideoItemView.this);
+            AdEventReporter.dispatchEvent("0", vastAd, DouYinVideoItemView.this);
         }
 
         @Override
-        public void a(int pos) {
+        public void onTick(int pos) {
             VastAd vastAd = (VastAd) videoEntity.getExtra();
             if (vastAd != null) {
                 vastAd.setCurrentPostion(pos);
             }
-            e.a("tick", vastAd, DouYinVideoItemView.this);
+            AdEventReporter.dispatchEvent("tick", vastAd, DouYinVideoItemView.this);
         }
     };
 
@@ -775,7 +777,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
 
                     NewsEntity newsEntity = new NewsEntity();
                     newsEntity.setLogoimg(vastAd.getLogoimg());
-                    android.support.shadow.utils.a.a(logoImage, newsEntity);
+                    AdUtils.bindLogo(logoImage, newsEntity);
                 }
 
                 if(vastAd.isImage() && "1".equals(vastAd.getIsshowadvlabel())){

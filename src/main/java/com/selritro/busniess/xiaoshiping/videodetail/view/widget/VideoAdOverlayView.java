@@ -200,7 +200,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
                 // Clicks on the player are throttled by ClickUtils before the ad click is
                 // reported.
                 if (ClickUtils.isClickAllowed())
-                    AdEventReporter.handleClick(v, (VastAd) videoEntity2.getExtra());
+                    AdEventReporter.dispatchClick(v, (VastAd) videoEntity2.getExtra());
             }
         });
     }
@@ -361,7 +361,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
         VastAd vastAd = (VastAd) videoEntity2.getExtra();
         vastAd.setVisibleToUser(true);
         // Impression is tracked on every onShow, so showing the item again reports it again.
-        AdEventReporter.track("impression", vastAd, this);
+        AdEventReporter.dispatchEvent("impression", vastAd, this);
         if ("1".equals(vastAd.getIsshowadvlabel())) {
             adLabelText.setVisibility(View.VISIBLE);
         } else {
@@ -411,7 +411,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
             case R.id.lo:
             case R.id.h8:
             case R.id.by:
-                AdEventReporter.handleClick(v, (VastAd) videoEntity2.getExtra());
+                AdEventReporter.dispatchClick(v, (VastAd) videoEntity2.getExtra());
                 break;
             case R.id.ts:
                 if (ClickUtils.isClickAllowed()) {
@@ -430,22 +430,22 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
     private VastCallback vastCallback2 = new VastCallback() {
         @Override
         public void onCreativeView() {
-            AdEventReporter.track("creativeView", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("creativeView", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
         }
 
         @Override
         public void onStart() {
-            AdEventReporter.track("start", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("start", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
         }
 
         @Override
         public void onFirstQuartile() {
-            AdEventReporter.track("firstQuartile", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("firstQuartile", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
         }
 
         @Override
         public void onMidpoint() {
-            AdEventReporter.track("midpoint", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("midpoint", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
             // The panel animation is posted to the view's queue rather than run inside the player
             // callback.
             post(new Runnable() {
@@ -458,52 +458,52 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
 
         @Override
         public void onThirdQuartile() {
-            AdEventReporter.track("thirdQuartile", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("thirdQuartile", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
         }
 
         @Override
         public void onComplete() {
             VastAd vastAd = (VastAd) videoEntity2.getExtra();
-            AdEventReporter.track("complete", vastAd, VideoAdOverlayView.this);//播放完成
+            AdEventReporter.dispatchEvent("complete", vastAd, VideoAdOverlayView.this);//播放完成
             // The "0" event follows complete, stop, close and leave alike, so each way of ending
             // sends it once.
-            AdEventReporter.track("0", vastAd, VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("0", vastAd, VideoAdOverlayView.this);
         }
 
         @Override
         public void onStop() {
             VastAd vastAd = (VastAd) videoEntity2.getExtra();
-            AdEventReporter.track("0", vastAd, VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("0", vastAd, VideoAdOverlayView.this);
         }
 
         @Override
         public void onEvent33() {
             VastAd vastAd = (VastAd) videoEntity2.getExtra();
-            AdEventReporter.track("33", vastAd, VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("33", vastAd, VideoAdOverlayView.this);
         }
 
         @Override
         public void onReplay() {
-            AdEventReporter.track("replay", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("replay", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
         }
 
         @Override
         public void onClose() {
             VastAd vastAd = (VastAd) videoEntity2.getExtra();
-            AdEventReporter.track("close", vastAd, VideoAdOverlayView.this);
-            AdEventReporter.track("0", vastAd, VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("close", vastAd, VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("0", vastAd, VideoAdOverlayView.this);
         }
 
         @Override
         public void onLeave() {
             VastAd vastAd = (VastAd) videoEntity2.getExtra();
-            AdEventReporter.track("29", vastAd, VideoAdOverlayView.this);
-            AdEventReporter.track("0", vastAd, VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("29", vastAd, VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("0", vastAd, VideoAdOverlayView.this);
         }
 
         @Override
         public void onTick(int step) {
-            AdEventReporter.track("tick", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
+            AdEventReporter.dispatchEvent("tick", (VastAd) videoEntity2.getExtra(), VideoAdOverlayView.this);
         }
     };
 

@@ -4,11 +4,11 @@ package com.selritro.busniess.xiaoshiping.videodetail.view.widget;
  * Playback lifecycle events, with a readiness query.
  */
 public interface VideoLifecycleCallback {
-    void onPlay();
+    void onHide();
     void onPause();
-    void onResume();
+    void onStart();
     void onStop();
-    void onTitleChanged(String title);
+    void onAdShow(String title);
 
-    boolean isReady();
+    boolean isAdShown();
 }

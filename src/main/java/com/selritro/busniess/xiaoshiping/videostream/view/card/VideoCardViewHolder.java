@@ -119,7 +119,7 @@ public class VideoCardViewHolder extends BaseVideoCardHolder {
         // collects up to four playable videos from the clicked one on, skipping ads and ad placeholders
         for (int i = currentPos, j = 0; currentPos >= 0 && i < dataList.size() && subList.size() < 4; ++i) {
             DouYinVideoEntity current = dataList.get(i);
-            if (android.support.shadow.utils.a.b(current) || (current != null && current.isAdPlaceHolder())) {
+            if (android.support.shadow.utils.AdUtils.isDouYinNewsAd(current) || (current != null && current.isAdPlaceHolder())) {
                 // currentPos advances in step with i, so positions holds list indices, not indices
                 // within subList.
                 currentPos++;
@@ -137,7 +137,7 @@ public class VideoCardViewHolder extends BaseVideoCardHolder {
         // four-item window; ad placeholders that pass that check are still included.
         List<String> rowKeys = new ArrayList<>();
         for (DouYinVideoEntity item : dataList) {
-            if (android.support.shadow.utils.a.b(item)) continue;
+            if (android.support.shadow.utils.AdUtils.isDouYinNewsAd(item)) continue;
             rowKeys.add(item.getRowkey());
         }
         Bundle bundle = new Bundle();
@@ -156,7 +156,7 @@ public class VideoCardViewHolder extends BaseVideoCardHolder {
         bundle.putInt("item_width", cardLayout.getWidth());
         intent.putExtras(bundle);
         context.startActivity(intent);
-        android.support.shadow.j.b.e.a("null");
+        android.support.shadow.nativead.AdEventReporter.setSource("null");
     }
 
     private void checkPlacement() {

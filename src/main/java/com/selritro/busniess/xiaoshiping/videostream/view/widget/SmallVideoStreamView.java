@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.support.annotation.Nullable;
-import android.support.shadow.adlist.b;
+import android.support.shadow.adlist.PlaceholderListAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SimpleItemAnimator;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -48,10 +48,10 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
     private boolean dataLoaded;
     private boolean firstShow;
     /**
-     * Fills the backing list from incoming pages; its a() with no arguments is called before each
+     * Fills the backing list from incoming pages; its reset() is called before each
      * full refill.
      */
-    private android.support.shadow.j.a.a<DouYinVideoEntity> dataHelper;
+    private PlaceholderListAdapter<DouYinVideoEntity> dataHelper;
 
     private XRecyclerView.c refreshListener = new XRecyclerView.c() {
         @Override
@@ -116,9 +116,9 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
         initViews();
         presenter = new VideoStreamPresenter(activity, this);
         firstShow = true;
-        dataHelper = new android.support.shadow.j.a.a() {
+        dataHelper = new PlaceholderListAdapter<DouYinVideoEntity>() {
             @Override
-            public b b() {
+            public DouYinVideoEntity createPlaceholder() {
                 return createEntity();
             }
 
@@ -177,8 +177,8 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
             errorView.setVisibility(GONE);
             // The list is cleared in place because the adapter holds this same list instance.
             items.clear();
-            dataHelper.a();
-            dataHelper.a(items, list);
+            dataHelper.reset();
+            dataHelper.addAll(items, list);
             adapter.notifyDataSetChanged();
         }
     }
@@ -193,8 +193,8 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
         // uses it.
         recyclerView.d();
         items.clear();
-        dataHelper.a();
-        dataHelper.a(items, list);
+        dataHelper.reset();
+        dataHelper.addAll(items, list);
         adapter.notifyDataSetChanged();
         // Posted so the report runs after the new items are laid out.
         recyclerView.post(new Runnable() {
@@ -296,7 +296,7 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
             }
         }
         incoming.removeAll(duplicates);
-        dataHelper.a(existing, incoming);
+        dataHelper.addAll(existing, incoming);
     }
 
     public String buildTitle(int count) {

@@ -25,9 +25,9 @@ import com.selritro.shuibaobao.R;
 /**
  * 穿山甲广告
  */
-public class ThirdPartyAdView extends BaseAdView implements View.OnClickListener {
+public class FeedVideoAdView extends BaseAdView implements View.OnClickListener {
     /**
-     * Shows a third-party feed ad. bindEntity must run before onAdShow, because onAdShow uses
+     * Shows a third-party feed ad. bindVideo must run before onAdShow, because onAdShow uses
      * entity without a null check.
      */
     private Activity activity;
@@ -51,7 +51,7 @@ public class ThirdPartyAdView extends BaseAdView implements View.OnClickListener
     private boolean liked;
     private boolean visible;
 
-    public ThirdPartyAdView(Context context) {
+    public FeedVideoAdView(Context context) {
         super(context);
         init(context);
     }
@@ -64,7 +64,7 @@ public class ThirdPartyAdView extends BaseAdView implements View.OnClickListener
         vastAd.setVisibleToUser(true); //广告上架
 
         scheduleShowPanel();
-        bindSlot(vastAd, this, adButtonText, vastAd.getSlotidval());
+        registerAdInteraction(vastAd, this, adButtonText, vastAd.getSlotidval());
 
         //绑定穿山甲
         TTFeedAd feedAd = (TTFeedAd) vastAd.getThirdAdEntity();
@@ -84,7 +84,7 @@ public class ThirdPartyAdView extends BaseAdView implements View.OnClickListener
 
     @Override
     public void onHide() {
-        // onHide can come before bindEntity. It then returns early, leaving visible as it was.
+        // onHide can come before bindVideo. It then returns early, leaving visible as it was.
         if (entity == null) return; //绑定信息都未执行就下线广告
         if (adContainer != null) {
             // The ad view is detached here so a later onAdShow can attach it to another container.
@@ -99,7 +99,7 @@ public class ThirdPartyAdView extends BaseAdView implements View.OnClickListener
     }
 
     @Override
-    public void bindEntity(DouYinVideoEntity entity) {
+    public void bindVideo(DouYinVideoEntity entity) {
         this.entity = entity;
         bindContent();
     }
