@@ -39,7 +39,7 @@ public class RewardVideoReporter<T> {
 
         String url = SdkUtils.getNewRequestReportUrl();
         String adBatchId = adModel.url;
-        String pageCode = adModel.slotInfo.pageType;
+        String pageCode = adModel.slotInfo.pgType;
         int adCount = adModel.adCount;
         long timestamp = System.currentTimeMillis();
 
@@ -57,7 +57,7 @@ public class RewardVideoReporter<T> {
         LaunchRequestReportEvent event = new LaunchRequestReportEvent(url, adBatchId, pageCode, adCount, adLocation,
                 extraData, refreshInterval);
         ReportTask task = new ReportTask(event);
-        ServiceLocator.get(TaskQueueProvider.class).getQueue().submit(task);
+        ServiceLocator.get(TaskQueueProvider.class).getQueue().enqueue(task);
     }
 
     public void reportFinish() {
@@ -82,7 +82,7 @@ public class RewardVideoReporter<T> {
 
         String url = SdkUtils.getReturnReportUrl();
         String adBatchId = adModel.url;
-        String pageCode = adModel.slotInfo.pageType;
+        String pageCode = adModel.slotInfo.pgType;
         int adCount = adModel.adCount;
         long timestamp = System.currentTimeMillis();
 
@@ -95,7 +95,7 @@ public class RewardVideoReporter<T> {
         FinishRequestReportEvent event = new FinishRequestReportEvent(url, adBatchId, pageCode, adCount, adLocation,
                 adResult, timeCost, extraData, adModel.cacheTime, -1, "null");
         ReportTask task = new ReportTask(event);
-        ServiceLocator.get(TaskQueueProvider.class).getQueue().submit(task);
+        ServiceLocator.get(TaskQueueProvider.class).getQueue().enqueue(task);
 
         // 上报广告加载事件
         AdEventReporter.reportDownloadEvent(adModel.pageName, adLocation, pageCode, adBatchId, adCount,
@@ -115,7 +115,7 @@ public class RewardVideoReporter<T> {
 
         String url = SdkUtils.getReturnReportUrl();
         String adBatchId = adModel.url;
-        String pageCode = adModel.slotInfo.pageType;
+        String pageCode = adModel.slotInfo.pgType;
         int adCount = adModel.adCount;
         long timestamp = System.currentTimeMillis();
 
@@ -128,7 +128,7 @@ public class RewardVideoReporter<T> {
         FinishRequestReportEvent event = new FinishRequestReportEvent(url, adBatchId, pageCode, adCount, adLocation,
                 adResult, timeCost, extraData, adModel.cacheTime, code, message);
         ReportTask task = new ReportTask(event);
-        ServiceLocator.get(TaskQueueProvider.class).getQueue().submit(task);
+        ServiceLocator.get(TaskQueueProvider.class).getQueue().enqueue(task);
 
         // 上报广告加载事件
         AdEventReporter.reportDownloadEvent(adModel.pageName, adLocation, pageCode, adBatchId, adCount,
