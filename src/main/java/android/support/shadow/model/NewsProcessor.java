@@ -47,8 +47,9 @@ public class NewsProcessor {
             List<NewsEntity> list = newsList;
             for (NewsEntity entity : list) {
                 // 处理标题及摘要
-                entity.setTopic(selectText(entity.getTopic(), entity.getSummary(), true));
-                entity.setSummary(selectText(entity.getTopic(), entity.getSummary(), false));
+                String topic = entity.getTopic();
+                entity.setTopic(selectText(topic, entity.getSummary(), true));
+                entity.setSummary(selectText(topic, entity.getSummary(), false));
 
                 // 设置该条目中的下载对象
                 entity.adsObject = DownloadHelper.create(entity);
@@ -75,8 +76,9 @@ public class NewsProcessor {
             for (NewsEntity entity : list) {
                 if (openNewsName) {
                     // 处理标题及摘要
-                    entity.setTopic(selectText(entity.getTopic(), entity.getSummary(), true));
-                    entity.setSummary(selectText(entity.getTopic(), entity.getSummary(), false));
+                    String topic = entity.getTopic();
+                    entity.setTopic(selectText(topic, entity.getSummary(), true));
+                    entity.setSummary(selectText(topic, entity.getSummary(), false));
                 }
 
                 // 设置该条目中的下载对象

@@ -98,7 +98,10 @@ public class AdLoaderTest {
         AdLoader loader = AdLoaderRegistry.getLoader("popsigncash");
         loader.request(1, slot("popsigncash"), filter);
         Await.until(() -> answered);
-        assertEquals("1", delivered.get(0).getIsdsp());
+        NewsEntity first = delivered.get(0);
+        assertEquals("1", first.getIsdsp());
+        // The longer of the DSP ad's two texts is its headline and the shorter stays as summary.
+        assertTrue(first.getTopic().length() > first.getSummary().length());
 
         // The two spare ads of the batch are handed out from the cache, without a request.
         NewsEntity second = loader.fetchEntity(slot("popsigncash"));

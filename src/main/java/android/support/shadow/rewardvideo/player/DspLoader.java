@@ -117,9 +117,9 @@ public class DspLoader implements Observer {
                 };
                 if ("union".equals(source)) {
                     request.requestType = "1";
-                    new RealtimeAdRequest(request, callback).doWork();
+                    new RealtimeAdRequest(request, callback).run();
                 } else {
-                    new CacheAdRequest(request, callback).doWork();
+                    new CacheAdRequest(request, callback).run();
                 }
             }
         }).map(new Func1<NewsEntity, VastAd>() {
