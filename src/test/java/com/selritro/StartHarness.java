@@ -17,10 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,6 +53,9 @@ public class StartHarness {
     /** Starts the backend stand-in and the launcher activity, and follows every activity started from it. */
     public static List<Activity> launch() throws Exception {
         BackendServer.start();
+        // The app's wall clock starts at today's time, as on a phone, not near 1970 where
+        // Robolectric starts it (the ad loaders, for one, drop requests within 500 ms of time 0).
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         List<Activity> reached = new ArrayList<>();
