@@ -30,7 +30,7 @@ public class ShakeVideoInserterTest {
     @Test
     public void everyFourthPageBecomesAnAdFromTheGallerySlot() throws Exception {
         BackendServer.start();
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
         final List<DouYinVideoEntity> pages = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             pages.add(new DouYinVideoEntity());

@@ -47,8 +47,9 @@ public class AdLoaderTest {
     @Before
     public void startBackend() throws Exception {
         BackendServer.start();
-        // The loaders space requests 500 ms apart by the clock, which Robolectric starts near 0.
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        // The loaders space requests 500 ms apart by the wall clock, which Robolectric starts near
+        // 0 for every test: it is set to today, as on a phone.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
     }
 
     private static AdSlotInfo slot(String key) {

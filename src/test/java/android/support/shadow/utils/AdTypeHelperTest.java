@@ -37,7 +37,7 @@ public class AdTypeHelperTest {
     @Test
     public void pangleAdReportsItsShowAndTapsToTheDialog() throws Exception {
         BackendServer.start();
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
         JSONObject pangle = new JSONObject().put("adtype", "E").put("child_adtype", "SDK").put("appid", "5001121")
                 .put("advid", "901121365").put("numbers", "1").put("weights", "10000");
         JSONObject plan = new JSONObject().put("onoff", true).put("plan", new JSONArray().put(pangle));

@@ -41,7 +41,7 @@ public class NativeAdBinderTest {
     @Before
     public void setUp() throws Exception {
         BackendServer.start();
-        ShadowSystemClock.advanceBy(Duration.ofHours(1));
+        ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
     }
 
     /** A GDT ad for the slot, which the ad polling has set to GDT alone. */
