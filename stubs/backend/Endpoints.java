@@ -28,6 +28,7 @@ class Endpoints {
         RemindEndpoints.register();
         H5Endpoints.register();
         PopupEndpoints.register();
+        AdEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"
