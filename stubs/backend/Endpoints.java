@@ -26,6 +26,7 @@ class Endpoints {
         LoginEndpoints.register();
         PollingEndpoints.register();
         RemindEndpoints.register();
+        WaterEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"

@@ -14,6 +14,21 @@ class RemindEndpoints {
     /** Each user's saved reminder config, by login token ("lt"). */
     private static final Map<String, JSONObject> configs = new HashMap<>();
 
+    /** The user's saved config, or for a user who saved none the service's default. */
+    static synchronized JSONObject configOf(String lt) throws Exception {
+        JSONObject config = configs.get(lt);
+        if (config == null) {
+            config = new JSONObject()
+                    .put("drink_target", 1800)
+                    .put("remind_mode", 2)
+                    .put("remind_time_type", 1)
+                    .put("remind_times_fixed", new JSONObject().put("start", "09:00").put("end", "21:00").put("interval", 90))
+                    .put("remind_times", new JSONArray())
+                    .put("remind_dates", new JSONArray("[1,1,1,1,1,1,1]"));
+        }
+        return config;
+    }
+
     static void register() {
         // getConfig: the user's saved config; a user who saved none gets the service's default
         // (09:00-21:00 every 90 minutes, every day, vibrate only, 1800 ml).
@@ -22,17 +37,7 @@ class RemindEndpoints {
             if (lt == null || lt.isEmpty()) {
                 return BackendServer.encoded("-1", "not logged in");
             }
-            JSONObject config = configs.get(lt);
-            if (config == null) {
-                config = new JSONObject()
-                        .put("drink_target", 1800)
-                        .put("remind_mode", 2)
-                        .put("remind_time_type", 1)
-                        .put("remind_times_fixed", new JSONObject().put("start", "09:00").put("end", "21:00").put("interval", 90))
-                        .put("remind_times", new JSONArray())
-                        .put("remind_dates", new JSONArray("[1,1,1,1,1,1,1]"));
-            }
-            return BackendServer.encoded("0", config);
+            return BackendServer.encoded("0", configOf(lt));
         });
         // saveConfig: keeps the config the app sent (a JSON object in "config") for the user.
         BackendServer.route("/drink_water/index/saveConfig", params -> {

@@ -1,10 +1,12 @@
 package com.selritro;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.base.business.app.url.H5Urls;
 import com.selritro.busniess.main.view.activity.MainActivity;
 import com.selritro.busniess.welcome.WelcomeActivity;
+import com.selritro.shuibaobao.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +34,7 @@ public class AppStartTest {
         Activity main = reached.get(reached.size() - 1);
         assertEquals(MainActivity.class, main.getClass());
         // water and make money always show; look, sleep and habit follow the polling config
-        List<String> tabs = StartHarness.texts(main.getWindow().getDecorView());
+        List<String> tabs = StartHarness.texts((View) main.findViewById(R.id.tab_water).getParent());
         assertEquals("喝水", tabs.get(0));
         assertEquals("赚钱", tabs.get(tabs.size() - 1));
     }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selritro.busniess.water.WaterTabWalk;
 import com.selritro.shuibaobao.R;
 
 import org.junit.Test;
@@ -59,6 +60,7 @@ public class StartHarness {
             print(main.getClass().getSimpleName() + " / " + ((TextView) tabView).getText(), main);
             screenshot(main, main.getClass().getSimpleName() + "-" + name);
         }
+        WaterTabWalk.walk(main);
     }
 
     private static void print(String title, Activity activity) {

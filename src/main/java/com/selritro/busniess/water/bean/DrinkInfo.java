@@ -3,65 +3,59 @@ package com.selritro.busniess.water.bean;
 import java.util.List;
 
 /**
- * Scalar setters return this so a value can be built in one chain. The list setters and
- * setUnitInfo return void and end such a chain.
+ * The water home (WaterRepository.loadWaterHome) and today's drink records (loadDrinkRecord).
+ * Setters carry the backend's key names, getters the names the cards read. Scalar setters return
+ * this so a value can be built in one chain. The list setters and setScoreInfo return void and end
+ * such a chain.
  */
 public class DrinkInfo {
 
-    private String name;// 昵称
+    private String name;// invitation_description 邀请说明
 
-    private int goal;// 目标喝水
+    private int goal;// drink_target 目标喝水
 
-    private int cupVolume;// 杯量
+    private int cupVolume;// single_volume 杯量
 
-    private int interval;// 打卡间隔
+    private int interval;// drink_volume 今日已喝量
 
-    /**
-     * Start and end are kept as separate hour and minute ints. Nothing checks that hours lie in
-     * 0-23, minutes in 0-59, or that the end comes after the start.
-     */
-    private int startHour;// 开始时间 小时
+    private int startHour;// pickup_time 距下次喝水领金币的秒数
 
-    private int startMinute;// 开始时间 分钟
+    private int startMinute;// drink_record_count 今日喝水次数
 
-    private int endHour;// 结束时间 小时
+    private int endHour;// drink_target_num 达标所需次数
 
-    private int endMinute;// 结束时间 分钟
+    private int endMinute;// button_count_down_time 打卡按钮可点前的秒数
 
-    private int count;
+    private int count;// today_reward_status 达标奖励 1 可领 2 未达标 3 已领
 
-    private int dayCount;
+    private int dayCount;// receive_reward_status 今日是否已领达标奖励
+
+    private ScoreInfo unit;// score 喝水评分
 
     /**
-     * The field is named unit but exposed through getUnitInfo/setUnitInfo. Field-based JSON
-     * mapping uses the key unit, not the accessor name.
+     * Elements are LuckyBubble entries, each with an id, a type and a coin amount.
      */
-    private ScoreInfo unit;// 等级积分
+    private List<LuckyBubble> remindTimes;// luck_bubble 泡泡
 
-    /**
-     * Elements are LuckyBubble entries, each with an id, a duration in seconds and a coin amount.
-     */
-    private List<LuckyBubble> remindTimes;//泡泡
+    private List<TodayRecord> records;// today_record 今日饮水记录
 
-    private List<TodayRecord> records;// 今日饮水记录
+    private List<BannerItem> details;// banner 轮播
 
-    private List<BannerItem> details;// 轮播
-
-    private List<WeekRecord> segments;// 周饮水记录
+    private List<WeekRecord> segments;// week_record 周饮水记录
 
     public static class ScoreInfo {
 
-        private int score;//积分
+        private int score;// month_avg 月均喝水
 
-        private int level;//等级
+        private int level;// week_avg 周均喝水
 
-        private int rank;//等级付
+        private int rank;// reach_days 达标天数
 
         public int getScore() {
             return score;
         }
 
-        public ScoreInfo setScore(int score) {
+        public ScoreInfo setMonthAvg(int score) {
             this.score = score;
             return this;
         }
@@ -70,7 +64,7 @@ public class DrinkInfo {
             return level;
         }
 
-        public ScoreInfo setLevel(int level) {
+        public ScoreInfo setWeekAvg(int level) {
             this.level = level;
             return this;
         }
@@ -79,32 +73,28 @@ public class DrinkInfo {
             return rank;
         }
 
-        public ScoreInfo setRank(int rank) {
+        public ScoreInfo setReachDays(int rank) {
             this.rank = rank;
             return this;
         }
 
     }
 
-    /**
-     * Each record stores its own goal instead of reading DrinkInfo.goal, so records from the same
-     * day can carry different goals.
-     */
     public static class TodayRecord {
-        private int amount;// 饮水量
+        private int amount;// volume 饮水量
 
         /**
          * A free-form string; no time format is enforced here.
          */
         private String time;// 饮水时间
 
-        private int goal;// 目标饮水量
+        private int goal;// is_reward 1 为领了金币的记录
 
         public int getAmount() {
             return amount;
         }
 
-        public TodayRecord setAmount(int amount) {
+        public TodayRecord setVolume(int amount) {
             this.amount = amount;
             return this;
         }
@@ -118,11 +108,11 @@ public class DrinkInfo {
             return this;
         }
 
-        public int getGoal() {
+        public int getType() {
             return goal;
         }
 
-        public TodayRecord setGoal(int goal) {
+        public TodayRecord setIsReward(int goal) {
             this.goal = goal;
             return this;
         }
@@ -132,26 +122,26 @@ public class DrinkInfo {
     public static class BannerItem {
         private String title;// 标题
 
-        private String subtitle;// 副标题
+        private String subtitle;// open_style 打开方式
 
-        private String imageUrl;// 左边图片
+        private String imageUrl;// img_url 图片
 
-        private String iconUrl;// 右边图标
+        private String iconUrl;// applet_appid 小程序 appid
 
-        private String linkUrl;// 跳转链接
+        private String linkUrl;// jump_url 跳转链接
 
-        private String buttonText;// 按钮文字
+        private String buttonText;// applet_id 小程序 id
 
-        private String remark;// 备注
+        private String remark;// applet_url 小程序路径
 
-        // 特殊标识
+        // ori
         private String tag;
 
         public String getTag() {
             return tag;
         }
 
-        public BannerItem setTag(String tag) {
+        public BannerItem setOri(String tag) {
             this.tag = tag;
             return this;
         }
@@ -165,7 +155,7 @@ public class DrinkInfo {
             return subtitle;
         }
 
-        public BannerItem setSubtitle(String subtitle) {
+        public BannerItem setOpenStyle(String subtitle) {
             this.subtitle = subtitle;
             return this;
         }
@@ -174,22 +164,22 @@ public class DrinkInfo {
             return imageUrl;
         }
 
-        public BannerItem setImageUrl(String imageUrl) {
+        public BannerItem setImgUrl(String imageUrl) {
             this.imageUrl = imageUrl;
             return this;
         }
 
-        public BannerItem setLinkUrl(String linkUrl) {
+        public BannerItem setJumpUrl(String linkUrl) {
             this.linkUrl = linkUrl;
             return this;
         }
 
-        public BannerItem setIconUrl(String iconUrl) {
+        public BannerItem setAppletAppid(String iconUrl) {
             this.iconUrl = iconUrl;
             return this;
         }
 
-        public BannerItem setButtonText(String buttonText) {
+        public BannerItem setAppletId(String buttonText) {
             this.buttonText = buttonText;
             return this;
         }
@@ -198,22 +188,21 @@ public class DrinkInfo {
             return remark;
         }
 
-        public BannerItem setRemark(String remark) {
+        public BannerItem setAppletUrl(String remark) {
             this.remark = remark;
             return this;
         }
     }
 
     /**
-     * durationSeconds and coinAmount are not checked, so zero or negative values pass through
-     * unchanged.
+     * type and coinAmount are not checked, so zero or negative values pass through unchanged.
      */
     public static class LuckyBubble {
         private int id;
 
-        private int durationSeconds;
+        private int durationSeconds;// type
 
-        private int coinAmount;
+        private int coinAmount;// coin
 
         public int getId() {
             return id;
@@ -228,7 +217,7 @@ public class DrinkInfo {
             return durationSeconds;
         }
 
-        public LuckyBubble setDurationSeconds(int durationSeconds) {
+        public LuckyBubble setType(int durationSeconds) {
             this.durationSeconds = durationSeconds;
             return this;
         }
@@ -237,34 +226,31 @@ public class DrinkInfo {
             return coinAmount;
         }
 
-        public LuckyBubble setCoinAmount(int coinAmount) {
+        public LuckyBubble setAmount(int coinAmount) {
             this.coinAmount = coinAmount;
             return this;
         }
 
     }
 
-    /**
-     * weekDay is a bare int. This class fixes neither its range nor which day starts the week.
-     */
     public static class WeekRecord {
-        private int weekDay;// 星期
+        private int weekDay;// is_reach 是否达标
 
-        private int drinkCount;// 饮水量
+        private int drinkCount;// volume 饮水量
 
         /**
          * A display label only. Sorting or comparing by it depends on whatever string format the
          * producer uses.
          */
-        private String dateLabel;// 日期
+        private String dateLabel;// date 日期
 
-        private int goal;// 目标饮水量
+        private int goal;// is_receive_reward 是否领了达标奖励
 
         public int getWeekDay() {
             return weekDay;
         }
 
-        public WeekRecord setWeekDay(int weekDay) {
+        public WeekRecord setIsReach(int weekDay) {
             this.weekDay = weekDay;
             return this;
         }
@@ -273,7 +259,7 @@ public class DrinkInfo {
             return drinkCount;
         }
 
-        public WeekRecord setDrinkCount(int drinkCount) {
+        public WeekRecord setVolume(int drinkCount) {
             this.drinkCount = drinkCount;
             return this;
         }
@@ -282,7 +268,7 @@ public class DrinkInfo {
             return dateLabel;
         }
 
-        public WeekRecord setDateLabel(String dateLabel) {
+        public WeekRecord setDate(String dateLabel) {
             this.dateLabel = dateLabel;
             return this;
         }
@@ -291,13 +277,13 @@ public class DrinkInfo {
             return goal;
         }
 
-        public WeekRecord setGoal(int goal) {
+        public WeekRecord setIsReceiveReward(int goal) {
             this.goal = goal;
             return this;
         }
     }
 
-    public DrinkInfo setName(String name) {
+    public DrinkInfo setInvitationDescription(String name) {
         this.name = name;
         return this;
     }
@@ -306,7 +292,7 @@ public class DrinkInfo {
         return goal;
     }
 
-    public DrinkInfo setGoal(int goal) {
+    public DrinkInfo setDrinkTarget(int goal) {
         this.goal = goal;
         return this;
     }
@@ -315,7 +301,7 @@ public class DrinkInfo {
         return cupVolume;
     }
 
-    public DrinkInfo setCupVolume(int cupVolume) {
+    public DrinkInfo setSingleVolume(int cupVolume) {
         this.cupVolume = cupVolume;
         return this;
     }
@@ -324,7 +310,7 @@ public class DrinkInfo {
         return interval;
     }
 
-    public DrinkInfo setInterval(int interval) {
+    public DrinkInfo setDrinkVolume(int interval) {
         this.interval = interval;
         return this;
     }
@@ -333,17 +319,17 @@ public class DrinkInfo {
         return startHour;
     }
 
-    public DrinkInfo setStartHour(int startHour) {
+    public DrinkInfo setPickupTime(int startHour) {
         this.startHour = startHour;
         return this;
     }
 
-    public DrinkInfo setEndHour(int endHour) {
+    public DrinkInfo setDrinkTargetNum(int endHour) {
         this.endHour = endHour;
         return this;
     }
 
-    public DrinkInfo setStartMinute(int startMinute) {
+    public DrinkInfo setDrinkRecordCount(int startMinute) {
         this.startMinute = startMinute;
         return this;
     }
@@ -356,7 +342,7 @@ public class DrinkInfo {
         return dayCount;
     }
 
-    public DrinkInfo setCount(int count) {
+    public DrinkInfo setTodayRewardStatus(int count) {
         this.count = count;
         return this;
     }
@@ -369,12 +355,12 @@ public class DrinkInfo {
         return unit;
     }
 
-    public DrinkInfo setDayCount(int dayCount) {
+    public DrinkInfo setReceiveRewardStatus(int dayCount) {
         this.dayCount = dayCount;
         return this;
     }
 
-    public DrinkInfo setEndMinute(int endMinute) {
+    public DrinkInfo setButtonCountDownTime(int endMinute) {
         this.endMinute = endMinute;
         return this;
     }
@@ -399,23 +385,23 @@ public class DrinkInfo {
         return segments;
     }
 
-    public void setUnitInfo(ScoreInfo unit) {
+    public void setScoreInfo(ScoreInfo unit) {
         this.unit = unit;
     }
 
-    public void setRemindTimes(List<LuckyBubble> remindTimes) {
+    public void setLuckyBubbleList(List<LuckyBubble> remindTimes) {
         this.remindTimes = remindTimes;
     }
 
-    public void setRecords(List<TodayRecord> records) {
+    public void setTodayRecordList(List<TodayRecord> records) {
         this.records = records;
     }
 
-    public void setDetails(List<BannerItem> details) {
+    public void setBannerList(List<BannerItem> details) {
         this.details = details;
     }
 
-    public void setSegments(List<WeekRecord> segments) {
+    public void setWeekRecordList(List<WeekRecord> segments) {
         this.segments = segments;
     }
 }

@@ -1,38 +1,39 @@
 package com.selritro.busniess.water.bean;
 
 /**
- * Plain holder used as the tag list of WeatherInfo. time stays a raw string, and no field is
- * validated or range-checked.
+ * One lucky-money red packet of the weather data (WaterDataLoader): its id and type as the
+ * backend sends them back when it is claimed, whether it was got already, and its coins (goal, the
+ * coin amount WaterItem shows). No field is validated or range-checked.
  */
 public class LuckyMoney {
 
-    private boolean enabled;
-    private String time;
-    private int volume;
+    private boolean got;
+    private String id;
+    private int type;
     private int goal;
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isGot() {
+        return got;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setGot(boolean got) {
+        this.got = got;
     }
 
-    public String getTime() {
-        return time;
+    public String getId() {
+        return id;
     }
 
-    public void setTime(String time) {
-        this.time = time;
+    public void setId(String id) {
+        this.id = id;
     }
 
-    public int getVolume() {
-        return volume;
+    public int getType() {
+        return type;
     }
 
-    public void setVolume(int volume) {
-        this.volume = volume;
+    public void setType(int type) {
+        this.type = type;
     }
 
     public int getGoal() {

@@ -3,50 +3,51 @@ package com.selritro.busniess.water.bean;
 import java.util.List;
 
 /**
- * Holds profile data (nickname, avatar, weight, gender, height, age) plus LuckyMoney tags. Units
- * and the gender coding are not fixed here. An unset int reads as 0.
+ * Today's weather where the user is (area, weather text and code, low and high temperature) with
+ * the lucky-money red packets of the day and the seconds until the next one. An unset int reads as
+ * 0.
  */
 public class WeatherInfo {
 
-    private String nickname;
+    private String country;
 
-    private String avatar;
+    private String weatherStatusStr;
 
-    private int weight;
+    private int low;
 
-    private int gender;
+    private int weatherStatus;
 
     private int height;
 
-    private int age;
+    private int luckyPickupTime;
 
     /**
      * Null when never set. The setter stores the caller's list without copying.
      */
-    private List<LuckyMoney> tags;
+    private List<LuckyMoney> luckyMoneyList;
 
-    public int getAge() {
-        return age;
+    public int getLuckyPickupTime() {
+        return luckyPickupTime;
     }
 
-    public void setAge(int age) {
-        this.age = age;
+    public void setLuckyPickupTime(int luckyPickupTime) {
+        this.luckyPickupTime = luckyPickupTime;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getCountry() {
+        return country;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setCountry(String country) {
+        this.country = country;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getWeatherStatusStr() {
+        return weatherStatusStr;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setWeatherStatusStr(String weatherStatusStr) {
+        this.weatherStatusStr = weatherStatusStr;
     }
 
     public int getHeight() {
@@ -57,27 +58,27 @@ public class WeatherInfo {
         this.height = height;
     }
 
-    public int getWeight() {
-        return weight;
+    public int getLow() {
+        return low;
     }
 
-    public void setWeight(int weight) {
-        this.weight = weight;
+    public void setLow(int low) {
+        this.low = low;
     }
 
-    public int getGender() {
-        return gender;
+    public int getWeatherStatus() {
+        return weatherStatus;
     }
 
-    public void setGender(int gender) {
-        this.gender = gender;
+    public void setWeatherStatus(int weatherStatus) {
+        this.weatherStatus = weatherStatus;
     }
 
-    public List<LuckyMoney> getTags() {
-        return tags;
+    public List<LuckyMoney> getLuckyMoneyList() {
+        return luckyMoneyList;
     }
 
-    public void setTags(List<LuckyMoney> tags) {
-        this.tags = tags;
+    public void setLuckyMoneyList(List<LuckyMoney> luckyMoneyList) {
+        this.luckyMoneyList = luckyMoneyList;
     }
 }

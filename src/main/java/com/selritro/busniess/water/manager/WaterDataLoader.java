@@ -4,9 +4,9 @@ import android.text.TextUtils;
 
 import com.base.business.ApiUrls;
 import com.base.business.app.info.AppConfig;
+import com.base.business.http.HttpCallback;
+import com.base.business.http.HttpClient;
 import com.base.business.sign.ParamEncryptor;
-import com.base.business.network.RequestCallback;
-import com.base.business.network.RequestHelper;
 import com.selritro.busniess.water.bean.LuckyMoney;
 import com.selritro.busniess.water.bean.WeatherInfo;
 
@@ -43,7 +43,7 @@ public class WaterDataLoader {
             com.base.business.location.LocationHelper.getInstance().requestLocation();
         }
 
-        RequestHelper.request(ApiUrls.weatherIndexUrl, param, new RequestCallback() {
+        HttpClient.postPhp(ApiUrls.weatherIndexUrl, param, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 boolean isSuccess = false;
@@ -91,7 +91,7 @@ public class WaterDataLoader {
                             int coin = jsonObject.optInt("coin");
                             int isGot = jsonObject.optInt("is_got");
 
-                            luckyMoney.setCoin(coin);
+                            luckyMoney.setGoal(coin);
                             luckyMoney.setId(id);
                             luckyMoney.setType(type);
                             // Only the value 1 counts as collected; any other number, or a missing
@@ -119,7 +119,7 @@ public class WaterDataLoader {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 callback.onFailure();
             }
         });
@@ -146,7 +146,7 @@ public class WaterDataLoader {
         param.put("type", String.valueOf(luckyMoney.getType()));
         param.put("is_double", String.valueOf(isDouble));
 
-        RequestHelper.request(ApiUrls.weatherAwardUrl, param, new RequestCallback() {
+        HttpClient.postPhp(ApiUrls.weatherAwardUrl, param, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 boolean isSuccess = false;
@@ -182,7 +182,7 @@ public class WaterDataLoader {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 // Transport failures always report code -1 with an empty message, unlike parse
                 // failures which pass a null message.
                 callback.onFailure(-1, "", luckyMoney);

@@ -6,8 +6,8 @@ import com.base.business.AppContext;
 import com.base.business.ApiUrls;
 import com.base.business.app.info.AppConfig;
 import com.base.business.common.utils.ToastUtils;
-import com.base.business.network.RequestCallback;
-import com.base.business.network.RequestHelper;
+import com.base.business.http.HttpCallback;
+import com.base.business.http.HttpClient;
 import com.base.business.sign.ParamEncryptor;
 import com.base.lib.common.util.JsonUtils;
 import com.base.lib.common.util.NumberUtils;
@@ -112,7 +112,7 @@ public class WaterRepository {
         params.put("lt", AppConfig.getAccountInfo());
         params.put("custom_drink_volume", String.valueOf(volume));
 
-        RequestHelper.request(ApiUrls.drinkUrl, params, new RequestCallback() {
+        HttpClient.postPhp(ApiUrls.drinkUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -142,7 +142,7 @@ public class WaterRepository {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 drinkReportIdle = true;
             }
         });
@@ -172,7 +172,7 @@ public class WaterRepository {
             params.put("is_double", String.valueOf(isDouble));
         }
 
-        RequestHelper.request(ApiUrls.awardUrl, params, new RequestCallback() {
+        HttpClient.postPhp(ApiUrls.awardUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 boolean isSuccess = false;
@@ -209,7 +209,7 @@ public class WaterRepository {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 rewardRequestIdle = true;
                 callback.onFailure();
             }
@@ -249,7 +249,7 @@ public class WaterRepository {
 
         // No duplicate guard here, unlike the other requests; parse errors and network failures
         // both end without any callback.
-        RequestHelper.request(ApiUrls.drinkRecordDetailUrl, params, new RequestCallback() {
+        HttpClient.postPhp(ApiUrls.drinkRecordDetailUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {
@@ -269,7 +269,7 @@ public class WaterRepository {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
 
             }
         });
@@ -284,8 +284,8 @@ public class WaterRepository {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getAccountInfo());
 
-        // This is the only request here passing the extra argument 3 to RequestHelper.
-        RequestHelper.request(ApiUrls.indexUrl, params, 3, new RequestCallback() {
+        // The only request here that is retried: up to 3 re-sends after a transport failure.
+        HttpClient.postPhpWithRetry(ApiUrls.indexUrl, params, 3, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 DrinkInfo drinkInfo = null;
@@ -313,7 +313,7 @@ public class WaterRepository {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 callback.onFailure();
 
                 homeRequestIdle = true;
@@ -331,7 +331,7 @@ public class WaterRepository {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getAccountInfo());
 
-        RequestHelper.request(ApiUrls.drinkRecordUrl, params, new RequestCallback() {
+        HttpClient.postPhp(ApiUrls.drinkRecordUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 DrinkInfo drinkInfo = null;
@@ -355,7 +355,7 @@ public class WaterRepository {
             }
 
             @Override
-            public void onFailure(String error) {
+            public void onError(String error) {
                 callback.onFailure();
             }
         });
@@ -449,7 +449,7 @@ public class WaterRepository {
 
                         bubbleItem.setId(id)
                                 .setType(type)
-                                .setCoin(coin);
+                                .setAmount(coin);
 
                         list.add(bubbleItem);
                     }

@@ -91,8 +91,8 @@ public class CupSelectAdapter extends RecyclerView.Adapter<CupSelectAdapter.CupV
         }
 
         void bind(LuckyMoney luckyMoney) {
-            // The icon's enabled state is the reverse of luckyMoney.isEnabled().
-            iconView.setEnabled(!luckyMoney.isEnabled());
+            // A red packet not yet got shows enabled.
+            iconView.setEnabled(!luckyMoney.isGot());
         }
 
     }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 
 import com.base.business.utils.DimenUtils;
 import com.selritro.shuibaobao.R;
-import com.selritro.shuibaobao.StyleableAttrs;
 
 public class ShadowLinearLayout extends LinearLayout {
     private Context context;
@@ -34,7 +33,7 @@ public class ShadowLinearLayout extends LinearLayout {
     public ShadowLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.ShadowLinearLayout);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShadowLinearLayout);
         shadowRadius = typedArray.getDimension(2, 16.0f);
         shadowColor = typedArray.getColor(1, ContextCompat.getColor(this.context, R.color.ic));
         fillColor = typedArray.getColor(0, ContextCompat.getColor(this.context, R.color.ib));

@@ -49,7 +49,8 @@ public class WaterRecordRelativeLayout extends RelativeLayout {
 
     public WaterRecordRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        inflate(context, R.layout.c2, this);
+        // R.layout.c2 is CommonH5Fragment's page; this list has its own layout.
+        inflate(context, R.layout.water_record, this);
         initViews();
     }
 
