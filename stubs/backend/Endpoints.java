@@ -29,6 +29,7 @@ class Endpoints {
         H5Endpoints.register();
         PopupEndpoints.register();
         AdEndpoints.register();
+        WaterEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"

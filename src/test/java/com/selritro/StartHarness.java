@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selritro.busniess.main.view.dialog.PrivacyPolicyDialog;
 import com.selritro.common.view.widget.dialog.LoadingDialog;
+import com.selritro.busniess.water.WaterTabWalk;
 import com.selritro.shuibaobao.R;
 
 import org.junit.Test;
@@ -82,6 +83,7 @@ public class StartHarness {
             screenshot(main.getWindow().getDecorView(),
                     "MainActivity-" + main.getResources().getResourceEntryName(tab));
         }
+        WaterTabWalk.walk(main);
     }
 
     /**

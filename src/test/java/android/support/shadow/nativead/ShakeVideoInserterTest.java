@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import com.selritro.Await;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** The shake-video player's pages, swiped the way DouYinVideoActivity reports them. */
 @RunWith(RobolectricTestRunner.class)
 public class ShakeVideoInserterTest {
-
-    /**
-     * The surefire settings name the VM "Dalvik" so that Retrofit answers on the main looper; OkHttp
-     * reads the same name and then takes its Android TLS setup, which the ad requests' own client
-     * can't use on this JVM. This class runs in a JVM of its own, with the JVM's own name.
-     */
-    @BeforeClass
-    public static void jvmPlatform() {
-        System.setProperty("java.vm.name", System.getProperty("java.vm.specification.name"));
-    }
 
     @Test
     public void everyFourthPageBecomesAnAdFromTheGallerySlot() throws Exception {
