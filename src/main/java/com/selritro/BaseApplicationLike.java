@@ -13,6 +13,7 @@ import com.base.business.statistics.StatisticsListenerHolder;
 import com.base.business.utils.ProcessUtils;
 import com.huawei.agconnect.config.AGConnectServicesConfig;
 import com.huawei.agconnect.config.LazyInputStream;
+import com.selritro.busniess.polling.PollingManager;
 import com.selritro.busniess.push.PushManager;
 import com.selritro.common.helper.CrashReportInitializer;
 import com.selritro.common.init.AppInitializer;
@@ -47,7 +48,8 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         AppInitializer.initApp(application);
         CrashReportInitializer.initCrashReport(application);
         PushManager.getInstance().init(context);
-        AppLifecycle.register(application, StatisticsListenerHolder.listener);
+        AppLifecycle.register(application, PollingManager.listener, StatisticsListenerHolder.listener);
+        PollingManager.start();
         AlbumCounter.countAlbumImages();
     }
 
