@@ -14,6 +14,7 @@ import com.selritro.busniess.login.LoginCallbacks;
 import com.selritro.busniess.login.listener.LoginListener;
 import com.selritro.busniess.login.manager.LoginManager;
 import com.selritro.busniess.login.service.PhoneLogin;
+import com.selritro.busniess.nativeh5.helper.NavigationHelper;
 import com.selritro.shuibaobao.R;
 
 /**
@@ -86,11 +87,33 @@ public class LoginActivity extends BaseActivity implements LoginCallbacks.SmsCal
 
     @Override
     public void onVerified() {
-        finish();
+        goOn();
     }
 
     @Override
     public void onLoginSuccess(LoginInfo loginInfo) {
+        goOn();
+    }
+
+    /** Logged in: opens what sent the user here ("login_from"), then closes. */
+    private void goOn() {
+        switch (getIntent().getIntExtra("login_from", 0)) {
+            case 1:
+                NavigationHelper.openUrlOrLogin(this, getIntent().getStringExtra("url"));
+                break;
+            case 3:
+                NavigationHelper.openPrimaryPage(this);
+                break;
+            case 4:
+                NavigationHelper.openSecondaryPage(this);
+                break;
+            case 5:
+                NavigationHelper.openPreloadingPage(this);
+                break;
+            case 6:
+                NavigationHelper.openSpecialPage(this);
+                break;
+        }
         finish();
     }
 

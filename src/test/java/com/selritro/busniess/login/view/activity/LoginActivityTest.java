@@ -11,6 +11,7 @@ import com.base.business.utils.wechat.WxApi;
 import com.selritro.Await;
 import com.selritro.StartHarness;
 import com.selritro.busniess.login.Accounts;
+import com.selritro.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.selritro.shuibaobao.R;
 
 import org.junit.Before;
@@ -74,6 +75,25 @@ public class LoginActivityTest {
         String token = account.getLoginToken();
         Accounts.restart();
         assertEquals(token, AccountManager.getInstance(login).getLoginToken());
+    }
+
+    @Test
+    public void loginAskedForByAPageOpensThatPage() throws Exception {
+        String page = "https://localhost:18443/h5/medal.html";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("login_from", 1).putExtra("url", page);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        String mobile = "13900139000";
+        type(login, R.id.login_phone, mobile);
+        login.findViewById(R.id.login_send_code).performClick();
+        Await.until(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        type(login, R.id.login_code, LoginEndpoints.smsCode(mobile));
+        login.findViewById(R.id.login_submit).performClick();
+        Await.until(login::isFinishing);
+
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(CommonH5Activity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page, opened.getStringExtra("url"));
     }
 
     @Test
