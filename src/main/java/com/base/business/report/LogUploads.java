@@ -17,7 +17,39 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 class LogUploads {
 
-    static void upload(String url, JSONArray logs, final Runnable onAccepted, final AtomicBoolean busy) {
+    /** A local queue of log entries, read and trimmed from the oldest. */
+    interface Queue {
+        int count();
+
+        JSONArray oldest(int count);
+
+        void deleteOldest(int count);
+    }
+
+    /** Uploads what the queue holds now, on the statistics thread; one upload at a time per busy flag. */
+    static void flush(final String url, final Queue queue, final AtomicBoolean busy) {
+        if (!busy.compareAndSet(false, true)) {
+            return;
+        }
+        StatisticsHandler.post2(new Runnable() {
+            @Override
+            public void run() {
+                final int count = queue.count();
+                if (count == 0) {
+                    busy.set(false);
+                    return;
+                }
+                upload(url, queue.oldest(count), new Runnable() {
+                    @Override
+                    public void run() {
+                        queue.deleteOldest(count);
+                    }
+                }, busy);
+            }
+        });
+    }
+
+    private static void upload(String url, JSONArray logs, final Runnable onAccepted, final AtomicBoolean busy) {
         String body;
         try {
             body = new JSONObject().put("param", new JSONObject(AppConfig.getParams())).put("logs", logs).toString();

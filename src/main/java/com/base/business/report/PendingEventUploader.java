@@ -3,7 +3,8 @@ package com.base.business.report;
 import com.base.business.ApiUrls;
 import com.base.business.AppContext;
 import com.base.business.log.db.ButtonClickLogDao;
-import com.base.business.statistics.StatisticsHandler;
+
+import org.json.JSONArray;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,25 +17,22 @@ public class PendingEventUploader {
     private static final AtomicBoolean uploading = new AtomicBoolean();
 
     public static void flush() {
-        if (!uploading.compareAndSet(false, true)) {
-            return;
-        }
-        StatisticsHandler.post2(new Runnable() {
+        final ButtonClickLogDao dao = ButtonClickLogDao.getInstance(AppContext.getContext());
+        LogUploads.flush(ApiUrls.buttonLogUrl, new LogUploads.Queue() {
             @Override
-            public void run() {
-                final ButtonClickLogDao dao = ButtonClickLogDao.getInstance(AppContext.getContext());
-                final int count = dao.countButtonLogs();
-                if (count == 0) {
-                    uploading.set(false);
-                    return;
-                }
-                LogUploads.upload(ApiUrls.buttonLogUrl, dao.getButtonLogs(count), new Runnable() {
-                    @Override
-                    public void run() {
-                        dao.deleteButtonLogs(count);
-                    }
-                }, uploading);
+            public int count() {
+                return dao.countButtonLogs();
             }
-        });
+
+            @Override
+            public JSONArray oldest(int count) {
+                return dao.getButtonLogs(count);
+            }
+
+            @Override
+            public void deleteOldest(int count) {
+                dao.deleteButtonLogs(count);
+            }
+        }, uploading);
     }
 }

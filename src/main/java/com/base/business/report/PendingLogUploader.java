@@ -3,7 +3,8 @@ package com.base.business.report;
 import com.base.business.ApiUrls;
 import com.base.business.AppContext;
 import com.base.business.log.db.PageOnlineLogDao;
-import com.base.business.statistics.StatisticsHandler;
+
+import org.json.JSONArray;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -16,25 +17,22 @@ public class PendingLogUploader {
     private static final AtomicBoolean uploading = new AtomicBoolean();
 
     public static void flush() {
-        if (!uploading.compareAndSet(false, true)) {
-            return;
-        }
-        StatisticsHandler.post2(new Runnable() {
+        final PageOnlineLogDao dao = PageOnlineLogDao.getInstance(AppContext.getContext());
+        LogUploads.flush(ApiUrls.activityLogUrl, new LogUploads.Queue() {
             @Override
-            public void run() {
-                final PageOnlineLogDao dao = PageOnlineLogDao.getInstance(AppContext.getContext());
-                final int count = dao.countPageLogs();
-                if (count == 0) {
-                    uploading.set(false);
-                    return;
-                }
-                LogUploads.upload(ApiUrls.activityLogUrl, dao.getPageLogs(count), new Runnable() {
-                    @Override
-                    public void run() {
-                        dao.deletePageLogs(count);
-                    }
-                }, uploading);
+            public int count() {
+                return dao.countPageLogs();
             }
-        });
+
+            @Override
+            public JSONArray oldest(int count) {
+                return dao.getPageLogs(count);
+            }
+
+            @Override
+            public void deleteOldest(int count) {
+                dao.deletePageLogs(count);
+            }
+        }, uploading);
     }
 }
