@@ -11,8 +11,8 @@ import android.graphics.Point;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import com.selritro.shuibaobao.R;
 
-import com.selritro.shuibaobao.StyleableAttrs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class MoveBallFrameLayout extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.MoveBallFrameLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MoveBallFrameLayout);
         strokeWidth = array.getDimensionPixelSize(3, 10);
         radius = array.getDimensionPixelSize(1, 10);
         innerStrokeColor = array.getColor(2, Color.parseColor("#FB7812"));

@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.selritro.shuibaobao.R;
-import com.selritro.shuibaobao.StyleableAttrs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class MoveLineFrameLayout extends FrameLayout {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.MoveBallFrameLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MoveBallFrameLayout);
         radius = array.getDimensionPixelSize(1, 10);
         array.recycle();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
