@@ -1,6 +1,6 @@
 /*
  * Stand-in for Pangle's com.bytedance.sdk.openadsdk.AdSlot (not served by any registry): what one
- * ad request asks for (code id, image size, count).
+ * ad request asks for (code id, image size, count, the reward a reward video names).
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -9,6 +9,8 @@ public class AdSlot {
     int imageWidth;
     int imageHeight;
     int adCount = 1;
+    String rewardName;
+    int rewardAmount;
 
     public static class Builder {
         private final AdSlot slot = new AdSlot();
@@ -30,6 +32,24 @@ public class AdSlot {
 
         public Builder setAdCount(int count) {
             slot.adCount = count;
+            return this;
+        }
+
+        public Builder setRewardName(String name) {
+            slot.rewardName = name;
+            return this;
+        }
+
+        public Builder setRewardAmount(int amount) {
+            slot.rewardAmount = amount;
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
             return this;
         }
 

@@ -2,7 +2,7 @@
  * Stand-in for Pangle's com.bytedance.sdk.openadsdk.TTAdNative (not served by any registry):
  * loads ads for a slot. Like the SDK it answers later on the main thread: an error for a request
  * without a code id, otherwise as many ads as asked (at most 3) of the asked image size, made
- * from the stand-in's creatives.
+ * from the stand-in's creatives; a reward video loads one ad, its video cached at once.
  */
 package com.bytedance.sdk.openadsdk;
 
@@ -69,6 +69,28 @@ public class TTAdNative {
                     ads.add(new TTDrawFeedAd(context, slot, Creatives.pick(slot.codeId, i)));
                 }
                 listener.onDrawFeedAdLoad(ads);
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        main.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!valid(slot)) {
+                    listener.onError(ERROR_CODE_ID, "invalid code id");
+                    return;
+                }
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot));
+                listener.onRewardVideoCached();
             }
         });
     }

@@ -2,7 +2,7 @@ package android.support.shadow.rewardvideo.adapter;
 
 import android.support.shadow.model.AdPosition;
 import android.support.shadow.model.AdSlotInfo;
-import android.support.shadow.rewardvideo.model.RewardAd;
+import android.support.shadow.rewardvideo.cache.RewardAd;
 import android.support.shadow.rewardvideo.listener.ResultCallback;
 import android.support.shadow.rewardvideo.player.DspLoader;
 
@@ -54,8 +54,8 @@ public class DspAdapter extends RewardAdapter<DspLoader> {
        public RewardAd createAd(AdPosition position, DspLoader data) {
               long t = System.currentTimeMillis();
               RewardAd ad = new RewardAd();
-              ad.loadTime = t;
-              ad.loader = data;
+              ad.timestamp = t;
+              ad.ad = data;
               ad.source = "dsp";
               ad.position = position;
               return ad;

@@ -2,7 +2,7 @@ package android.support.shadow.rewardvideo.adapter;
 
 import android.support.shadow.model.AdPosition;
 import android.support.shadow.model.AdSlotInfo;
-import android.support.shadow.rewardvideo.model.RewardAd;
+import android.support.shadow.rewardvideo.cache.RewardAd;
 import android.support.shadow.rewardvideo.listener.ResultCallback;
 import android.support.shadow.rewardvideo.player.GdtLoader;
 
@@ -18,12 +18,12 @@ public class GdtAdapter extends RewardAdapter<RewardVideoAD> {
        public void load(AdSlotInfo slot, AdPosition position, Callback callback) {
 
               GdtLoader loader = new GdtLoader();
-              loader.load(position, slot, new ResultCallback<RewardAd<RewardVideoAD>>() {
+              loader.load2(position, slot, new ResultCallback<RewardAd<RewardVideoAD>>() {
                      @Override
                      public void onLoaded(RewardAd<RewardVideoAD> data) {
                             // The time is stamped here, when the result is delivered, so it is the
                             // moment of the callback, not the moment of the request.
-                            data.loadTime = System.currentTimeMillis();
+                            data.timestamp = System.currentTimeMillis();
                             // Must match the "gdtsdk" key in RewardAdapter's adapter map.
                             data.source = "gdtsdk";
                             data.position = position;

@@ -2,7 +2,7 @@ package android.support.shadow.rewardvideo.adapter;
 
 import android.support.shadow.model.AdPosition;
 import android.support.shadow.model.AdSlotInfo;
-import android.support.shadow.rewardvideo.model.RewardAd;
+import android.support.shadow.rewardvideo.cache.RewardAd;
 
 import java.util.HashMap;
 import java.util.Map;

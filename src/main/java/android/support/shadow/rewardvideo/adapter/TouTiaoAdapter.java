@@ -2,7 +2,7 @@ package android.support.shadow.rewardvideo.adapter;
 
 import android.support.shadow.model.AdPosition;
 import android.support.shadow.model.AdSlotInfo;
-import android.support.shadow.rewardvideo.model.RewardAd;
+import android.support.shadow.rewardvideo.cache.RewardAd;
 import android.support.shadow.rewardvideo.listener.ResultCallback;
 import android.support.shadow.rewardvideo.player.TouTiaoLoader;
 
@@ -18,12 +18,12 @@ public class TouTiaoAdapter extends RewardAdapter<TTRewardVideoAd> {
        public void load(AdSlotInfo slot, AdPosition position, Callback callback) {
 
               TouTiaoLoader loader = new TouTiaoLoader();
-              loader.load(position, slot, new ResultCallback<RewardAd<TTRewardVideoAd>>() {
+              loader.load3(position, slot, new ResultCallback<RewardAd<TTRewardVideoAd>>() {
                      @Override
                      public void onLoaded(RewardAd<TTRewardVideoAd> data) {
                             // Load time is taken when the SDK result arrives, like the other
                             // adapters.
-                            data.loadTime = System.currentTimeMillis();
+                            data.timestamp = System.currentTimeMillis();
                             // Must match the "jinrisdk" key in RewardAdapter's adapter map.
                             data.source = "jinrisdk";
                             data.position = position;

@@ -5,5 +5,5 @@ package android.support.shadow.rewardvideo.listener;
  */
 public interface AdLoadListener {
     void onReady();
-    void onAdLoaded(android.support.shadow.model.CachedAd adCache);
+    void onAdLoaded(android.support.shadow.model.AdTouchListener adCache);
 }

@@ -3,14 +3,14 @@ package android.support.shadow.rewardvideo.loader;
 import android.app.Activity;
 import android.os.Build;
 import android.support.shadow.bean.MaterialBean;
-import android.support.shadow.download.listener.DownloadListenerFactory;
+import android.support.shadow.adtrack.DownloadListenerFactory;
 import android.support.shadow.model.AdPosition;
 import android.support.shadow.model.AdSlotConfig;
 import android.support.shadow.model.AdSlotInfo;
 import android.support.shadow.model.AdStrategy;
 import android.support.shadow.rewardvideo.adapter.RewardAdapter;
 import android.support.shadow.rewardvideo.cache.RewardAd;
-import android.support.shadow.rewardvideo.cache.RewardAdCache;
+import android.support.shadow.rewardvideo.cache.AdCache;
 import android.support.shadow.rewardvideo.listener.BaseRewardListener;
 import android.support.shadow.rewardvideo.listener.RewardStateListener;
 import android.support.shadow.rewardvideo.player.DspLoader;
@@ -40,14 +40,14 @@ import org.json.JSONObject;
 public class RewardVideoLoader {
     private AdStrategy strategy;
     public long lastUpdateTime;
-    private RewardAdCache cacheManager;
+    private AdCache cacheManager;
     private String tag;
 
     private long lastRequestTime;
 
     public RewardVideoLoader(String tag) {
         this.tag = tag;
-        this.cacheManager = new RewardAdCache(3,tag);
+        this.cacheManager = new AdCache(3,tag);
     }
 
     /**
@@ -123,11 +123,11 @@ public class RewardVideoLoader {
         }
 
         //如果急存管理中有广告，直接返回
-        final RewardAd ad = cacheManager.getAvailable();
+        final RewardAd ad = cacheManager.get();
         // A cached ad is shown before any network request and takes over the caller's listener.
         if (ad != null) {
             AdLogger.log(tag, "有可用的缓存广告直接返回，" + ad);
-            ad.setStateListener(listener);
+            ad.dispatchEvent(listener);
             SdkUtils.postAtFront(new Runnable() {
                 @Override
                 public void run() {
@@ -229,7 +229,7 @@ public class RewardVideoLoader {
                     {
                         AdLogger.log(tag, "发起请求，广告类型=" + position.channel);
                         // Each request gets its own copy of the slot info.
-                        RewardAdapter.load(AdSlotInfo.copy(slotInfo), position, new LoadCallback(listener, timeoutFlag, pending, permit, tag, position, displayer, cacheManager));
+                        RewardAdapter.loadAd(AdSlotInfo.copy(slotInfo), position, new LoadCallback(listener, timeoutFlag, pending, permit, tag, position, displayer, cacheManager));
                     }
                 }
             }
@@ -257,9 +257,9 @@ public class RewardVideoLoader {
         final Semaphore permit;
         final AdPosition position;
         private final Displayer displayer;
-        private final RewardAdCache cache;
+        private final AdCache cache;
 
-        public LoadCallback(RewardStateListener listener, AtomicInteger delivered, AtomicInteger pending, Semaphore permit, String tag, AdPosition position, Displayer displayer, RewardAdCache cache) {
+        public LoadCallback(RewardStateListener listener, AtomicInteger delivered, AtomicInteger pending, Semaphore permit, String tag, AdPosition position, Displayer displayer, AdCache cache) {
             super(listener);
             this.delivered = delivered;
             this.pending = pending;
@@ -299,7 +299,7 @@ public class RewardVideoLoader {
                         } else {
                             // Cached ads keep this callback so completion still reaches the
                             // original listener.
-                            ad.callback = LoadCallback.this;
+                            ad.listener = LoadCallback.this;
                             cache.put(ad,false);
                         }
                     }
@@ -337,14 +337,14 @@ public class RewardVideoLoader {
                 }
                 return;
             }
-            switch (ad.platform) {
+            switch (ad.source) {
                 case "jinrisdk":
-                    if (ad.adObject instanceof TTRewardVideoAd) {
-                        TTRewardVideoAd adObj = (TTRewardVideoAd) ad.adObject;
+                    if (ad.ad instanceof TTRewardVideoAd) {
+                        TTRewardVideoAd adObj = (TTRewardVideoAd) ad.ad;
                         // For interaction type 4 a download listener is attached before showing.
                         if(adObj.getInteractionType() == 4){
                             MaterialBean mb = ad.material;
-                            AdSlotConfig adc = ad.slotConfig;
+                            AdSlotConfig adc = ad.request;
                             adObj.setDownloadListener(DownloadListenerFactory.getInstance().create(adObj,
                                     mb == null?null:mb.packageName,
                                     adc == null?null:adc.extraParams,
@@ -357,15 +357,15 @@ public class RewardVideoLoader {
                     }
                     break;
                 case "gdtsdk":
-                    if (ad.adObject instanceof RewardVideoAD) {
-                        ((RewardVideoAD) ad.adObject).showAD();
+                    if (ad.ad instanceof RewardVideoAD) {
+                        ((RewardVideoAD) ad.ad).showAD();
                         AdLogger.log(tag, "显示GDT激励视频");
                         return;
                     }
                     break;
                 case "dsp":
-                    if (ad.adObject instanceof DspLoader) {
-                        ((DspLoader) ad.adObject).show(activity);
+                    if (ad.ad instanceof DspLoader) {
+                        ((DspLoader) ad.ad).show(activity);
                         AdLogger.log(tag, "显示Dsp激励视频");
                         return;
                     }

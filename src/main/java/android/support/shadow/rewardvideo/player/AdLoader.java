@@ -34,7 +34,7 @@ public abstract class AdLoader<T> {
 
         RewardVideoReporter<T> videoAdModel = new RewardVideoReporter<>();
         videoAdModel.adModel = slotConfig;
-        videoAdModel.resultCallback = listener;
+        videoAdModel.listener = listener;
         videoAdModel.adHolder = new RewardAd<>();
         videoAdModel.adHolder.request = slotConfig;
         // The holder's source is the position's channel. AdCache.get matches it against "gdtsdk",

@@ -11,7 +11,7 @@ import android.support.shadow.model.AdTouchListener;
 import android.support.shadow.rewardvideo.AdTrackingHelper;
 import android.support.shadow.rewardvideo.listener.AdLoadListener;
 import android.support.shadow.rewardvideo.listener.CountdownView;
-import android.support.shadow.rewardvideo.view.dialog.ExitDialog;
+import android.support.shadow.rewardvideo.view.dialog.RewardTipDialog;
 import android.support.shadow.utils.AdUtils;
 import android.support.shadow.vast.VastAd;
 import android.text.TextUtils;
@@ -29,8 +29,8 @@ import com.base.business.ijk.error.PlayErrorHelper;
 import com.base.business.ijk.ijkplayer.IjkPlayerView;
 import com.base.lib.common.image.ImageLoader;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
-import com.selritro.busniess.water.config.RewardLayoutConfig;
-import com.selritro.common.view.widget.news.ad.helper.NewsActionHelper;
+import com.selritro.busniess.water.share.RewardStyleManager;
+import com.selritro.common.view.widget.landing.ad.bar.AdBarHelper;
 import com.selritro.shuibaobao.R;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -47,7 +47,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
     private Activity activity;
     private VastAd vastAd;
     private NewsEntity newsEntity;
-    private NewsActionHelper newsAction;
+    private AdBarHelper newsAction;
     private RewardPresenter presenter;
 
     private IjkPlayerView videoPlayer;
@@ -80,7 +80,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
         if (vastAd != null) {
             newsEntity = vastAd.getNewsEntity();
         }
-        newsAction = new NewsActionHelper();
+        newsAction = new AdBarHelper();
         presenter = new RewardPresenter();
 
         // Without a news entity, no views are bound and playback never starts. Public methods that
@@ -132,8 +132,8 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
         // This local shadows the field and reads the entity from vastAd again. That is the same
         // source the constructor used for the field.
         NewsEntity newsEntity = vastAd.getNewsEntity();
-        if (AdUtils.isValidNews(newsEntity)) {
-            newsAction.bindLabel(activity.getApplicationContext(), newsEntity, adLabel);
+        if (AdUtils.isDownloadableAd(newsEntity)) {
+            newsAction.bind(activity.getApplicationContext(), newsEntity, adLabel);
             if (adLabel != null) {
                 adLabel.setText(R.string.ar);
             }
@@ -147,7 +147,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
     }
 
     private View inflateLayout(RelativeLayout container) {
-        layoutType = RewardLayoutConfig.getLayoutType();
+        layoutType = RewardStyleManager.getRewardVideoStyle();
         int layout;
         // Types 2 and 3 have their own layouts. Any other value, including an unknown one, falls
         // back to the default layout.
@@ -168,7 +168,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
         String url = newsEntity.getIconurl();
         if (layoutType == 2) {
             closeView = rootView.findViewById(R.id.hq);
-            ImageLoader.loadRoundedImage(activity, iconImage, url, AdUtils.dipToPx(8));
+            ImageLoader.loadRoundedImage(activity, iconImage, url, AdUtils.dpToPx(8));
         } else if (layoutType == 3) {
             makeClickable = false;
             ImageLoader.loadImage((Context) activity, iconImage, url);
@@ -200,7 +200,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
         // An empty or null video link can't be played. The entity is reported and the screen is
         // closed right away.
         if (TextUtils.isEmpty(url)) {
-            newsAction.report(newsEntity);
+            newsAction.remove(newsEntity);
             activity.finish();
             return;
         }
@@ -512,30 +512,30 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
             return;
         }
         this.dialogShowCount++;
-        ExitDialog dialog = new ExitDialog(activity);
-        dialog.setListener(new ExitDialog.Listener() {
+        RewardTipDialog dialog = new RewardTipDialog(activity);
+        dialog.setListener(new RewardTipDialog.TipListener() {
             @Override
-            public void onFinish() {
+            public void onConfirm() {
                 finishAndReport();
             }
 
             @Override
-            public void onRetry() {
+            public void onCancel() {
                 playVideo();
             }
         });
-        dialog.show(dialogShowCount);
+        dialog.showTip(dialogShowCount);
     }
 
     private void handleComplete() {
         // A valid entity leads straight to the landing page and closes this screen. Otherwise the
         // end card dialog is shown instead.
         NewsEntity newsEntity = vastAd.getNewsEntity();
-        if (AdUtils.isValidNews(newsEntity)) {
+        if (AdUtils.isDownloadableAd(newsEntity)) {
             vastAd.setIsPlayComplete(playComplete);
             vastAd.setEndCard(true);
             SdkUtils.openLandingPage(activity, newsEntity.getUrl(), vastAd);
-            newsAction.report(newsEntity);
+            newsAction.remove(newsEntity);
             activity.finish();
         } else {
             showEndCardDialog();
@@ -546,7 +546,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        EndCardDialog.create(activity, layoutType, newsEntity, new AdLoadListener() {
+        DialogFactory.create(activity, layoutType, newsEntity, new AdLoadListener() {
             @Override
             public void onAdLoaded(AdTouchListener adInfo) {
                 AdTrackingHelper.onAdClick(rootView, vastAd, adInfo, false);
@@ -565,7 +565,7 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
 
     private void finishAndReport() {
         AppNotifier.getInstance().post(11, Boolean.valueOf(playComplete));
-        newsAction.report(vastAd.getNewsEntity());
+        newsAction.remove(vastAd.getNewsEntity());
         // Event 11 and the report are always sent, even when the activity is already finishing.
         // Only the finish call is guarded.
         if (activity != null && !activity.isFinishing()) {

@@ -115,7 +115,7 @@ public class RewardStrategies {
               // video request.
               AdSlotInfo slot = new AdSlotInfo(source, app, "null", "null", poolId, 125, 0);
               // The loader is chosen by source, not by poolId.
-              RewardVideoLoaderPool.getLoader(source).load(slot, activity, listener);
+              RewardVideoLoaderPool.getLoader(source).show(slot, activity, listener);
 
        }
 

@@ -11,7 +11,7 @@ import android.support.shadow.rewardvideo.listener.CountdownView;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.selritro.shuibaobao.StyleableAttrs;
+import com.selritro.shuibaobao.R;
 
 /**
  * A ring countdown. It fills a disc, draws the remaining value in the middle, then a ring with a
@@ -60,7 +60,7 @@ public class CircleProgressView2 extends View implements CountdownView {
               super(context, attrs, defStyle);
               this.text = "";
               this.mPaint = new Paint();
-              TypedArray mTypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.CircleProgressView);
+              TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressView);
               this.circleColor = mTypedArray.getColor(4, Color.WHITE);
               this.progressColor = mTypedArray.getColor(5, Color.RED);
               this.strokeWidth = mTypedArray.getDimension(6, 5.0f);

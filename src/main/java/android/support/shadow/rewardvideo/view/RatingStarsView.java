@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.base.lib.common.util.NumberUtils;
-import com.selritro.shuibaobao.StyleableAttrs;
+import com.selritro.shuibaobao.R;
 
 /**
  * Draws starCount star bitmaps in a row, with full, half and empty stars set by rating.
@@ -41,7 +41,7 @@ public class RatingStarsView extends View {
        }
 
        private void initAttributes(Context context, AttributeSet attrs) {
-              TypedArray array = context.obtainStyledAttributes(attrs, StyleableAttrs.Styleable.RatingStartsView);
+              TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RatingStartsView);
               Drawable backgroundFilled = array.getDrawable(0);
               Drawable backgroundEmpty = array.getDrawable(1);
               Drawable backgroundHalf = array.getDrawable(2);
@@ -71,8 +71,8 @@ public class RatingStarsView extends View {
        public void setStarImages(Drawable backgroundFilled, Drawable backgroundEmpty, Drawable backgroundHalf) {
               // Each drawable is rasterized at its intrinsic size and then scaled to starSize by
               // starSize.
-              filledStar = toBitmap(backgroundEmpty);
-              emptyStar = toBitmap(backgroundFilled);
+              filledStar = toBitmap(backgroundFilled);
+              emptyStar = toBitmap(backgroundEmpty);
               halfStar = toBitmap(backgroundHalf);
               scaleBitmaps();
        }
