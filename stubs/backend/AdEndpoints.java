@@ -1,7 +1,8 @@
 /*
  * Part of the backend stand-in: the app's own ad servers (AdService). The DSP cache and realtime
  * requests and the union request each hand out as many ads as the app asks for, taken in turn
- * from the small list in stubs/backend/ads.json, and a paging token the app sends back next time.
+ * from the small lists in stubs/backend/ads.json (reward-video slots get the video ads), and a
+ * paging token the app sends back next time.
  * Replies are plain JSON, as the ad SDK's Gson converter reads them.
  */
 package backend;
@@ -35,7 +36,12 @@ class AdEndpoints {
     }
 
     private static String dspAds(String endpoint, Map<String, String> params) throws Exception {
-        JSONArray list = take("dsp", params.get("pgtype"), count(params.get("adcount")));
+        // A reward-video slot (its slot id in paramjson names a "rewardvideo" pool, as the app's
+        // reward pools do) gets the video ads of "dsp_reward".
+        JSONObject slot = new JSONObject(params.getOrDefault("paramjson", "{}"));
+        boolean reward = slot.optString("slotid").toLowerCase().contains("rewardvideo");
+        String listName = reward ? "dsp_reward" : "dsp";
+        JSONArray list = take(listName, params.get("pgtype"), count(params.get("adcount")));
         return new JSONObject().put("stat", "1").put("count", String.valueOf(list.length()))
                 .put("data", list).put("callback_params", token(endpoint)).toString();
     }
