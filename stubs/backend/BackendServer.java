@@ -21,6 +21,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -42,6 +44,8 @@ public class BackendServer {
 
     private static HttpsServer server;
     private static final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** Files served as they are (packages to download), by path. */
+    private static final Map<String, Path> files = new HashMap<>();
 
     static {
         Endpoints.register();
@@ -49,6 +53,10 @@ public class BackendServer {
 
     public static void route(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    public static void file(String path, Path file) {
+        files.put(path, file);
     }
 
     public static synchronized void start() throws Exception {
@@ -79,6 +87,16 @@ public class BackendServer {
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
+        Path file = files.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            byte[] bytes = Files.readAllBytes(file);
+            exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            return;
+        }
         int status = 200;
         String reply;
         try {

@@ -29,6 +29,7 @@ class Endpoints {
         H5Endpoints.register();
         PopupEndpoints.register();
         AdEndpoints.register();
+        AdReportEndpoints.register();
         WaterEndpoints.register();
         TASKS.put("6", "sign in");
 

@@ -108,7 +108,6 @@ public class AdvLandingPageActivity extends BaseActivity {
         pendingAdData = null;
 
         //在锁屏上显示
-        getWindow().setType(524288);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD |
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
         );

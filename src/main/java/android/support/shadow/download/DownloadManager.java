@@ -4,10 +4,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Environment;
+import android.support.shadow.download.bean.DownloadInfo;
+import android.support.shadow.download.task.DownloadTask;
 import android.support.shadow.utils.CacheLRU;
+import android.support.shadow.vast.VastAd;
 import android.text.TextUtils;
 
 import com.android.adsdk.config.SdkUtils;
+import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
 import java.io.File;
 import java.util.HashMap;
@@ -151,7 +155,35 @@ public class DownloadManager {
     }
 
     private void enqueueTask(TaskInfo task) {
-        // Intentionally does nothing.
+        if (task == null || DownloadHelper.downloadTasks.containsKey(task.url)) {
+            return;
+        }
+
+        NewsEntity entity = null;
+        DownloadInfo info = new DownloadInfo();
+        if (task.tag instanceof VastAd) {
+            VastAd vastAd = (VastAd) task.tag;
+            entity = vastAd.getNewsEntity();
+            info.title = vastAd.getTitle();
+            info.pkgname = vastAd.getPackagename();
+        } else if (task.tag instanceof NewsEntity) {
+            entity = (NewsEntity) task.tag;
+            info.title = entity.getTopic();
+            info.pkgname = entity.getPackagename();
+        }
+        info.rawurl = task.url;
+        info.downloadAction = DownloadInfo.DOWNLOAD_ACTION_DIRECT;
+        info.dir = getDownloadDir();
+        info.filename = task.fileName;
+
+        // The key is held here so the notification's actions find the download's info.
+        DownloadKey key = new DownloadKey(info.rawurl);
+        cacheMap.put(task.key, key);
+        DownloadHelper.putDownloadInfo(key, info);
+
+        DownloadTask downloadTask = new DownloadTask(appContext, info, entity);
+        DownloadHelper.downloadTasks.put(info.rawurl, downloadTask);
+        downloadTask.startDownload(null);
     }
 
 }

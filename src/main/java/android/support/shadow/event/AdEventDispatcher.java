@@ -6,7 +6,6 @@ import android.support.shadow.bean.TouchInfo;
 import android.support.shadow.utils.AdUtils;
 import android.view.View;
 
-import com.android.adsdk.config.SdkUtils;
 import com.base.business.app.manager.CurrentActivityHolder;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 
@@ -67,8 +66,8 @@ public class AdEventDispatcher {
 
 
     /**
-     * Dispatches a show event right away when there is no context, or in debug mode when
-     * the context is the current activity; otherwise keeps it pending for that context.
+     * Dispatches a show event right away when there is no context, or when the context is the
+     * current activity; otherwise keeps it pending for that context.
      *
      * @param context  the context the ad is shown in
      * @param position the ad position
@@ -87,7 +86,7 @@ public class AdEventDispatcher {
         boolean show = false;
         if (context == null) {
             show = true;
-        } else if (SdkUtils.isDebugMode() && context == CurrentActivityHolder.getCurrentActivity()) {
+        } else if (context == CurrentActivityHolder.getCurrentActivity()) {
             show = true;
         }
 

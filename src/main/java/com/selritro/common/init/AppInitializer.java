@@ -3,6 +3,7 @@ package com.selritro.common.init;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
+import android.support.shadow.download.receiver.PackageAddedReceiver;
 
 import com.android.adsdk.config.SdkUtils;
 import com.base.business.AppContext;
@@ -25,6 +26,7 @@ public class AppInitializer {
         initLibraries(application, context);
         initConfig(context);
         SdkUtils.initSdk(context);
+        PackageAddedReceiver.register(context);
         H5Urls.init(context, false);
         WechatConfig.init(context);
         // The sign-in reminder's 30 days are renewed once a day.

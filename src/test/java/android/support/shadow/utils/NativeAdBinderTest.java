@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
+import backend.AdReportEndpoints;
 import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -81,6 +82,25 @@ public class NativeAdBinderTest {
         // The show report carries the creative read from the SDK's ad.
         assertTrue(ad.materialBean.ad_id.length() > 0);
         assertTrue(ad.materialBean.landingPageUrl, ad.materialBean.landingPageUrl.startsWith("https://"));
+        Await.until(() -> !AdReportEndpoints.received("/apppubliclogs/sdkshow").isEmpty());
+        assertEquals(ad.materialBean.ad_id, AdReportEndpoints.received("/apppubliclogs/sdkshow").get(0).get("ad_id"));
+    }
+
+    @Test
+    public void tapOnABoundAdIsReportedAsItsClick() throws Exception {
+        NewsEntity ad = loadGdtAd("popluckycash", "sbb_popluckycash");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        NativeAdContainer container = new NativeAdContainer(activity);
+        TextView title = new TextView(activity);
+        container.addView(title);
+        NativeAdBinder.bindNativeUnifiedAd(activity, ad, Arrays.<View>asList(title), container, null);
+        activity.setContentView(container);
+        ShadowLooper.idleMainLooper();
+
+        title.performClick();
+
+        Await.until(() -> !AdReportEndpoints.received("/apppubliclogs/sdkclick").isEmpty());
+        assertEquals(ad.materialBean.ad_id, AdReportEndpoints.received("/apppubliclogs/sdkclick").get(0).get("ad_id"));
     }
 
     @Test

@@ -35,7 +35,8 @@ public class DownloadReporter {
         AdEventReporter.report(4, entity);
         AdEventReporter.report(5, entity);
 
-        if (!reportSent) {
+        // A download without an ad (a landing page's own file) keeps no track.
+        if (!reportSent && entity != null) {
             reportSent = true;
             TrackHistory.addTrack(AdReportInfo.fromNewsEntity(entity, downloadInfo));
         }
@@ -51,7 +52,9 @@ public class DownloadReporter {
     public void reportProgress(DownloadInfo downloadInfo) {
         if (!this.clickReported) {
             this.clickReported = true;
-            this.entity.setClickid(downloadInfo.clickid);
+            if (this.entity != null) {
+                this.entity.setClickid(downloadInfo.clickid);
+            }
             AdEventReporter.report(3, this.entity);
         }
 

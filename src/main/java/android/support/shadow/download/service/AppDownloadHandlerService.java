@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.shadow.download.DownloadHelper;
+import android.support.shadow.download.DownloadKey;
+import android.support.shadow.download.bean.DownloadInfo;
 import android.support.shadow.download.task.DownloadTask;
 
 import com.base.business.app.info.AppConfig;
@@ -23,17 +25,25 @@ public class AppDownloadHandlerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (null != intent) {
             String action = intent.getAction();
+            String rawurl = intent.getStringExtra("extra_raw_url");
+            DownloadInfo info = DownloadHelper.getDownloadInfo(new DownloadKey(rawurl));
             if (ACTION_CONTINUE.equals(action)) {
-
+                // The download starts over (a task runs once), unless it is running.
+                if (info != null && !DownloadHelper.downloadTasks.containsKey(rawurl)) {
+                    DownloadTask downloadTask = new DownloadTask(this, info, null);
+                    DownloadHelper.downloadTasks.put(rawurl, downloadTask);
+                    downloadTask.startDownload(info.clickInfo);
+                }
             } else if (ACTION_INSTALL.equals(action)) {
-
+                if (info != null) {
+                    android.support.shadow.download.helper.DownloadHelper.installApk(this, info.dir + "/" + info.filename, info.pkgname);
+                }
             } else if ("delete".equals(action)) {
                 // Stop the task
                 try {
-                    String rawurl = intent.getStringExtra("extra_raw_url");
                     DownloadTask downloadTask = DownloadHelper.downloadTasks.get(rawurl);
                     downloadTask.interrupt();
-                    DownloadHelper.downloadTasks.remove(downloadTask);
+                    DownloadHelper.downloadTasks.remove(rawurl);
                 } catch (Exception e) {
 
                 }

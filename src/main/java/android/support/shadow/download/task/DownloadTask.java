@@ -172,6 +172,9 @@ public class DownloadTask extends Thread {
             while ((readed = is.read(buf)) != -1) {
                 if (0 != downloadInfo.totalBytes && downloadInfo.curBytes >= downloadInfo.totalBytes)
                     break;
+                // The notification was swiped away (AppDownloadHandlerService "delete").
+                if (isInterrupted())
+                    throw new IOException("deleted");
 
                 os.write(buf, 0, readed);
 

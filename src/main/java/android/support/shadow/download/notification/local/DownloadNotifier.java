@@ -50,7 +50,8 @@ public class DownloadNotifier {
     public void updateNotification(DownloadInfo downloadInfo) {
 
 
-        if (downloadInfo.status == 2 || downloadInfo.status == 1) {
+        // A finished download stays, offering to install (tap); a failed one goes.
+        if (downloadInfo.status == 1) {
             notificationManager.cancel(downloadInfo.rawurl, 0);
             return;
         }
@@ -88,13 +89,13 @@ public class DownloadNotifier {
             Intent intent = new Intent(appContext, AppDownloadHandlerService.class);
             intent.setAction(AppDownloadHandlerService.ACTION_CONTINUE);
             intent.putExtra("extra_raw_url", downloadInfo.rawurl);
-            builder.setContentIntent(PendingIntent.getService(appContext, 0, intent,
+            builder.setContentIntent(PendingIntent.getService(appContext, downloadInfo.rawurl.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
         } else if (downloadInfo.status == 2) {
             Intent intent = new Intent(appContext, AppDownloadHandlerService.class);
             intent.setAction(AppDownloadHandlerService.ACTION_INSTALL);
             intent.putExtra("extra_raw_url", downloadInfo.rawurl);
-            builder.setContentIntent(PendingIntent.getService(appContext, 0, intent,
+            builder.setContentIntent(PendingIntent.getService(appContext, downloadInfo.rawurl.hashCode(), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT));
         }
 
@@ -106,7 +107,7 @@ public class DownloadNotifier {
         spe.setClass(appContext, AppDownloadHandlerService.class);
         spe.setAction("delete");
         notification.deleteIntent = PendingIntent.getService(appContext.getApplicationContext(),
-                0, spe, PendingIntent.FLAG_UPDATE_CURRENT);
+                downloadInfo.rawurl.hashCode(), spe, PendingIntent.FLAG_UPDATE_CURRENT);
         notificationManager.notify(downloadInfo.rawurl, 0, notification);
     }
 
