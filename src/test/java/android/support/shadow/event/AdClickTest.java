@@ -1,6 +1,8 @@
 package android.support.shadow.event;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.support.shadow.activity.AdvLandingPageActivity;
 import android.support.shadow.model.AdTouchListener;
@@ -18,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
@@ -26,11 +31,22 @@ import java.util.Map;
 import backend.AdReportEndpoints;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A DSP ad in the feed: its show and its click reach the DSP's monitor URLs; a click opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class AdClickTest {
+
+    /** The DSP monitor's report of an ad (gg_id) at a path, if it came. */
+    private static Map<String, String> report(String path, String advId) {
+        for (Map<String, String> report : AdReportEndpoints.received(path)) {
+            if (advId.equals(report.get("gg_id"))) {
+                return report;
+            }
+        }
+        return null;
+    }
 
     @Test
     public void clickOnAFeedAdOpensItsLandingPageAndReportsTheClick() throws Exception {
@@ -43,10 +59,47 @@ public class AdClickTest {
         Intent page = shadowOf(feed).getNextStartedActivity();
         assertEquals(AdvLandingPageActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://localhost:18443/ad/landing/dsp1.html", page.getStringExtra("URL_KEY"));
-        Await.until(() -> !AdReportEndpoints.received("/ad/report/dsp/click").isEmpty());
-        Map<String, String> click = AdReportEndpoints.received("/ad/report/dsp/click").get(0);
-        assertEquals("dsp-1001", click.get("gg_id"));
-        assertEquals("0", click.get("Status"));
+        Await.until(() -> report("/ad/report/dsp/click", "dsp-1001") != null);
+        assertEquals("0", report("/ad/report/dsp/click", "dsp-1001").get("Status"));
+    }
+
+    @Test
+    public void clickOnAnAdWithADeeplinkAnAppOpensGoesToThatApp() throws Exception {
+        NewsEntity ad = BackendAds.dsp("dsp-1003");
+        ad.setDeeplink("lemonwater://goods/20");
+        ComponentName app = new ComponentName("com.selritro.lemonwater", "com.selritro.lemonwater.GoodsActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+        view.addCategory(Intent.CATEGORY_DEFAULT);
+        view.addDataScheme("lemonwater");
+        packages.addIntentFilterForActivity(app, view);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = new View(feed);
+
+        new AdClickListener(card, ad, null).onClick(card);
+
+        Intent next = shadowOf(feed).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, next.getAction());
+        assertEquals("lemonwater://goods/20", next.getDataString());
+    }
+
+    @Test
+    public void clickOnAnAppAdWhoseAppIsInstalledOpensTheApp() throws Exception {
+        NewsEntity ad = BackendAds.dsp("dsp-1002");
+        ComponentName app = new ComponentName("com.selritro.lemonwater", "com.selritro.lemonwater.MainActivity");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(app);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(app, launcher);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = new View(feed);
+
+        new AdClickListener(card, ad, null).onClick(card);
+
+        assertEquals(app, shadowOf(feed).getNextStartedActivity().getComponent());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("已经安装，正在跳转到 APP..."));
     }
 
     @Test
@@ -84,9 +137,8 @@ public class AdClickTest {
         AdEventDispatcher.dispatchEventForContext(feed, -1, card, ad);
         AdEventDispatcher.dispatchEventForContext(feed, -1, card, ad);
 
-        Await.until(() -> !AdReportEndpoints.received("/ad/report/dsp/inview").isEmpty());
+        Await.until(() -> report("/ad/report/dsp/inview", "dsp-1003") != null);
         Thread.sleep(500);
         assertEquals(1, AdReportEndpoints.received("/ad/report/dsp/inview").size());
-        assertEquals("dsp-1003", AdReportEndpoints.received("/ad/report/dsp/inview").get(0).get("gg_id"));
     }
 }
