@@ -28,10 +28,15 @@ public class BackendAds {
         return get("1", "poptask", advId);
     }
 
-    private static NewsEntity get(String adtype, String slotName, String advId) throws Exception {
+    /** The backend stand-in runs, and the app's clock shows today. */
+    public static void startBackend() throws Exception {
         BackendServer.start();
         // The loaders space requests by the wall clock, which Robolectric starts near 0.
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
+    }
+
+    private static NewsEntity get(String adtype, String slotName, String advId) throws Exception {
+        startBackend();
         JSONObject position = new JSONObject().put("adtype", adtype).put("child_adtype", "SERVER_API")
                 .put("numbers", "3").put("weights", "10000");
         JSONObject plan = new JSONObject().put("onoff", true).put("interval", "0").put("plan", new JSONArray().put(position));
