@@ -4,7 +4,8 @@
  * with received(path)): the SDK's own logs (apppubliclogs: show, click, request, return, download
  * status) and the DSP monitor URLs that backend/ads.json gives its ads (show, inview, click,
  * download; the event is in the form field "Status") and the union ads' report and monitor URLs
- * (/ad/report/union, its show and click). The download ad's package,
+ * (/ad/report/union, its show and click), and the VAST tracking URLs (/ad/report/vast, the event in
+ * "event"). The download ad's package,
  * backend/ad/lemonwater.apk, is a small APK made from backend/ad/lemonwater.xml with
  * `aapt package -M lemonwater.xml -I framework-res.apk -F lemonwater.apk`: a manifest only, so the
  * package manager can read its package name.
@@ -32,6 +33,8 @@ public class AdReportEndpoints {
         record("/ad/report/union");
         record("/ad/report/union/show");
         record("/ad/report/union/click");
+        // The VAST tracking URLs of a video ad (its creative view, quartiles, click), by event.
+        record("/ad/report/vast");
         BackendServer.file("/ad/apk/lemonwater.apk", Paths.get("stubs/backend/ad/lemonwater.apk"));
     }
 
