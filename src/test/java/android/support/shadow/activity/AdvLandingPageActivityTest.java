@@ -23,18 +23,20 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An ad's landing page: the file its page downloads goes to the installer. */
+/** An ad's landing page: its page under its title bar; the file the page downloads goes to the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvLandingPageActivityTest {
 
     @Test
-    public void fileThePageDownloadsGoesToTheInstaller() throws Exception {
+    public void pageLoadsAndTheFileItDownloadsGoesToTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         View card = new View(app);
         new AdClickListener(card, BackendAds.dsp("dsp-1001"), null).onClick(card);
         AdvLandingPageActivity page = Robolectric.buildActivity(AdvLandingPageActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(R.id.tj)).getChildAt(0);
+        assertEquals("https://localhost:18443/ad/landing/dsp1.html", shadowOf(webView).getLastLoadedUrl());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.os).getVisibility());
 
         shadowOf(webView).getDownloadListener().onDownloadStart("https://localhost:18443/ad/apk/lemonwater.apk",
                 "", "", "application/vnd.android.package-archive", 746);
