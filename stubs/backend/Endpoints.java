@@ -30,6 +30,7 @@ class Endpoints {
         PopupEndpoints.register();
         AdEndpoints.register();
         RewardEndpoints.register();
+        AdReportEndpoints.register();
         WaterEndpoints.register();
         TASKS.put("6", "sign in");
 
