@@ -19,6 +19,7 @@ import com.selritro.busniess.main.popup.PrivacyPermissionHelper;
 import com.selritro.busniess.main.view.pager.BasePager;
 import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.taskcenter.TaskCenterPage;
+import com.selritro.busniess.xiaoshiping.videostream.SmallVideoPage;
 import com.selritro.common.adapter.MainPagerAdapter;
 import com.selritro.common.router.RouterUtils;
 import com.selritro.shuibaobao.R;
@@ -49,6 +50,7 @@ public class MainActivity extends BaseActivity implements Observer {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // pages in tab order; a tab hidden by the polling switches keeps its page
+        addPage("switch_page_look", SmallVideoPage.create(this));
         addPage("switch_page_habit", H5HomePage.create(this));
         addPage("switch_page_make_money", TaskCenterPage.create(this));
         viewPager = findViewById(R.id.main_pager);

@@ -1,10 +1,11 @@
 package com.selritro.busniess.xiaoshiping.videodetail.api;
 
 import com.base.business.http.HttpCallback;
-import com.base.business.http.HttpHelper;
+import com.base.business.http.HttpClient;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.tracker.ExposureTracker;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -37,8 +38,10 @@ public class VideoEventReport {
         param.put("ufr", videoEntity.getUfr());
         param.put("entryinfo", exposureTracker.getSourceTag());
         param.put("authoraccid", videoEntity.getUserid());              //作者id
+        // A form carries no null: fields without a value are left out.
+        param.values().removeAll(Collections.singleton((String) null));
         // Fire and forget: the result is ignored either way.
-        HttpHelper.send(mUrl, param, new HttpCallback() {
+        HttpClient.post(mUrl, param, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
 

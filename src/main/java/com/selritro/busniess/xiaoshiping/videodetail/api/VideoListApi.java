@@ -2,7 +2,7 @@ package com.selritro.busniess.xiaoshiping.videodetail.api;
 
 import com.base.business.ApiUrls;
 import com.base.business.http.HttpCallback;
-import com.base.business.http.HttpHelper;
+import com.base.business.http.HttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class VideoListApi {
         params.put("startcol", startCol);
         // Wraps the caller's callback so a null callback is allowed and the request still goes out
         // with the result dropped.
-        HttpHelper.fetch(ApiUrls.generalVideoUrl, params, new HttpCallback() {
+        HttpClient.post(ApiUrls.generalVideoUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (callback != null) callback.onSuccess(response);

@@ -2,11 +2,12 @@ package com.selritro.busniess.xiaoshiping.videodetail.api;
 
 import com.base.business.ApiUrls;
 import com.base.business.http.HttpCallback;
-import com.base.business.http.HttpHelper;
+import com.base.business.http.HttpClient;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.VideoTrackInfo;
 import com.selritro.busniess.xiaoshiping.videodetail.tracker.ExposureTracker;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,9 +55,11 @@ public class VideoPlayReport {
         param.put("logtype", trackInfo.getKey());
         param.put("authoraccid", videoEntity.getUserid());              //作者id
         param.put("ispush", videoEntity.getIspush());                   //是否推送
-        // Sent with an extra argument of 3 unlike the exposure report; both callbacks are empty,
-        // so a failed play log is neither retried here nor surfaced.
-        HttpHelper.send(ApiUrls.newsDataUrl, param, 3, new HttpCallback() {
+        // Sent with up to 3 retries, unlike the exposure report; both callbacks are empty, so a
+        // failed play log is not surfaced.
+        // A form carries no null: fields without a value are left out.
+        param.values().removeAll(Collections.singleton((String) null));
+        HttpClient.postWithRetry(ApiUrls.newsDataUrl, param, 3, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
 

@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.utils.VideoEntityParser;
 import com.selritro.busniess.xiaoshiping.videostream.bean.SmallVideoBean;
-import com.selritro.busniess.xiaoshiping.videostream.utils.FileCache;
+import com.selritro.busniess.xiaoshiping.videostream.storage.FileStorage;
 
 import java.util.HashMap;
 import java.util.List;
@@ -91,7 +91,7 @@ public class VideoListRepository {
                 try {
                     // Reads off the main thread; a missing, empty or corrupt cache yields null,
                     // reported as onLoadFailed.
-                    String content = FileCache.readFile(context, "smallvideolistinfo.txt");
+                    String content = FileStorage.readFile(context, "smallvideolistinfo.txt");
                     Gson gson = new Gson();
                     bean = gson.fromJson(content, SmallVideoBean.class);
                 } catch (Exception e) {
@@ -136,7 +136,7 @@ public class VideoListRepository {
     public SmallVideoBean readCache(android.content.Context context) {
         SmallVideoBean bean;
         try {
-            String content = FileCache.readFile(context, "smallvideolistinfo.txt");
+            String content = FileStorage.readFile(context, "smallvideolistinfo.txt");
             Gson gson = new Gson();
             bean = gson.fromJson(content, SmallVideoBean.class);
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class VideoListRepository {
         try {
             Gson gson = new Gson();
             String json = gson.toJson(bean);
-            FileCache.writeFile(context, "smallvideolistinfo.txt", json);
+            FileStorage.writeFile(context, "smallvideolistinfo.txt", json);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -158,7 +158,7 @@ public class VideoListRepository {
 
     public void clearCache(android.content.Context context) {
         // Writes an empty file instead of deleting, so later reads parse to null.
-        FileCache.writeFile(context, "smallvideolistinfo.txt", "");
+        FileStorage.writeFile(context, "smallvideolistinfo.txt", "");
     }
 
     private SmallVideoBean parseBean(String result) {

@@ -11,6 +11,7 @@ import com.selritro.busniess.xiaoshiping.videostream.contract.StreamContract;
 import com.selritro.busniess.xiaoshiping.videostream.model.VideoListRepository;
 import com.selritro.shuibaobao.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -55,12 +56,12 @@ public class VideoStreamPresenter {
         });
     }
 
-    public void loadMore() {
+    public void refresh() {
         PageCallback callback = new PageCallback(false);
         repository.loadPage(false, callback);
     }
 
-    public void refresh() {
+    public void loadMore() {
         PageCallback callback = new PageCallback(true);
         repository.loadPage(true, callback);
     }
@@ -75,9 +76,16 @@ public class VideoStreamPresenter {
 
         @Override
         public void onBeanLoaded(SmallVideoBean bean) {
-            // Assumes data is present; a success response without "data" would make list null
-            // here.
             List<DouYinVideoEntity> list = bean.getData();
+            if (list == null) {
+                list = new ArrayList<>();
+            }
+            // The page these items belong to: a first page is 1, each further page one more.
+            if (!refreshing) {
+                page = 1;
+            } else {
+                page += 1;
+            }
             int pageIndex = 1;
             for (DouYinVideoEntity data : list) {
                 // Position within this batch, starting at 1.
@@ -95,19 +103,15 @@ public class VideoStreamPresenter {
                 // refreshing=false here is the first-page load, which replaces the list; true
                 // appends.
                 if (!refreshing) {
-                    page = 1;
                     VideoStreamPresenter.this.view.showFirstPage(list);
                 } else {
-                    page += 1;
                     VideoStreamPresenter.this.view.appendMore(list);
                 }
                 persistList(refreshing, list);
             } else {
                 if (!refreshing) {
-                    page = 1;
                     VideoStreamPresenter.this.view.showEnd(hasData);
                 } else {
-                    page += 1;
                     VideoStreamPresenter.this.view.showEmpty();
                 }
             }

@@ -497,7 +497,7 @@ public class DouYinVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onDragRestore(DouYinViewDragLayout dragLayout) {
+    public void onDragCollapse(DouYinViewDragLayout dragLayout) {
         backButton.setVisibility(View.VISIBLE);
         DouYinVideoItemView itemView = getPlayablePage(currentPosition);
         if (itemView != null) {
@@ -506,7 +506,7 @@ public class DouYinVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onDragSettle(DouYinViewDragLayout dragLayout) {
+    public void onDragSettling(DouYinViewDragLayout dragLayout) {
         DouYinVideoItemView itemView = getPlayablePage(currentPosition);
         if (itemView != null) {
             itemView.resetCover();
@@ -514,7 +514,7 @@ public class DouYinVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onDragClose(DouYinViewDragLayout dragLayout) {
+    public void onDragEnd(DouYinViewDragLayout dragLayout) {
         // The drag layout is hidden and the window animation is zeroed so that the drag-out
         // animation is the only visible exit.
         dragLayout.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class VideoAdapter extends RecyclerView.Adapter {
      * @param pos 索引位置
      * @return 视频view
      */
-    public View getItemView(int pos) {
+    public View getItemViewAt(int pos) {
         // Returns null when the view holder is not currently laid out or the recycler view is
         // absent.
         if (recyclerView != null) {

@@ -108,7 +108,7 @@ public class DouYinGuideView extends LinearLayout {
     /**
      * 本地的 标志位 判断是否需要显示的 过个引导
      */
-    public boolean shouldShowGuide() {
+    public boolean shouldShow() {
         // Defaults to true, so the guide is wanted until show() has run once.
         return AppPrefs.getBoolean("douyin_video_show_slide_guide", true);
     }

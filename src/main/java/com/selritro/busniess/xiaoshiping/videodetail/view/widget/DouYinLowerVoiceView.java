@@ -68,7 +68,7 @@ public class DouYinLowerVoiceView extends LinearLayout {
     /**
      * 是否需要 显示的 过个引导
      */
-    public boolean isVolumeLow() {
+    public boolean shouldShow() {
         // Volume is only checked while the hint has not yet been shown.
         if (AppPrefs.getBoolean("douyin_video_show_voice_notify", true)) {
             //是否需要显示

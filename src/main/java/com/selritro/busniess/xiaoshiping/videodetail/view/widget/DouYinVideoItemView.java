@@ -156,7 +156,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
             @Override
             public void pause() {
                 // Tapping never pauses VAST ads. For other videos, userPaused records a pause the
-                // user chose, so resumePlay does not override it.
+                // user chose, so onStart does not override it.
                 if (videoEntity.isVastAd()) {
                     return;
                 }
@@ -179,22 +179,22 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
             /* 视频开始渲染 */
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: {
                         coverImage.setVisibility(View.INVISIBLE);
-                        lineAnimation.stopAnim();
+                        lineAnimation.stopLoading();
                         // The controller may ask the page to stay paused. The first rendered frame
                         // is where that request is applied, after the cover has been hidden.
-                        if (controller.shouldPause()) {
+                        if (controller.isReported()) {
                             playView.pause();
                         }
                         break;
                     }
                     /* 视频缓冲 */
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_START: {
-                        lineAnimation.startAnim();
+                        lineAnimation.startLoading();
                         break;
                     }
                     /* 视频缓冲结束 */
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END: {
-                        lineAnimation.stopAnim();
+                        lineAnimation.stopLoading();
                         break;
                     }
                 }
@@ -215,7 +215,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
                     } else {
                         ToastUtils.show(R.string.cy);
 
-                        lineAnimation.startAnim();
+                        lineAnimation.startLoading();
                     }
                 } else {
                     if (NetUtil.getNetworkType(activity) == 0) {
@@ -465,7 +465,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void onPause() {
+    public void onHide() {
         visibleToUser = false;
         if (videoEntity.isVastAd()) {
             VastAd vastAd = (VastAd) videoEntity.getExtra();
@@ -486,24 +486,24 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         } else {
             coverImage.setVisibility(VISIBLE);
         }
-        lineAnimation.stopAnim();
+        lineAnimation.stopLoading();
 
         playView.stop();
     }
 
     @Override
-    public void onShow(String statAction) {
+    public void onAdShow(String statAction) {
         visibleToUser = true;
         statEntity.setValue(statAction);
         // Image ads have no buffering, so the loading line animation is skipped for them.
         if (!videoEntity.isVastAd() || !((VastAd) videoEntity.getExtra()).isImage()) {
-            lineAnimation.startAnim();
+            lineAnimation.startLoading();
         }
         // The play record is reset before start, so time from an earlier showing is not counted.
         playView.resetPlayRecord();
         if (isBlocked()) {
             coverImage.setVisibility(GONE);
-            lineAnimation.stopAnim();
+            lineAnimation.stopLoading();
         } else {
             coverImage.setVisibility(VISIBLE);
             playView.start();
@@ -528,7 +528,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
     /**
      * The hide, show and reset methods all leave VAST ads untouched.
      */
-    public void hideBottomInfo() {
+    public void hideOverlay() {
         if (videoEntity.isVastAd()) {
             return;
         }
@@ -538,7 +538,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         }
     }
 
-    public void showBottomInfo() {
+    public void showOverlay() {
         if (videoEntity.isVastAd()) {
             return;
         }
@@ -548,7 +548,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         }
     }
 
-    public void resetToCover() {
+    public void resetCover() {
         if (videoEntity.isVastAd()) {
             return;
         }
@@ -557,20 +557,20 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         playView.stop();
     }
 
-    public void showPlayingTip() {
+    public void tipIfPlaying() {
         if (playView.isPlaying()) {
             ToastUtils.show(R.string.e7);
         }
     }
 
-    public void restartIfIdle() {
+    public void resumeIfReady() {
         if (playView.isIdle()) {
             playView.start();
         }
     }
 
     @Override
-    public void resumePlay() {
+    public void onStart() {
         // Resume only applies when the user has not paused by tapping.
         if (!userPaused) {
             playView.resume();
@@ -578,12 +578,12 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public void pausePlay() {
+    public void onPause() {
         playView.pause();
     }
 
     @Override
-    public void stopPlay() {
+    public void onStop() {
         playView.stop();
         cancelPanelAnimation();
     }
@@ -742,7 +742,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
         @Override
         public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
             if (resource != null && resource instanceof GlideDrawable && videoEntity.isVastAd()) {
-                // Setting adLoaded here stops the offline toast in onShow from appearing once the
+                // Setting adLoaded here stops the offline toast in onAdShow from appearing once the
                 // image has arrived.
                 adLoaded = true;
                 VastAd vastAd = (VastAd) videoEntity.getExtra();
@@ -881,8 +881,8 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
     }
 
     @Override
-    public boolean isVisible() {
-        // This reports visibility to the user as set by onShow and onPause, not the view's own
+    public boolean isAdShown() {
+        // This reports visibility to the user as set by onAdShow and onHide, not the view's own
         // visibility.
         return visibleToUser;
     }

@@ -128,14 +128,14 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
     private void bindLoveTouch() {
         loveAnimView.setTouchListener(new PlaybackControl() {
             @Override
-            public void onDoubleTap() {
+            public void play() {
 
             }
 
             @Override
-            public void onSingleTap() {
+            public void pause() {
                 // A single tap pauses if playing. When already paused it only clears the flag and
-                // does not resume; resumePlayback then resumes on the next call.
+                // does not resume; onStart then resumes on the next call.
                 if (playView2.isPlaying()) {
                     playView2.pause();
                     paused = true;
@@ -209,12 +209,12 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
     public void bindData(DouYinVideoEntity videoEntity, ExposureTracker actionEvents, String channelId, int pos) {
         this.videoEntity2 = videoEntity;
         actionListener = actionEvents;
-        // A new track record is made on every bind, so the channel set in onShow belongs to the
+        // A new track record is made on every bind, so the channel set in onAdShow belongs to the
         // current entity.
         playRecord = new VideoTrackInfo();
         bindMedia();
         bindInfo();
-        playView2.setVideo(videoSrc, scaleMode, videoEntity2);
+        playView2.setUp(videoSrc, scaleMode, videoEntity2);
         // The like animation is turned off for ad items.
         loveAnimView.setNeedAnim(false);//不播放点赞动画
         playView2.setVastCallback(vastCallback2);
@@ -225,7 +225,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
     public boolean onBackPressed() {
         // Reports close (and the "0" event) but returns false, so the back press is not consumed
         // here.
-        playView2.stopProgressTimer();
+        playView2.stopVast();
         vastCallback2.onClose();
         return false;
     }
@@ -323,28 +323,28 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
     }
 
     @Override
-    public void onPause() {
+    public void onHide() {
         // The timer is stopped before onLeave so no tick events follow the leave report. Playback
         // is stopped last, after the panel and cover are reset.
         visibleToUser = false;
         ((VastAd) videoEntity2.getExtra()).setVisibleToUser(false);
         if (vastCallback2 != null) {
-            playView2.stopProgressTimer();
+            playView2.stopVast();
             vastCallback2.onLeave();
         }
         hideAdPanel();
-        // Blocked items keep the cover hidden while paused, matching onShow.
+        // Blocked items keep the cover hidden while paused, matching onAdShow.
         if (isBlocked()) {
             coverImage2.setVisibility(View.GONE);
         } else {
             coverImage2.setVisibility(View.VISIBLE);
         }
         lineAnimView.stopLoading();
-        playView2.stopPlayback();
+        playView2.stop();
     }
 
     @Override
-    public void onShow(String channelId) {
+    public void onAdShow(String channelId) {
         visibleToUser = true;
         playRecord.setValue(channelId);
         lineAnimView.startLoading();
@@ -360,7 +360,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
         }
         VastAd vastAd = (VastAd) videoEntity2.getExtra();
         vastAd.setVisibleToUser(true);
-        // Impression is tracked on every onShow, so showing the item again reports it again.
+        // Impression is tracked on every onAdShow, so showing the item again reports it again.
         AdEventReporter.dispatchEvent("impression", vastAd, this);
         if ("1".equals(vastAd.getIsshowadvlabel())) {
             adLabelText.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
 
     @Override
     public void resumeIfReady() {
-        if (playView2.isReadyToStart()) {
+        if (playView2.isIdle()) {
             playView2.start();
         }
     }
@@ -387,20 +387,20 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
      * A pause made by the user's tap keeps the video paused when the host asks to resume.
      */
     @Override
-    public void resumePlayback() {
+    public void onStart() {
         if (!paused) {
             playView2.resume();
         }
     }
 
     @Override
-    public void pausePlayback() {
+    public void onPause() {
         playView2.pause();
     }
 
     @Override
-    public void release() {
-        playView2.stopPlayback();
+    public void onStop() {
+        playView2.stop();
         cancelPanelAnimation();
     }
 
@@ -585,7 +585,7 @@ public class VideoAdOverlayView extends DouYinVideoItemView {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isAdShown() {
         return visibleToUser;
     }
 

@@ -53,15 +53,15 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
      */
     private PlaceholderListAdapter<DouYinVideoEntity> dataHelper;
 
-    private XRecyclerView.c refreshListener = new XRecyclerView.c() {
+    private XRecyclerView.LoadingListener refreshListener = new XRecyclerView.LoadingListener() {
         @Override
-        public void a() {
-            presenter.refresh();
+        public void onLoadMore() {
+            presenter.loadMore();
         }
 
         @Override
-        public void b() {
-            presenter.loadMore();
+        public void onRefresh() {
+            presenter.refresh();
         }
     };
 
@@ -191,7 +191,7 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
         recyclerView.setRefreshCompleteHeaderNotifyText(buildTitle(list.size()));
         // The header text must be set before the refresh is completed so the completion message
         // uses it.
-        recyclerView.d();
+        recyclerView.refreshComplete();
         items.clear();
         dataHelper.reset();
         dataHelper.addAll(items, list);
@@ -210,12 +210,13 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
 
     @Override
     public void appendMore(List<DouYinVideoEntity> list) {
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
         // oldSize is taken before the merge so only newly added rows are notified.
         int oldSize = items.size();
         mergeNewData(items, list);
         if (items.size() > oldSize) {
-            adapter.notifyItemRangeChanged(oldSize + 1, items.size());
+            // +1 for the refresh header at position 0.
+            adapter.notifyItemRangeInserted(oldSize + 1, items.size() - oldSize);
             ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
@@ -226,18 +227,18 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.d();
+                recyclerView.setRefreshCompleteHeaderNotifyText(ResourceUtils.getString(R.string.ce));
+                recyclerView.refreshComplete();
                 if (!dataLoaded) {
                     loadFromPresenter(cacheState);
                 }
-                recyclerView.setRefreshCompleteHeaderNotifyText(ResourceUtils.getString(R.string.ce));
             }
         }, 500);
     }
 
     @Override
     public void showEmpty() {
-        recyclerView.a();
+        recyclerView.loadMoreComplete();
     }
 
     private void loadFromPresenter(boolean cacheState) {
@@ -248,7 +249,7 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
         activity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.b();
+                recyclerView.refresh();
             }
         });
     }
@@ -257,7 +258,7 @@ public class SmallVideoStreamView extends LinearLayout implements View.OnClickLi
         activity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
-                recyclerView.c();
+                recyclerView.refresh();
             }
         });
     }
