@@ -36,7 +36,7 @@ public class VideoEndpoints {
         // VideoListRepository.loadPage (the feed) and VideoListApi (the player's next pages).
         BackendServer.route("/xiaoshipin_stream_list/generalflowvideo/video.gp", VideoEndpoints::page);
         BackendServer.route("/xiaoshipin_detail_list/generalvideo/video.gp", VideoEndpoints::page);
-        // VideoPlayReport: one play log; needs the video's rowkey.
+        // VideoPlayReport: one play log (a full log, or logtype "1" with the exposures only).
         BackendServer.route("/xiaoshipin_log/NewsLog/dydata", params -> {
             playLogs.add(new HashMap<>(params));
             return status("0");

@@ -91,15 +91,22 @@ public class XRecyclerView extends RecyclerView {
     private void setBarHeight(TextView bar, int height) {
         LayoutParams params = (LayoutParams) bar.getLayoutParams();
         if (params == null) {
-            params = getLayoutManager() instanceof StaggeredGridLayoutManager
-                    ? new StaggeredGridLayoutManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
-                    : new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
-            if (params instanceof StaggeredGridLayoutManager.LayoutParams) {
-                ((StaggeredGridLayoutManager.LayoutParams) params).setFullSpan(true);
-            }
+            params = newBarParams();
         }
         params.height = Math.max(0, height);
         bar.setLayoutParams(params);
+        bar.setVisibility(height > 0 ? VISIBLE : INVISIBLE);
+    }
+
+    /** Bar layout params of the layout manager in use: a bar spans all columns of a grid. */
+    private LayoutParams newBarParams() {
+        if (getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            StaggeredGridLayoutManager.LayoutParams params = new StaggeredGridLayoutManager.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, 0);
+            params.setFullSpan(true);
+            return params;
+        }
+        return new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0);
     }
 
     public interface LoadingListener {
@@ -268,9 +275,9 @@ public class XRecyclerView extends RecyclerView {
             if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
                 TextView bar = viewType == TYPE_HEADER ? header : footer;
                 // The layout manager is known now: give the bar a full-span layout.
-                int height = bar.getLayoutParams().height;
-                bar.setLayoutParams(null);
-                setBarHeight(bar, height);
+                LayoutParams params = newBarParams();
+                params.height = bar.getLayoutParams().height;
+                bar.setLayoutParams(params);
                 return new BarHolder(bar);
             }
             return innerAdapter.onCreateViewHolder(parent, viewType);

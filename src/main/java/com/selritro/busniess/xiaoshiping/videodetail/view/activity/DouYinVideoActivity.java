@@ -149,6 +149,8 @@ public class DouYinVideoActivity extends BaseActivity
         readIntent();
 
         initViews();
+        // Network and resume events (7, 8) and the feed's answer with the card's place (9).
+        AppNotifier.getInstance().addObserver(this);
     }
 
     private void readIntent() {
@@ -423,6 +425,7 @@ public class DouYinVideoActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppNotifier.getInstance().deleteObserver(this);
         VideoLifecycleCallback playerView = getPlayerViewAt(currentPosition);
         if (playerView != null) {
             playerView.onStop();
