@@ -32,6 +32,7 @@ class Endpoints {
         RewardEndpoints.register();
         AdReportEndpoints.register();
         WaterEndpoints.register();
+        VideoEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"

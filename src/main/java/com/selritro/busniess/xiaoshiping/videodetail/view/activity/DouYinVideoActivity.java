@@ -149,6 +149,8 @@ public class DouYinVideoActivity extends BaseActivity
         readIntent();
 
         initViews();
+        // Network and resume events (7, 8) and the feed's answer with the card's place (9).
+        AppNotifier.getInstance().addObserver(this);
     }
 
     private void readIntent() {
@@ -423,6 +425,7 @@ public class DouYinVideoActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        AppNotifier.getInstance().deleteObserver(this);
         VideoLifecycleCallback playerView = getPlayerViewAt(currentPosition);
         if (playerView != null) {
             playerView.onStop();
@@ -497,7 +500,7 @@ public class DouYinVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onDragRestore(DouYinViewDragLayout dragLayout) {
+    public void onDragCollapse(DouYinViewDragLayout dragLayout) {
         backButton.setVisibility(View.VISIBLE);
         DouYinVideoItemView itemView = getPlayablePage(currentPosition);
         if (itemView != null) {
@@ -506,7 +509,7 @@ public class DouYinVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onDragSettle(DouYinViewDragLayout dragLayout) {
+    public void onDragSettling(DouYinViewDragLayout dragLayout) {
         DouYinVideoItemView itemView = getPlayablePage(currentPosition);
         if (itemView != null) {
             itemView.resetCover();
@@ -514,7 +517,7 @@ public class DouYinVideoActivity extends BaseActivity
     }
 
     @Override
-    public void onDragClose(DouYinViewDragLayout dragLayout) {
+    public void onDragEnd(DouYinViewDragLayout dragLayout) {
         // The drag layout is hidden and the window animation is zeroed so that the drag-out
         // animation is the only visible exit.
         dragLayout.setVisibility(View.GONE);
