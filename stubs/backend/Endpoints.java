@@ -30,6 +30,7 @@ class Endpoints {
         PopupEndpoints.register();
         AdEndpoints.register();
         WaterEndpoints.register();
+        SleepEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"

@@ -6,7 +6,7 @@ import com.base.business.ApiUrls;
 import com.base.business.app.info.AppConfig;
 import com.base.business.sign.ParamEncryptor;
 import com.base.business.http.HttpCallback;
-import com.base.business.http.HttpHelper;
+import com.base.business.http.HttpClient;
 import com.selritro.busniess.sleep.bean.MusicDetailBean;
 import com.selritro.busniess.sleep.bean.SleepHomeBean;
 import com.selritro.busniess.sleep.bean.SleepReportBean;
@@ -38,7 +38,7 @@ public class SleepApi {
     public static void loadSleepHome(HomeCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getAccountInfo());
-        HttpHelper.request(ApiUrls.sleepIndexUrl, params, new HttpCallback() {
+        HttpClient.postPhp(ApiUrls.sleepIndexUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 SleepHomeBean sleepHome = new SleepHomeBean();
@@ -58,8 +58,8 @@ public class SleepApi {
                         sleepHome.setCoin_ratio(dataJson.optInt("coin_ratio"));
                         sleepHome.setCoin(dataJson.optInt("coin"));
                         sleepHome.setStar(dataJson.optInt("star"));
-                        sleepHome.setStart_time(dataJson.optInt("start_time"));
-                        sleepHome.setTime(dataJson.optInt("time"));
+                        sleepHome.setStart_time(dataJson.optLong("start_time"));
+                        sleepHome.setTime(dataJson.optLong("time"));
 
                         // When star_list is missing or empty, setStar_list is never called, so the
                         // bean keeps whatever default it has. Elements that are not objects are
@@ -123,7 +123,7 @@ public class SleepApi {
     public static void loadMusicList(MusicListCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getAccountInfo());
-        HttpHelper.request(ApiUrls.musicModeUrl, params, new HttpCallback() {
+        HttpClient.postPhp(ApiUrls.musicModeUrl, params, new HttpCallback() {
 
             @Override
             public void onSuccess(String response) {
@@ -170,7 +170,7 @@ public class SleepApi {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getAccountInfo());
         params.put("music_id", musicId);
-        HttpHelper.request(ApiUrls.musicFeeUrl, params, new HttpCallback() {
+        HttpClient.postPhp(ApiUrls.musicFeeUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 boolean success = false;
@@ -217,7 +217,7 @@ public class SleepApi {
         params.put("position_type", "" + bubble.getPosition_type());
         params.put("action_type", "" + bubble.getAction_type());
         params.put("is_double", double_reward);
-        HttpHelper.request(ApiUrls.sleepAwardUrl, params, new HttpCallback() {
+        HttpClient.postPhp(ApiUrls.sleepAwardUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // Starts as "" rather than null, so onError gets an empty string when the body
@@ -266,7 +266,7 @@ public class SleepApi {
     public static void loadSleepReport(ReportCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getAccountInfo());
-        HttpHelper.request(ApiUrls.sleepReportUrl, params, new HttpCallback() {
+        HttpClient.postPhp(ApiUrls.sleepReportUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 List<SleepReportBean> sleepReportList = new ArrayList<>();

@@ -4,7 +4,7 @@ import com.base.business.ApiUrls;
 import com.base.business.app.info.AppConfig;
 import com.base.business.sign.ParamEncryptor;
 import com.base.business.http.HttpCallback;
-import com.base.business.http.HttpHelper;
+import com.base.business.http.HttpClient;
 import com.selritro.busniess.sleep.bean.MusicDetailBean;
 import com.selritro.busniess.sleep.util.SleepFileUtils;
 
@@ -80,7 +80,7 @@ public class SleepRewardApi {
             params.put("type", "end");
         }
 
-        HttpHelper.request(ApiUrls.sleepUrl, params, new HttpCallback() {
+        HttpClient.postPhp(ApiUrls.sleepUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 String errorMsg = null;
@@ -125,7 +125,7 @@ public class SleepRewardApi {
     public static void claimCoin(CoinCallback cb) {
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppConfig.getAccountInfo());
-        HttpHelper.request(ApiUrls.sleepDoubleAwardUrl, params, new HttpCallback() {
+        HttpClient.postPhp(ApiUrls.sleepDoubleAwardUrl, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 boolean done = false;

@@ -27,7 +27,7 @@ public class SleepMusicAdapter extends RecyclerView.Adapter<SleepMusicAdapter.Sl
 
     private LayoutInflater inflater;
 
-    private OnMusicClickListener listener;
+    private OnItemClickListener listener;
 
     /**
      * One flag for every row, not per item. It is read in bind, so rows already on screen change
@@ -67,11 +67,11 @@ public class SleepMusicAdapter extends RecyclerView.Adapter<SleepMusicAdapter.Sl
     /**
      * There is no notify here; rows already shown keep their colour until they are rebound.
      */
-    public void setHighlighted(boolean highlighted) {
+    public void setNightMode(boolean highlighted) {
         this.highlighted = highlighted;
     }
 
-    public void setOnMusicClickListener(OnMusicClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -121,7 +121,7 @@ public class SleepMusicAdapter extends RecyclerView.Adapter<SleepMusicAdapter.Sl
         }
     }
 
-    public interface OnMusicClickListener {
+    public interface OnItemClickListener {
         void onItemClick(int position, MusicDetailBean musicDetailBean);
     }
 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.selritro.shuibaobao.StyleableAttrs;
+import com.selritro.shuibaobao.R;
 
 /**
  * 圆角文字
@@ -28,7 +28,7 @@ public class ConnerTextView extends AppCompatTextView {
 
         TypedArray ta = context.obtainStyledAttributes(
                 attrs,
-                StyleableAttrs.Styleable.ConnerTextView,
+                R.styleable.ConnerTextView,
                 0, 0);
         int color = ta.getColor(0, Color.BLUE);
         float cornerRadius = ta.getDimension(1, 8f);

@@ -26,7 +26,7 @@ import com.base.lib.common.utils.DensityUtils;
 import com.base.lib.common.utils.NetworkUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selritro.busniess.login.view.activity.LoginActivity;
-import com.selritro.busniess.sleep.api.SleepDataApi;
+import com.selritro.busniess.sleep.api.SleepApi;
 import com.selritro.busniess.sleep.bean.SleepHomeBean;
 import com.selritro.busniess.water.manager.WaterRepository;
 import com.selritro.common.view.widget.goldpopup.DialogCallback;
@@ -176,7 +176,7 @@ public class SleepBubbleView extends LinearLayout {
                         // 判断气泡点击类型
                         if (bubbleBean.getAction_type() == 2) {
                             showLoading();
-                            SleepDataApi.collectBubble(bubbleBean, "", true, callback);
+                            SleepApi.collectBubble(bubbleBean, "", true, callback);
                         } else {
                             // 看视频
                             showCoinDialog(bubbleBean, count, value);
@@ -195,7 +195,7 @@ public class SleepBubbleView extends LinearLayout {
     }
 
     // 气泡收集回调
-    private SleepDataApi.BubbleCallback callback = new SleepDataApi.BubbleCallback() {
+    private SleepApi.BubbleCallback callback = new SleepApi.BubbleCallback() {
         @Override
         public void onBubbleCollected(SleepHomeBean.SleepBubbleBean bean, boolean immediately) {
             dismissLoading();
@@ -235,7 +235,7 @@ public class SleepBubbleView extends LinearLayout {
                 DialogHelper.loadDefaultRewardVideo(activity, new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                     @Override
                     public void onComplete(boolean isVideo) {
-                        SleepDataApi.collectBubble(bubbleBean, "", false, new SleepDataApi.BubbleCallback() {
+                        SleepApi.collectBubble(bubbleBean, "", false, new SleepApi.BubbleCallback() {
                             @Override
                             public void onBubbleCollected(SleepHomeBean.SleepBubbleBean bean, boolean immediately) {
                                 dialogInfo.adType = 3;
@@ -274,7 +274,7 @@ public class SleepBubbleView extends LinearLayout {
                         DialogHelper.loadDefaultRewardVideo(activity, new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                             @Override
                             public void onComplete(boolean isVideo) {
-                                SleepDataApi.collectBubble(bubbleBean, "", false, callback);
+                                SleepApi.collectBubble(bubbleBean, "", false, callback);
                             }
 
                             @Override

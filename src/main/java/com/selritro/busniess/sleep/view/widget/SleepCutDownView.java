@@ -12,7 +12,7 @@ import com.selritro.shuibaobao.R;
 /**
  * 开始睡觉倒计时
  */
-public class SleepCutDownView extends SleepBaseView {
+public class SleepCutDownView extends SquareRelativeLayout {
     private TextView timeText;
     //  开始睡觉倒计时，3s
     private int remaining = 3;

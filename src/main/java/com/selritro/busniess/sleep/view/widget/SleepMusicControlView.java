@@ -14,7 +14,7 @@ import com.selritro.shuibaobao.R;
 /**
  * 底部音乐控制 view
  */
-public class SleepMusicControlView extends SleepBaseView implements View.OnClickListener {
+public class SleepMusicControlView extends SquareRelativeLayout implements View.OnClickListener {
     private TextView timeText;
     private TextView musicName;
     private ImageView playButton;
@@ -73,7 +73,7 @@ public class SleepMusicControlView extends SleepBaseView implements View.OnClick
                 }
                 break;
             case R.id.j_:
-                if (listener != null && ClickUtils.isFastClick()) {
+                if (listener != null && !ClickUtils.isFastClick()) {
                     listener.onPlayClick();
                 }
                 break;

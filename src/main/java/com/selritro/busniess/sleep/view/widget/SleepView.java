@@ -38,7 +38,7 @@ import com.base.lib.common.utils.StatusBarUtils;
 import com.base.lib.common.utils.TimeUtils;
 import com.selritro.busniess.login.view.activity.LoginActivity;
 import com.selritro.busniess.sleep.api.SleepApi;
-import com.selritro.busniess.sleep.api.SleepDataApi;
+import com.selritro.busniess.sleep.api.SleepRewardApi;
 import com.selritro.busniess.sleep.bean.MusicDetailBean;
 import com.selritro.busniess.sleep.bean.SleepHomeBean;
 import com.selritro.busniess.sleep.bean.SleepMusicEnterBean;
@@ -56,7 +56,7 @@ import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
-public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, SleepApi.RewardCallback, Observer {
+public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, SleepRewardApi.RewardCallback, Observer {
 
     private LinearLayout ll_top;
     private LinearLayout ll_spring_back;
@@ -196,7 +196,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                 DialogHelper.loadDefaultRewardVideo(mActivity, new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                     @Override
                     public void onComplete(boolean complete) {
-                        SleepDataApi.submitMusicPlay(bean.getMusicId(), new SleepDataApi.PlayCallback() {
+                        SleepApi.submitMusicPlay(bean.getMusicId(), new SleepApi.PlayCallback() {
                             @Override
                             public void onSuccess() {
                                 ToastUtils.show(R.string.hj);
@@ -287,8 +287,8 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
         ArrayList<String> moods = AppPrefs.getStringList("polling_sleep_des_text");
         int hour = TimeUtils.getHourOfDay(System.currentTimeMillis());
         mSleepDesc = ResourceUtils.getString(R.string.he);
-        if (moods != null && moods.size() >= hour) {
-            String desc = moods.get(hour - 1);
+        if (moods != null && moods.size() > hour) {
+            String desc = moods.get(hour);
             if (!TextUtils.isEmpty(desc)) {
                 mSleepDesc = desc;
             }
@@ -301,7 +301,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
 
     private void loadSleepHome() {
         if (AppConfig.isLoggedIn()) {
-            SleepDataApi.loadSleepHome(new SleepDataApi.HomeCallback() {
+            SleepApi.loadSleepHome(new SleepApi.HomeCallback() {
 
                 @Override
                 public void onHomeLoaded(SleepHomeBean data) {
@@ -334,7 +334,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     }
 
     private void loadMusicList() {
-        SleepDataApi.loadMusicList(new SleepDataApi.MusicListCallback() {
+        SleepApi.loadMusicList(new SleepApi.MusicListCallback() {
             @Override
             public void onMusicLoaded(List<MusicDetailBean> data) {
                 mMusicList.clear();
@@ -651,7 +651,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                     loadData();
                     break;
                 case 25:
-                    SleepApi.reportSleepStatus(false, this);
+                    SleepRewardApi.reportSleepStatus(false, this);
                     break;
                 case 26:
                     Object musicDetailObj = event.getData();
@@ -687,7 +687,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                     DialogHelper.loadDefaultRewardVideo(mActivity, new android.support.shadow.rewardvideo.listener.RewardStateListener() {
                         @Override
                         public void onComplete(boolean rewardState) {
-                            SleepApi.claimCoin(new SleepApi.CoinCallback() {
+                            SleepRewardApi.claimCoin(new SleepRewardApi.CoinCallback() {
                                 @Override
                                 public void onCoinAdded(int coin) {
                                     info.adType = 3;
