@@ -3,7 +3,8 @@
  * and the week's records, the lucky bubbles and the daily-target reward), the weather service with
  * its lucky-money red packets, and the user's coins (the bonus service). Each user, by login token
  * ("lt"), has the drinks and rewards of this run kept in memory; totals, records and coins are
- * computed from them.
+ * computed from them. The location service names the province, city and county nearest to the
+ * position the app sends.
  */
 package backend;
 
@@ -34,6 +35,12 @@ public class WaterEndpoints {
     /** Today's red packets: id, type, coins. */
     private static final Object[][] PACKETS = {{"w1", 1, 10}, {"w2", 1, 20}, {"w3", 2, 30}};
     private static final String[] WEATHER = {"晴", "多云", "小雨"};
+    /** The places the location service knows: province, city, county, latitude, longitude. */
+    private static final Object[][] PLACES = {
+            {"北京市", "北京市", "东城区", 39.93, 116.42}, {"上海市", "上海市", "黄浦区", 31.23, 121.48},
+            {"广东省", "广州市", "天河区", 23.13, 113.33}, {"广东省", "深圳市", "南山区", 22.53, 113.93},
+            {"浙江省", "杭州市", "西湖区", 30.26, 120.13}, {"四川省", "成都市", "武侯区", 30.64, 104.04},
+            {"湖北省", "武汉市", "武昌区", 30.55, 114.32}};
 
     private static final Map<String, User> users = new HashMap<>();
 
@@ -74,6 +81,7 @@ public class WaterEndpoints {
         BackendServer.route("/weather/index/award", WaterEndpoints::luckyMoney);
         BackendServer.route("/weather/index/moreWeather", WaterEndpoints::moreWeather);
         BackendServer.route("/bonus/select_bonus/index", WaterEndpoints::bonus);
+        BackendServer.route("/dingwei/pubTool/getPos", WaterEndpoints::position);
     }
 
     /** The logged-in user of the request, made on first use; null without a login token. */
@@ -386,6 +394,27 @@ public class WaterEndpoints {
     }
 
     /** {"code": encoded {"code", "message", "data"}}, as ParamEncryptor.decryptCode reads it. */
+    // LocationHelper.requestLocation: the known place nearest to lat/lng; none without a position.
+    private static String position(Map<String, String> params) throws Exception {
+        double lat, lng;
+        try {
+            lat = Double.parseDouble(params.get("lat"));
+            lng = Double.parseDouble(params.get("lng"));
+        } catch (RuntimeException e) {
+            return reply("-1", "无法定位", null);
+        }
+        Object[] nearest = null;
+        double best = Double.MAX_VALUE;
+        for (Object[] place : PLACES) {
+            double dLat = lat - (Double) place[3], dLng = lng - (Double) place[4];
+            if (dLat * dLat + dLng * dLng < best) {
+                best = dLat * dLat + dLng * dLng;
+                nearest = place;
+            }
+        }
+        return reply("0", "", new JSONObject().put("province", nearest[0]).put("city", nearest[1]).put("country", nearest[2]));
+    }
+
     private static String reply(String code, String message, Object data) throws Exception {
         JSONObject plain = new JSONObject().put("code", code).put("message", message);
         if (data != null) {

@@ -5,11 +5,22 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.base.business.ApiUrls;
 import com.base.business.AppContext;
+import com.base.business.common.storage.prefs.AppPrefs;
+import com.base.business.http.HttpCallback;
+import com.base.business.http.HttpClient;
 import com.base.business.permission.PermissionUtils;
+import com.base.business.sign.ParamEncryptor;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Where the device is, from the system's last known location.
+ * Where the device is: the system's last known location, and its province, city and county as the
+ * location service (ApiUrls.posUrl) names them, kept in the prefs.
  */
 public class LocationHelper {
     private static final LocationHelper instance = new LocationHelper();
@@ -26,6 +37,45 @@ public class LocationHelper {
     public String getLongitude() {
         Location location = lastKnown();
         return location == null ? "" : String.valueOf(location.getLongitude());
+    }
+
+    public String getProvince() {
+        return AppPrefs.getString("location_province", "");
+    }
+
+    public String getCity() {
+        return AppPrefs.getString("location_city", "");
+    }
+
+    public String getCountry() {
+        return AppPrefs.getString("location_country", "");
+    }
+
+    /** Asks the location service for the area of the last known fix and keeps what it answers. */
+    public void requestLocation() {
+        Map<String, String> params = new HashMap<>();
+        params.put("lat", getLatitude());
+        params.put("lng", getLongitude());
+        HttpClient.postPhp(ApiUrls.posUrl, params, new HttpCallback() {
+            @Override
+            public void onSuccess(String result) {
+                try {
+                    JSONObject object = new JSONObject(ParamEncryptor.decryptCode(result));
+                    JSONObject data = object.optJSONObject("data");
+                    if (object.optInt("code", -1) == 0 && data != null) {
+                        AppPrefs.putString("location_province", data.optString("province"));
+                        AppPrefs.putString("location_city", data.optString("city"));
+                        AppPrefs.putString("location_country", data.optString("country"));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(String errorResult) {
+            }
+        });
     }
 
     /**
