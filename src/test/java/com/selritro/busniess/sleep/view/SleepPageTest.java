@@ -1,0 +1,115 @@
+package com.selritro.busniess.sleep.view;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.base.business.common.storage.prefs.AppPrefs;
+import com.base.lib.common.utils.ClickUtils;
+import com.selritro.Accounts;
+import com.selritro.Await;
+import com.selritro.busniess.main.view.activity.MainActivity;
+import com.selritro.busniess.sleep.bean.SleepMusicEnterBean;
+import com.selritro.busniess.sleep.view.activity.SleepMusicActivity;
+import com.selritro.shuibaobao.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.UUID;
+
+import backend.BackendServer;
+import backend.SleepEndpoints;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The sleep tab of the main screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepPageTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.start();
+        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
+        AppPrefs.putBoolean("polling_sleep_onff", true);
+        token = "sleep-" + UUID.randomUUID();
+        Accounts.logIn(token);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.tab_sleep).performClick();
+        Await.until(() -> musics().getAdapter().getItemCount() == 4 && view(R.id.m5).getVisibility() == View.VISIBLE);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        Accounts.logOut();
+    }
+
+    private View view(int id) {
+        return main.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private RecyclerView musics() {
+        return (RecyclerView) view(R.id.k2);
+    }
+
+    /** The tab shows the user's status, the day's four stars and the music list. */
+    @Test
+    public void sleepTabLoadsHome() {
+        assertEquals(main.getString(R.string.hl), text(R.id.r6));
+        assertEquals(main.getString(R.string.hf), text(R.id.ph));
+        assertEquals(View.VISIBLE, view(R.id.q9).getVisibility());
+        for (int id : new int[]{R.id.m5, R.id.m7, R.id.m6, R.id.m4}) {
+            assertEquals(View.VISIBLE, view(id).getVisibility());
+        }
+        assertEquals("10", ((TextView) view(R.id.m5).findViewById(R.id.r9)).getText().toString());
+    }
+
+    /** A star of the direct kind is collected at a tap: its coins are counted and it goes. */
+    @Test
+    public void collectingStarGivesCoins() throws Exception {
+        view(R.id.m5).performClick();
+        Await.until(() -> view(R.id.m5).getVisibility() == View.GONE);
+        assertEquals(20, SleepEndpoints.coins(token));
+    }
+
+    /** Tapping a track opens sleep mode with the list and that track to play. */
+    @Test
+    public void tappingTrackOpensSleepMode() {
+        RecyclerView list = musics();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 600);
+        list.getChildAt(1).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(SleepMusicActivity.class.getName(), intent.getComponent().getClassName());
+        SleepMusicEnterBean bean = (SleepMusicEnterBean) intent.getSerializableExtra("sleep_music_enter");
+        assertTrue(bean.isPlayMusic());
+        assertEquals(1, bean.getMusicPosition());
+        assertEquals("海浪", bean.getMusicDetailBeans().get(1).getName());
+        assertFalse(bean.isSleeping());
+    }
+}
