@@ -33,6 +33,7 @@ class Endpoints {
         AdReportEndpoints.register();
         WaterEndpoints.register();
         VideoEndpoints.register();
+        SleepEndpoints.register();
         TASKS.put("6", "sign in");
 
         // CalendarReminder.requestSignTip: opens a task's sign tip for the user, once; code "0"
