@@ -2,15 +2,22 @@ package com.selritro.busniess.water.view;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.base.business.app.account.bean.AccountInfo;
 import com.base.business.app.account.bean.LoginInfo;
 import com.base.business.app.account.manager.AccountManager;
+import com.base.business.app.manager.AppNotifier;
 import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.json.JsonParser;
 import com.base.lib.common.utils.ClickUtils;
@@ -21,15 +28,18 @@ import com.selritro.busniess.nativeh5.view.activity.CommonH5Activity;
 import com.selritro.busniess.water.bean.LocalNotifyBean;
 import com.selritro.busniess.water.manager.PermanentNotifier;
 import com.selritro.busniess.water.manager.WaterRepository;
+import com.selritro.busniess.water.receiver.WaterRemindReceiver;
 import com.selritro.busniess.water.service.WaterForegroundService;
 import com.selritro.busniess.water.view.widget.dialog.WaterGoalDialog;
 import com.selritro.common.view.widget.dialog.PunchCardDialog;
+import com.selritro.common.view.widget.goldpopup.NewsAdDialog;
 import com.selritro.shuibaobao.R;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,6 +53,7 @@ import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
+import backend.LoginEndpoints;
 import backend.WaterEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -66,6 +77,10 @@ public class WaterPageTest {
         Field instance = WaterRepository.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // Nor the ad slots' loaders: an earlier test's clock may have run past this one's start.
+        Field loaders = android.support.shadow.strategy.AdLoaderRegistry.class.getDeclaredField("loaders");
+        loaders.setAccessible(true);
+        ((java.util.Map<?, ?>) loaders.get(null)).clear();
         Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
@@ -128,6 +143,16 @@ public class WaterPageTest {
         Await.until(() -> !before.equals(text(R.id.t7).getText().toString()));
     }
 
+    /** Waits for the gold popup and returns it. */
+    private static NewsAdDialog goldPopup() throws Exception {
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof NewsAdDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (NewsAdDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void loggedOutShowsTheTargetAndOffersLogin() throws Exception {
         start();
@@ -136,6 +161,50 @@ public class WaterPageTest {
         assertEquals(View.GONE, view(R.id.t4).getVisibility());
         view(R.id.tf).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loginFromTheTabShowsTheCheckIn() throws Exception {
+        start();
+        view(R.id.tf).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        String mobile = "13900139077";
+        ((EditText) login.findViewById(R.id.login_phone)).setText(mobile);
+        login.findViewById(R.id.login_send_code).performClick();
+        Await.until(() -> LoginEndpoints.smsCode(mobile) != null);
+        ((EditText) login.findViewById(R.id.login_code)).setText(LoginEndpoints.smsCode(mobile));
+        login.findViewById(R.id.login_submit).performClick();
+        Await.until(() -> view(R.id.t4).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view(R.id.tf).getVisibility());
+        assertEquals("喝水领金币", text(R.id.t4).getText().toString());
+    }
+
+    @Test
+    public void loadSchedulesTheDrinkReminder() throws Exception {
+        startLoggedIn();
+        AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Await.until(() -> !shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+        Intent fires = shadowOf(shadowOf(alarmManager).getScheduledAlarms().get(0).operation).getSavedIntent();
+        assertEquals(WaterRemindReceiver.class.getName(), fires.getComponent().getClassName());
+        assertTrue(fires.getStringExtra("key_drink_water_remind_time").matches("\\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void weatherIsWhereTheDeviceIs() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        shadowOf(locations).simulateLocation(fix);
+        startLoggedIn();
+        // The first load asks where the device is; the next one has the weather of that place.
+        Await.until(() -> "黄浦区".equals(AppPrefs.getString("location_country", "")));
+        AppNotifier.getInstance().post(21);
+        Await.until(() -> text(R.id.water_weather_text).getText().toString().startsWith("黄浦区"));
     }
 
     @Test
@@ -161,6 +230,7 @@ public class WaterPageTest {
         // The pickup countdown was over: the drink gave coins, and the countdown starts again.
         assertEquals(30, WaterEndpoints.coins(token));
         Await.until(() -> text(R.id.th).getText().toString().endsWith("后喝水领金币"));
+        assertEquals("恭喜获得30金币", text(goldPopup(), R.id.kd));
     }
 
     @Test
@@ -188,6 +258,23 @@ public class WaterPageTest {
         assertEquals("400", text(R.id.t7).getText().toString());
         assertEquals(30, WaterEndpoints.coins(token));
         assertTrue(ShadowDialog.getLatestDialog() instanceof PunchCardDialog);
+    }
+
+    @Test
+    public void drinkWithoutCoinsAfterThePunchCardOffersMoreCoins() throws Exception {
+        startLoggedIn();
+        drink();
+        final NewsAdDialog first = goldPopup();
+        first.dismiss();
+        AppPrefs.putLong("key_daka_success_last_show_date", System.currentTimeMillis());
+        drink();
+        Await.until(() -> ShadowDialog.getLatestDialog() != first);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof NewsAdDialog);
+        NewsAdDialog popup = goldPopup();
+        assertEquals(main.getString(R.string.d1), text(popup, R.id.kd));
+        popup.findViewById(R.id.j2).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals("switch_page_make_money", shadowOf(main).getNextStartedActivity().getStringExtra("to_switch_page"));
     }
 
     @Test
@@ -246,6 +333,10 @@ public class WaterPageTest {
         first.performClick();
         Await.until(() -> !packets.getChildAt(0).findViewById(R.id.k1).isEnabled());
         assertEquals(10, WaterEndpoints.coins(token));
+        // The popup shows the packet's coins; its button goes on to the reward video that doubles them.
+        NewsAdDialog popup = goldPopup();
+        assertEquals("恭喜获得10金币", text(popup, R.id.kd));
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.cd).getVisibility());
     }
 
     @Test
