@@ -13,6 +13,7 @@ import com.selritro.Await;
 import com.selritro.busniess.main.view.activity.MainActivity;
 import com.selritro.busniess.sleep.bean.SleepMusicEnterBean;
 import com.selritro.busniess.sleep.view.activity.SleepMusicActivity;
+import com.selritro.busniess.sleep.view.widget.SleepView;
 import com.selritro.shuibaobao.R;
 
 import org.junit.After;
@@ -64,8 +65,13 @@ public class SleepPageTest {
         Accounts.logOut();
     }
 
+    /** A view of the sleep tab's SleepView (the feed of the look tab uses some of the same ids). */
     private View view(int id) {
-        return main.findViewById(id);
+        View page = main.findViewById(R.id.m5);
+        while (page != null && !(page instanceof SleepView)) {
+            page = (View) page.getParent();
+        }
+        return page == null ? main.findViewById(id) : page.findViewById(id);
     }
 
     private String text(int id) {
