@@ -27,6 +27,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 
+import backend.BackendServer;
+import backend.PollingEndpoints;
 import backend.PopupEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,9 @@ public class UpdateCheckerTest {
     public void setUp() throws Exception {
         StartDialogs.newDevice();
         StartDialogs.returningUser();
+        // No home popup of the polling config over the update prompt.
+        BackendServer.start();
+        PollingEndpoints.config.remove("popup_keep_walking");
     }
 
     @After

@@ -17,6 +17,8 @@ import com.selritro.common.view.widget.dialog.HomeDialog;
 import com.selritro.common.view.widget.dialog.LoadingDialog;
 import com.selritro.shuibaobao.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import backend.BackendServer;
+import backend.PollingEndpoints;
 import backend.PopupEndpoints;
 
 import static org.junit.Assert.assertEquals;
@@ -85,6 +89,15 @@ public class MainDialogManagerTest {
         MainDialogManager.getInstance().setHomeDialogInfo(JsonParser.fromJson(item, HomeDialogInfo.class));
     }
 
+    /**
+     * The backend's polling config hands over item too, so a polling answer that comes in after
+     * poll(item) brings the same popup.
+     */
+    private static void serve(String item) throws Exception {
+        BackendServer.start();
+        PollingEndpoints.config.put("popup_keep_walking", new JSONArray().put(new JSONObject(item)));
+    }
+
     /** Whether the home popup shows within a second; it is closed again. */
     private static boolean homePopupShows() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -115,6 +128,7 @@ public class MainDialogManagerTest {
     @Test
     public void onceADayPopupShowsOnlyAtTheFirstStartOfTheDay() throws Exception {
         String item = "{\"id\":\"8\",\"img\":\"https://localhost:18443/img/8.png\",\"url\":\"\",\"popup_type\":\"2\"}";
+        serve(item);
         startReturningUser();
         poll(item);
         assertTrue(homePopupShows());
@@ -127,6 +141,7 @@ public class MainDialogManagerTest {
     @Test
     public void nADayPopupShowsNTimesADay() throws Exception {
         String item = "{\"id\":\"9\",\"img\":\"https://localhost:18443/img/9.gif\",\"url\":\"\",\"popup_type\":\"3\",\"num\":\"2\"}";
+        serve(item);
         for (int start = 1; start <= 3; start++) {
             startReturningUser();
             poll(item);

@@ -20,6 +20,7 @@ import com.selritro.busniess.main.view.pager.BasePager;
 import com.selritro.busniess.polling.config.PollingStatus;
 import com.selritro.busniess.sleep.view.SleepPage;
 import com.selritro.busniess.taskcenter.TaskCenterPage;
+import com.selritro.busniess.water.view.WaterPage;
 import com.selritro.busniess.xiaoshiping.videostream.SmallVideoPage;
 import com.selritro.common.adapter.MainPagerAdapter;
 import com.selritro.common.router.RouterUtils;
@@ -51,6 +52,7 @@ public class MainActivity extends BaseActivity implements Observer {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         // pages in tab order; a tab hidden by the polling switches keeps its page
+        addPage("switch_page_water", new WaterPage(this));
         addPage("switch_page_look", SmallVideoPage.create(this));
         addPage("switch_page_sleep", new SleepPage(this));
         addPage("switch_page_habit", H5HomePage.create(this));
