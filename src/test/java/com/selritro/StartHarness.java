@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.selritro.busniess.main.view.dialog.PrivacyPolicyDialog;
 import com.selritro.common.view.widget.dialog.LoadingDialog;
+import com.selritro.busniess.sleep.SleepTabWalk;
 import com.selritro.busniess.water.WaterTabWalk;
 import com.selritro.shuibaobao.R;
 
@@ -84,6 +85,7 @@ public class StartHarness {
                     "MainActivity-" + main.getResources().getResourceEntryName(tab));
         }
         WaterTabWalk.walk(main);
+        SleepTabWalk.walk(main);
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.selritro.busniess.sleep;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.media.MediaPlayer;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.selritro.Await;
+import com.selritro.StartHarness;
+import com.selritro.busniess.sleep.view.activity.SleepMusicActivity;
+import com.selritro.busniess.sleep.view.widget.AudioPlayer;
+import com.selritro.shuibaobao.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start harness's walk of the sleep tab, as a user does it (logged in): the tab loads its
+ * home; a tap on the first track opens sleep mode, which plays it; a tap on the start button runs
+ * the 3-2-1 countdown and the sleep starts. Each state is printed and saved under target/screens.
+ */
+public class SleepTabWalk {
+
+    public static void walk(Activity main) throws Exception {
+        View tab = main.findViewById(R.id.tab_sleep);
+        if (tab.getVisibility() != View.VISIBLE) {
+            System.out.println("== sleep tab: hidden");
+            return;
+        }
+        // Robolectric's MediaPlayer plays any source it is told how long it is.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 100));
+        tab.performClick();
+        final RecyclerView musics = main.findViewById(R.id.k2);
+        Await.until(() -> musics.getAdapter().getItemCount() > 0 && musics.getChildCount() > 0);
+        show(main, "MainActivity-sleep");
+
+        Thread.sleep(600);
+        musics.getChildAt(0).performClick();
+        ShadowActivity shadow = shadowOf(main);
+        Intent intent = shadow.getNextStartedActivity();
+        if (intent == null && shadow.getLastRequestedPermission() != null) {
+            // Sleep mode asks for the app's permissions first: the user allows them and taps again.
+            shadowOf(main.getApplication()).grantPermissions(shadow.getLastRequestedPermission().requestedPermissions);
+            Thread.sleep(600);
+            musics.getChildAt(0).performClick();
+            intent = shadow.getNextStartedActivity();
+        }
+        SleepMusicActivity mode = Robolectric.buildActivity(SleepMusicActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Field audio = SleepMusicActivity.class.getDeclaredField("audioPlayer");
+        audio.setAccessible(true);
+        Field player = AudioPlayer.class.getDeclaredField("player");
+        player.setAccessible(true);
+        MediaPlayer mediaPlayer = (MediaPlayer) player.get(audio.get(mode));
+        System.out.println("   music: " + shadowOf(mediaPlayer).getState() + (mediaPlayer.isLooping() ? ", looping" : ""));
+        show(mode, "SleepMusicActivity");
+
+        View start = mode.findViewById(R.id.sleep_music_button);
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        show(mode, "SleepMusicActivity-countdown");
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        Await.until(() -> "长按结束睡眠".equals(((android.widget.TextView) start).getText().toString()));
+        show(mode, "SleepMusicActivity-sleeping");
+    }
+
+    private static void show(Activity activity, String name) throws Exception {
+        System.out.println("== " + name);
+        for (String text : StartHarness.texts(activity.getWindow().getDecorView())) {
+            System.out.println("   " + text);
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens", name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+}
