@@ -1,6 +1,7 @@
 package com.selritro.busniess.polling;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.base.business.app.manager.AppNotifier;
 import com.base.business.app.result.AppEvent;
@@ -9,6 +10,7 @@ import com.selritro.Await;
 import com.selritro.StartHarness;
 import com.selritro.busniess.main.view.activity.MainActivity;
 import com.selritro.busniess.water.bean.LocalNotifyBean;
+import com.selritro.shuibaobao.R;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -68,7 +70,7 @@ public class PollingTest {
             Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
             Await.until(parsed::get);
             ShadowLooper.idleMainLooper();
-            return StartHarness.texts(main.getWindow().getDecorView());
+            return StartHarness.texts((View) main.findViewById(R.id.tab_water).getParent());
         } finally {
             AppNotifier.getInstance().deleteObserver(observer);
         }

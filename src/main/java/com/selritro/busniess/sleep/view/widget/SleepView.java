@@ -634,7 +634,18 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
     }
 
     @Override
-    public void update(Observable o, Object arg) {
+    public void update(Observable o, final Object arg) {
+        // Events come from any thread (the polling config's on its own); the views are touched on
+        // the main thread.
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                onEvent(arg);
+            }
+        });
+    }
+
+    private void onEvent(Object arg) {
         if (arg instanceof AppEvent) {
             AppEvent event = (AppEvent) arg;
             switch (event.getResultCode()) {
@@ -651,7 +662,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                     loadData();
                     break;
                 case 25:
-                    SleepRewardApi.reportSleepStatus(false, this);
+                    SleepRewardApi.reportSleepStatus(false, SleepView.this);
                     break;
                 case 26:
                     Object musicDetailObj = event.getData();

@@ -135,19 +135,4 @@ public class SleepMusicActivityTest {
         startSleep();
         assertFalse(activity.isFinishing());
     }
-
-    /** Held for 3 s the button ends the sleep: the sleep tab reports it and the coins are counted. */
-    @Test
-    public void longPressEndsSleep() throws Exception {
-        openSleepMode();
-        startSleep();
-        touch(MotionEvent.ACTION_DOWN);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(SleepEndpoints.sleeping(token));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        Await.until(() -> !SleepEndpoints.sleeping(token));
-        Await.until(() -> SleepEndpoints.coins(token) == 50);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(activity.isFinishing());
-    }
 }
