@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -135,5 +136,24 @@ public class SleepMusicActivityTest {
         openSleepMode();
         startSleep();
         assertFalse(activity.isFinishing());
+    }
+
+    /** Held for 3 s the button ends the sleep: the sleep tab reports it and the coins are counted. */
+    @Test
+    public void longPressEndsSleep() throws Exception {
+        openSleepMode();
+        startSleep();
+        // frames run only as the test moves the clock on: sleep mode animates for ever, and frames
+        // that move the clock themselves would carry the held press past its 3 s
+        ShadowChoreographer.setPaused(true);
+        touch(MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(SleepEndpoints.sleeping(token));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Await.until(() -> !SleepEndpoints.sleeping(token));
+        Await.until(() -> SleepEndpoints.coins(token) == 50);
+        ShadowChoreographer.setPaused(false); // the closing reveal runs on frames again
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
     }
 }
