@@ -1,7 +1,11 @@
 package com.selritro.busniess.sleep.view;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.shadow.rewardvideo.strategy.RewardStrategiesTest;
+import android.support.shadow.rewardvideo.view.activity.RewardVideoAdActivity;
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 import backend.SleepEndpoints;
@@ -100,6 +107,27 @@ public class SleepPageTest {
         view(R.id.m5).performClick();
         Await.until(() -> view(R.id.m5).getVisibility() == View.GONE);
         assertEquals(20, SleepEndpoints.coins(token));
+    }
+
+    /**
+     * A star of the video kind asks to watch a reward video (the app's pool for sleep); once the video has been watched to its end card, the star's coins are counted.
+     */
+    @Test
+    public void videoStarGivesCoinsAfterRewardVideo() throws Exception {
+        // the sleep pool's plan as the ad polling saves it (it polls once per JVM, in the first test)
+        RewardStrategiesTest.savePlan("rewardvideosle", true,
+                RewardStrategiesTest.position("0", "SERVER_API", "", "sbb_rewardvideosle", 100));
+        view(R.id.m7).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RewardVideoAdActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(RewardVideoAdActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        assertEquals(0, SleepEndpoints.coins(token));
+        ShadowDialog.getLatestDialog().findViewById(R.id.f8).performClick();
+        Await.until(() -> SleepEndpoints.coins(token) == 16);
     }
 
     /** Tapping a track opens sleep mode with the list and that track to play. */
