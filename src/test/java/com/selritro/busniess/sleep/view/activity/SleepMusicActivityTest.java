@@ -1,6 +1,7 @@
 package com.selritro.busniess.sleep.view.activity;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.base.lib.common.utils.ClickUtils;
 import com.selritro.Accounts;
 import com.selritro.Await;
 import com.selritro.busniess.main.view.activity.MainActivity;
+import com.selritro.busniess.remindersetting.view.widget.wheelview.view.WheelView;
 import com.selritro.busniess.sleep.SleepTabWalk;
 import com.selritro.busniess.sleep.util.SleepFileUtils;
 import com.selritro.busniess.sleep.view.widget.AudioPlayer;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -125,7 +128,7 @@ public class SleepMusicActivityTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadow.getState());
         String url = "https://localhost:18443/weather_sleep/music/sea.wav";
         assertTrue(shadow.getDataSource().equals(DataSource.toDataSource(url))
-                || shadow.getDataSource().equals(DataSource.toDataSource(SleepFileUtils.getMusicDir() + "sea.wav")));
+                || shadow.getDataSource().equals(DataSource.toDataSource(String.valueOf(SleepFileUtils.getPath("sea.wav")))));
         assertTrue(player().isLooping());
         assertEquals("海浪", text(R.id.j9));
         assertEquals("开始睡觉赚钱", text(R.id.sleep_music_button));
@@ -136,6 +139,23 @@ public class SleepMusicActivityTest {
         openSleepMode();
         startSleep();
         assertFalse(activity.isFinishing());
+    }
+
+    /** The stop timer picked on its wheel pauses the music when it has run down, and starts over. */
+    @Test
+    public void stopTimerPausesMusic() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+        openSleepMode();
+        activity.findViewById(R.id.c1).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ((WheelView) wheel.findViewById(R.id.tm)).setCurrentItem(0);
+        wheel.findViewById(R.id.nk).performClick();
+        assertEquals("5:00", text(R.id.c2));
+        ShadowLooper.idleMainLooper(299, TimeUnit.SECONDS);
+        assertTrue(player().isPlaying());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(player().isPlaying());
+        assertEquals("5:00", text(R.id.c2));
     }
 
     /** Held for 3 s the button ends the sleep: the sleep tab reports it and the coins are counted. */
