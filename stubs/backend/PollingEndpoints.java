@@ -119,13 +119,14 @@ public class PollingEndpoints {
                     "sbb_popwatersign", "sbb_popwaterarrive", "sbb_hsdhvideo", "sbb_pophabit",
                     "sbb_rewardvideohabit", "sbb_rewardvideowea", "sbb_popweather", "sbb_rewardvideomed",
                     "sbb_rewardvideosle"}) {
-                // A reward-video pool's in-house position in the app's terms: adtype "0" (dsp2)
-                // through the server API.
+                // Every position is the in-house ad through the server API (the only mode the
+                // app's loaders take besides the SDKs); a reward-video pool's in the app's terms,
+                // adtype "0" (dsp2).
                 boolean reward = position.contains("rewardvideo") || position.equals("sbb_hsdhvideo")
                         || position.equals("bdd_bsdhjlsp_cash");
                 positions.put(position, new JSONObject().put("onoff", true).put("interval", "0")
                         .put("plan", new JSONArray().put(new JSONObject().put("adtype", reward ? "0" : "dsp").put("numbers", "1")
-                                .put("appid", "").put("advid", position).put("child_adtype", reward ? "SERVER_API" : "API")
+                                .put("appid", "").put("advid", position).put("child_adtype", "SERVER_API")
                                 .put("shield_code", "").put("adv_kind", "1").put("weights", "100"))));
             }
             return new JSONObject().put("adv_polling_interval", 300)

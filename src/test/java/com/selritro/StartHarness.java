@@ -186,6 +186,15 @@ public class StartHarness {
         return texts;
     }
 
+    /** Prints the texts under root with a heading, and saves its picture under target/screens. */
+    public static void show(String name, View root) throws IOException {
+        System.out.println("== " + name);
+        for (String text : texts(root)) {
+            System.out.println("   " + text);
+        }
+        screenshot(root, name);
+    }
+
     private static void screenshot(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -2,8 +2,6 @@ package com.selritro.busniess.sleep;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -21,8 +19,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +42,7 @@ public class SleepTabWalk {
         tab.performClick();
         final RecyclerView musics = musicList(main);
         Await.until(() -> musics.getAdapter().getItemCount() > 0 && musics.getChildCount() > 0);
-        show(main, "MainActivity-sleep");
+        StartHarness.show("MainActivity-sleep", main.getWindow().getDecorView());
 
         Thread.sleep(600);
         musics.getChildAt(0).performClick();
@@ -67,15 +63,15 @@ public class SleepTabWalk {
         player.setAccessible(true);
         MediaPlayer mediaPlayer = (MediaPlayer) player.get(audio.get(mode));
         System.out.println("   music: " + shadowOf(mediaPlayer).getState() + (mediaPlayer.isLooping() ? ", looping" : ""));
-        show(mode, "SleepMusicActivity");
+        StartHarness.show("SleepMusicActivity", mode.getWindow().getDecorView());
 
         View start = mode.findViewById(R.id.sleep_music_button);
         start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        show(mode, "SleepMusicActivity-countdown");
+        StartHarness.show("SleepMusicActivity-countdown", mode.getWindow().getDecorView());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Await.until(() -> "长按结束睡眠".equals(((android.widget.TextView) start).getText().toString()));
-        show(mode, "SleepMusicActivity-sleeping");
+        StartHarness.show("SleepMusicActivity-sleeping", mode.getWindow().getDecorView());
     }
 
     /** The sleep tab's own music list: the look tab's feed uses the same id. */
@@ -85,21 +81,5 @@ public class SleepTabWalk {
             page = (View) page.getParent();
         }
         return page.findViewById(R.id.k2);
-    }
-
-    private static void show(Activity activity, String name) throws Exception {
-        System.out.println("== " + name);
-        for (String text : StartHarness.texts(activity.getWindow().getDecorView())) {
-            System.out.println("   " + text);
-        }
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + file);
     }
 }

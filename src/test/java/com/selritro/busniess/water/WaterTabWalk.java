@@ -1,9 +1,8 @@
 package com.selritro.busniess.water;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,14 +11,14 @@ import com.base.business.app.info.AppConfig;
 import com.selritro.Await;
 import com.selritro.StartHarness;
 import com.selritro.busniess.login.view.activity.LoginActivity;
+import com.selritro.common.view.widget.goldpopup.NewsAdDialog;
 import com.selritro.shuibaobao.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import backend.LoginEndpoints;
 
@@ -41,11 +40,11 @@ public class WaterTabWalk {
             return;
         }
         if (!AppConfig.isLoggedIn()) {
-            show(main, "water-logged-out");
+            StartHarness.show("MainActivity-water-logged-out", main.getWindow().getDecorView());
             logIn(main);
         }
         Await.until(() -> button.getVisibility() == View.VISIBLE && button.getAlpha() == 1f);
-        show(main, "water");
+        StartHarness.show("MainActivity-water", main.getWindow().getDecorView());
 
         final TextView count = (TextView) main.findViewById(R.id.t7);
         final String before = count.getText().toString();
@@ -61,12 +60,17 @@ public class WaterTabWalk {
         }
         Await.until(() -> !before.equals(count.getText().toString())
                 && main.findViewById(R.id.cn).getVisibility() == View.VISIBLE);
-        show(main, "water-drink");
+        StartHarness.show("MainActivity-water-drink", main.getWindow().getDecorView());
+        // The drink's gold popup, with the ad its slot's loader gave it.
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof NewsAdDialog);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        StartHarness.show("gold-popup", popup.getWindow().getDecorView());
+        popup.dismiss();
         // Down to today's records.
         View card = (View) main.findViewById(R.id.t0).getParent();
         ((View) card.getParent().getParent()).scrollTo(0, card.getTop());
         ShadowLooper.idleMainLooper();
-        show(main, "water-records");
+        StartHarness.show("MainActivity-water-records", main.getWindow().getDecorView());
     }
 
     private static void logIn(Activity main) throws Exception {
@@ -80,21 +84,5 @@ public class WaterTabWalk {
         ((EditText) login.findViewById(R.id.login_code)).setText(LoginEndpoints.smsCode(mobile));
         login.findViewById(R.id.login_submit).performClick();
         Await.until(login::isFinishing);
-    }
-
-    private static void show(Activity main, String name) throws Exception {
-        System.out.println("== MainActivity / " + name);
-        for (String text : StartHarness.texts(main.getWindow().getDecorView())) {
-            System.out.println("   " + text);
-        }
-        View root = main.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", "MainActivity-" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + file);
     }
 }

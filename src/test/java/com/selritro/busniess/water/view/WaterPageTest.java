@@ -230,7 +230,11 @@ public class WaterPageTest {
         // The pickup countdown was over: the drink gave coins, and the countdown starts again.
         assertEquals(30, WaterEndpoints.coins(token));
         Await.until(() -> text(R.id.th).getText().toString().endsWith("后喝水领金币"));
-        assertEquals("恭喜获得30金币", text(goldPopup(), R.id.kd));
+        NewsAdDialog popup = goldPopup();
+        assertEquals("恭喜获得30金币", text(popup, R.id.kd));
+        // the popup's ad, from its slot's loader
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.a1).getVisibility());
+        assertTrue(text(popup, R.id.ac).length() > 0);
     }
 
     @Test

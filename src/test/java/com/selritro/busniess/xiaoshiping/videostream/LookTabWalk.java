@@ -2,8 +2,6 @@ package com.selritro.busniess.xiaoshiping.videostream;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.base.business.app.manager.AppNotifier;
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -46,29 +42,22 @@ public class LookTabWalk {
                 XRecyclerView.class);
         Await.until(() -> list.getAdapter().getItemCount() > 2 && !list.isRefreshing());
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        show(main, "MainActivity-look");
+        StartHarness.show("MainActivity-look", main.getWindow().getDecorView());
+        // Down to the ad slot after the fourth video: an ad card from the feed slot's loader.
+        Await.until(() -> {
+            list.scrollToPosition(6);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return SmallVideoPageTest.adCard(list) != null;
+        });
+        StartHarness.show("MainActivity-look-ad", main.getWindow().getDecorView());
+        list.scrollToPosition(0);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
         Intent intent = SmallVideoPageTest.tapCard(list, "清晨第一杯温水，唤醒身体");
         Activity player = Robolectric.buildActivity(DouYinVideoActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper(4000, TimeUnit.MILLISECONDS);
-        show(player, "DouYinVideoActivity");
+        StartHarness.show("DouYinVideoActivity", player.getWindow().getDecorView());
         player.finish();
-    }
-
-    private static void show(Activity activity, String name) throws Exception {
-        System.out.println("== " + name);
-        for (String text : StartHarness.texts(activity.getWindow().getDecorView())) {
-            System.out.println("   " + text);
-        }
-        View root = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File file = new File("target/screens", name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("saved " + file);
     }
 }

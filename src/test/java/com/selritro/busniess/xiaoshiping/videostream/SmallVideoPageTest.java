@@ -11,8 +11,10 @@ import com.base.business.common.storage.prefs.AppPrefs;
 import com.selritro.Await;
 import com.selritro.Views;
 import com.selritro.busniess.main.view.activity.MainActivity;
+import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.view.activity.DouYinVideoActivity;
+import com.selritro.busniess.xiaoshiping.videostream.view.card.NewsVideoHolder;
 import com.selritro.common.view.xrecycleview.XRecyclerView;
 import com.selritro.shuibaobao.R;
 
@@ -23,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +103,7 @@ public class SmallVideoPageTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 200, y2, 0));
     }
 
-    /** Videos in the feed's list (ad slots left out). */
+    /** Videos in the feed's list (ad slots and the ads in them left out). */
     static int videosShown(XRecyclerView list) throws Exception {
         return ((com.selritro.busniess.xiaoshiping.videostream.view.adapter.VideoStreamAdapter) adapterOf(list)).getItemCount()
                 - adSlots(list);
@@ -116,7 +120,8 @@ public class SmallVideoPageTest {
         field.setAccessible(true);
         int slots = 0;
         for (Object item : (List<?>) field.get(adapterOf(list))) {
-            if (((DouYinVideoEntity) item).isAdPlaceHolder()) {
+            DouYinVideoEntity entity = (DouYinVideoEntity) item;
+            if (entity.isAdPlaceHolder() || entity.getExtra() instanceof NewsEntity) {
                 slots++;
             }
         }
@@ -133,6 +138,34 @@ public class SmallVideoPageTest {
         assertTrue(texts.toString(), texts.contains("水宝宝为你更新了6条内容"));
         // The cards shown are reported as shown.
         Await.until(() -> VideoEndpoints.shown("sv0001"));
+    }
+
+    /** The ad card the feed shows now, or null. */
+    public static View adCard(XRecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildViewHolder(list.getChildAt(i)) instanceof NewsVideoHolder) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The row after every fourth video is an ad slot: the feed's slot asks its loader, and an ad card takes its place. */
+    @Test
+    public void theSlotAfterFourVideosShowsAnAdCard() throws Exception {
+        // past the feed loader's last request in an earlier test: the loader lives as long as the
+        // JVM, and Robolectric's clock starts again with each test
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(10));
+        final XRecyclerView list = openLookTab(opened);
+        Await.until(() -> videosShown(list) == VideoEndpoints.PAGE_SIZE);
+        Await.until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 480, 4000);
+            return adCard(list) != null;
+        });
+        View card = adCard(list);
+        assertTrue(((TextView) card.findViewById(R.id.rp)).getText().length() > 0);
     }
 
     @Test
