@@ -74,12 +74,17 @@ public class SleepTabWalk {
         StartHarness.show("SleepMusicActivity-sleeping", mode.getWindow().getDecorView());
     }
 
-    /** The sleep tab's own music list: the look tab's feed uses the same id. */
-    public static RecyclerView musicList(Activity main) {
+    /** The sleep tab's SleepView, found from its first star (the look tab's feed uses some of its ids). */
+    public static View sleepView(Activity main) {
         View page = main.findViewById(R.id.m5);
         while (!(page instanceof SleepView)) {
             page = (View) page.getParent();
         }
-        return page.findViewById(R.id.k2);
+        return page;
+    }
+
+    /** The sleep tab's own music list. */
+    public static RecyclerView musicList(Activity main) {
+        return sleepView(main).findViewById(R.id.k2);
     }
 }

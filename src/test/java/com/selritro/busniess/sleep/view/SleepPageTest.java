@@ -15,6 +15,7 @@ import com.base.lib.common.utils.ClickUtils;
 import com.selritro.Accounts;
 import com.selritro.Await;
 import com.selritro.busniess.main.view.activity.MainActivity;
+import com.selritro.busniess.sleep.SleepTabWalk;
 import com.selritro.busniess.sleep.bean.SleepMusicEnterBean;
 import com.selritro.busniess.sleep.view.activity.SleepMusicActivity;
 import com.selritro.busniess.sleep.view.widget.SleepView;
@@ -74,11 +75,7 @@ public class SleepPageTest {
 
     /** A view of the sleep tab's SleepView (the feed of the look tab uses some of the same ids). */
     private View view(int id) {
-        View page = main.findViewById(R.id.m5);
-        while (page != null && !(page instanceof SleepView)) {
-            page = (View) page.getParent();
-        }
-        return page == null ? main.findViewById(id) : page.findViewById(id);
+        return SleepTabWalk.sleepView(main).findViewById(id);
     }
 
     private String text(int id) {
@@ -86,7 +83,7 @@ public class SleepPageTest {
     }
 
     private RecyclerView musics() {
-        return (RecyclerView) view(R.id.k2);
+        return SleepTabWalk.musicList(main);
     }
 
     /** The tab shows the user's status, the day's four stars and the music list. */
