@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -69,6 +70,11 @@ public class WaterEndpoints {
     public static synchronized int coins(String lt) {
         User user = users.get(lt);
         return user == null ? 0 : user.coins;
+    }
+
+    /** Coins the user earned elsewhere (the app's other tasks), as a test gives them. */
+    public static synchronized void addCoins(String lt, int coins) {
+        user(Collections.singletonMap("lt", lt)).coins += coins;
     }
 
     static void register() {

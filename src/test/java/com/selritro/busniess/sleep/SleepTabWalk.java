@@ -68,6 +68,7 @@ public class SleepTabWalk {
         View start = mode.findViewById(R.id.sleep_music_button);
         start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         StartHarness.show("SleepMusicActivity-countdown", mode.getWindow().getDecorView());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         Await.until(() -> "长按结束睡眠".equals(((android.widget.TextView) start).getText().toString()));

@@ -137,7 +137,7 @@ public class WaterDataLoader {
 
     /**
      * isDouble is sent as given in "is_double"; the same luckyMoney instance is handed back to
-     * either callback.
+     * either callback. The coins got are added to WaterRepository's balance, which is handed on.
      */
     public static void doubleLuckyMoney(int isDouble, LuckyMoney luckyMoney, DoubleRewardCallback callback) {
         Map<String, String> param = new HashMap<>();
@@ -166,6 +166,7 @@ public class WaterDataLoader {
                         // logged and does not also report failure.
                         isSuccess = true;
 
+                        WaterRepository.getInstance().addCoins(addCoin);
                         int coinCount = WaterRepository.getInstance().getCoinCount();
                         float coinValue = WaterRepository.getInstance().getCoinValue();
                         callback.onSuccess(luckyMoney, addCoin, coinCount, coinValue);

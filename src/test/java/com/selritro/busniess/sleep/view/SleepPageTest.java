@@ -19,6 +19,7 @@ import com.selritro.busniess.sleep.SleepTabWalk;
 import com.selritro.busniess.sleep.bean.SleepMusicEnterBean;
 import com.selritro.busniess.sleep.view.activity.SleepMusicActivity;
 import com.selritro.busniess.sleep.view.widget.SleepView;
+import com.selritro.common.view.widget.goldpopup.NewsAdDialog;
 import com.selritro.shuibaobao.R;
 
 import org.junit.After;
@@ -104,6 +105,9 @@ public class SleepPageTest {
         view(R.id.m5).performClick();
         Await.until(() -> view(R.id.m5).getVisibility() == View.GONE);
         assertEquals(20, SleepEndpoints.coins(token));
+        // its popup's button goes on to the reward video that doubles them
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof NewsAdDialog);
+        assertEquals("看视频金币翻倍", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.cd)).getText().toString());
     }
 
     /**

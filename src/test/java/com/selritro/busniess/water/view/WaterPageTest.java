@@ -7,8 +7,11 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.shadow.rewardvideo.strategy.RewardStrategiesTest;
+import android.support.shadow.rewardvideo.view.activity.RewardVideoAdActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,7 @@ import com.base.business.common.storage.prefs.AppPrefs;
 import com.base.lib.common.json.JsonParser;
 import com.base.lib.common.utils.ClickUtils;
 import com.selritro.Await;
+import com.selritro.StartDialogs;
 import com.selritro.StartHarness;
 import com.selritro.busniess.login.view.activity.LoginActivity;
 import com.selritro.busniess.nativeh5.view.activity.CommonH5Activity;
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
@@ -192,6 +197,10 @@ public class WaterPageTest {
 
     @Test
     public void weatherIsWhereTheDeviceIs() throws Exception {
+        // Declared, so the user can grant it (the app asks for it nowhere).
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(Arrays.asList(
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION)));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
@@ -326,8 +335,11 @@ public class WaterPageTest {
     }
 
     @Test
-    public void weatherRedPacketIsGotOnce() throws Exception {
-        startLoggedIn();
+    public void weatherRedPacketIsGotThenDoubledByItsVideo() throws Exception {
+        logIn();
+        WaterEndpoints.addCoins(token, 1000);
+        start();
+        Await.until(() -> WaterRepository.getInstance().getCoinCount() == 1000);
         Await.until(() -> view(R.id.water_weather).getVisibility() == View.VISIBLE);
         assertTrue(text(R.id.water_weather_text).getText().toString().startsWith("本地"));
         final RecyclerView packets = (RecyclerView) view(R.id.water_lucky_list);
@@ -336,11 +348,27 @@ public class WaterPageTest {
         assertTrue(first.findViewById(R.id.k1).isEnabled());
         first.performClick();
         Await.until(() -> !packets.getChildAt(0).findViewById(R.id.k1).isEnabled());
-        assertEquals(10, WaterEndpoints.coins(token));
-        // The popup shows the packet's coins; its button goes on to the reward video that doubles them.
+        assertEquals(1010, WaterEndpoints.coins(token));
+        // The popup shows the packet's coins and the balance with them; its button goes on to the
+        // reward video that doubles them.
         NewsAdDialog popup = goldPopup();
         assertEquals("恭喜获得10金币", text(popup, R.id.kd));
-        assertEquals(View.VISIBLE, popup.findViewById(R.id.cd).getVisibility());
+        assertTrue(text(popup, R.id.p2), text(popup, R.id.p2).contains("1,010"));
+        assertEquals("看视频金币翻倍", text(popup, R.id.cd));
+        RewardStrategiesTest.savePlan("rewardvideowea", true,
+                RewardStrategiesTest.position("0", "SERVER_API", "", "sbb_rewardvideowea", 100));
+        StartDialogs.tap(popup, R.id.cd);
+        Await.until(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(RewardVideoAdActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+        ShadowDialog.getLatestDialog().findViewById(R.id.f8).performClick();
+        // Watched to its end: the coins once more, and a popup whose button only closes.
+        NewsAdDialog doubled = goldPopup();
+        assertEquals(1020, WaterEndpoints.coins(token));
+        assertTrue(text(doubled, R.id.p2), text(doubled, R.id.p2).contains("1,020"));
+        assertEquals("开心收下", text(doubled, R.id.cd));
+        StartDialogs.tap(doubled, R.id.cd);
+        assertFalse(doubled.isShowing());
     }
 
     @Test
