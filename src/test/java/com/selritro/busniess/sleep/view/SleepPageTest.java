@@ -31,8 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -54,9 +54,7 @@ public class SleepPageTest {
     @Before
     public void setUp() throws Exception {
         BackendServer.start();
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         AppPrefs.putBoolean("polling_sleep_onff", true);
         token = "sleep-" + UUID.randomUUID();
         Accounts.logIn(token);

@@ -662,7 +662,7 @@ public class SleepView extends LinearLayout implements SwipeRefreshLayout.OnRefr
                     loadData();
                     break;
                 case 25:
-                    SleepRewardApi.reportSleepStatus(false, SleepView.this);
+                    SleepRewardApi.reportSleepStatus(false, this);
                     break;
                 case 26:
                     Object musicDetailObj = event.getData();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.UUID;
@@ -57,9 +58,7 @@ public class SleepMusicActivityTest {
     public void setUp() throws Exception {
         BackendServer.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 100));
-        Field lastClick = ClickUtils.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, 0L);
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         AppPrefs.putBoolean("polling_sleep_onff", true);
         token = "sleep-mode-" + UUID.randomUUID();
         Accounts.logIn(token);
