@@ -148,9 +148,10 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
     }
 
     private void refresh() {
-        // This runs on every onAdShow, so the images load again and the bitmaps are added again to
-        // the lists of the current state.
-        loadImages(state);
+        // This runs on every onAdShow; the images load until one has arrived for the current state.
+        if (!state.imageLoaded) {
+            loadImages(state);
+        }
         bindContent(state);
         setupListeners(state);
     }
@@ -204,6 +205,7 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
 
     @Override
     public void onStop() {
+        if (state == null) return; //绑定信息都未执行
         stopAnimations();
     }
 
@@ -289,7 +291,7 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
                     state.imageLoaded = true; //设置图片已经加载完毕标志
                     // Only the first sharp bitmap that arrives sizes the views and sets the circle
                     // geometry. Later bitmaps are drawn into that same size.
-                    if (circleImageA.getDrawable() == null) {
+                    if (state.bitmaps.size() == 1) {
                         // 第一次加载图片
                         resizeViews(bitmap.getWidth(), bitmap.getHeight());
                         setCircleRadius(bitmap.getWidth(), bitmap.getHeight());
