@@ -159,7 +159,7 @@ public class DouYinAdView extends BaseVideoItemView implements View.OnClickListe
         avatarView.setImageResource(DouYinVideoEntity.getAdUserPicRes());
         likeIconView.setImageResource(R.drawable.fw);
 
-        Object obj = ad.getThirdAdEntity();
+        Object obj = ad != null ? ad.getThirdAdEntity() : null;
         if (obj != null && obj instanceof TTDrawFeedAd) {
             TTDrawFeedAd feedAd = (TTDrawFeedAd) obj;
             adTitleView.setText(feedAd.getTitle());
