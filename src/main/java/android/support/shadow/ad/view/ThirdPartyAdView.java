@@ -167,22 +167,25 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
 
     @Override
     public void onStop() {
+        if (this.playback == null) return;
         stopAnimations();
     }
 
     @Override
     public void onHide() {
         this.visible = false;
-        // Skips cleanup when the ad was never shown with a pending panel. The handler is created
-        // only by scheduleShowAdPanel.
-        if (this.handler != null && this.playback != null) {
+        // Skips cleanup when no ad has been bound. The handler is created only by
+        // scheduleShowAdPanel, so it may be null here.
+        if (this.playback != null) {
             this.playback.visible = false;
             ((VastAd) this.playback.entity.getExtra()).setVisibleToUser(false);
             hideAdPanel();
             stopAnimations();
             this.playButton.setVisibility(8);
             // Drops a pending panel reveal so it cannot pop in after the view is hidden.
-            this.handler.removeCallbacksAndMessages(null);
+            if (this.handler != null) {
+                this.handler.removeCallbacksAndMessages(null);
+            }
         }
     }
 
@@ -303,7 +306,9 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
 
     private void bindContent() {
         if (this.playback != null) {
-            loadImages(this.playback);
+            if (!this.playback.imageLoaded) {
+                loadImages(this.playback);
+            }
             bindInfo(this.playback);
             bindAdViews(this.playback);
         }
@@ -336,7 +341,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                     playback.imageLoaded = true;
                     // Only the first bitmap to arrive sizes the reveal views and sets their
                     // centers. Later bitmaps are only queued for cycling.
-                    if (ThirdPartyAdView.this.circleA.getDrawable() == null) {
+                    if (playback.bitmaps.size() == 1) {
                         ThirdPartyAdView.this.resizeRevealImages(bitmap.getWidth(), bitmap.getHeight());
                         ThirdPartyAdView.this.setupRevealCenters(bitmap.getWidth(), bitmap.getHeight());
                         ThirdPartyAdView.this.circleA.setImageBitmap(bitmap);
