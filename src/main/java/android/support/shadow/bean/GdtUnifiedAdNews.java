@@ -32,9 +32,9 @@ public class GdtUnifiedAdNews extends NewsEntity {
         List<Image> mImglist = new ArrayList<>();
         if (patternType == 3) {
             List<String> images = entity.getImgList();
-            // Only lists with more than three images get three thumbnails. A list of one to three
+            // Only lists with three or more images get three thumbnails. A list of one or two
             // images gets just the first one.
-            if (images != null && images.size() > 3) {
+            if (images != null && images.size() >= 3) {
                 for (int i = 0; i < images.size() && i < 3; i++) {
                     mImglist.add(new Image(360, 240, images.get(i)));
                 }
