@@ -2,6 +2,8 @@ package android.support.shadow.download.bean;
 
 import android.support.shadow.download.listener.DownloadListener2;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -68,7 +70,12 @@ public class DownloadInfo implements Serializable {
 
     public String clickid;
 
-    public Map<Object, WeakReference<DownloadListener2>> downloadListeners = new WeakHashMap<>();
+    public transient Map<Object, WeakReference<DownloadListener2>> downloadListeners = new WeakHashMap<>();
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        downloadListeners = new WeakHashMap<>();
+    }
 
     public synchronized void putDownloadListener(Object flag, DownloadListener2 downloadListener) {
         this.downloadListeners.put(flag, new WeakReference<>(downloadListener));
