@@ -231,10 +231,8 @@ public class AdClickHandler {
             ClickInfo clickInfo = null;
             if (touchInfo != null) {
                 clickInfo = new ClickInfo();
-                // Width and height are filled from height and width, the same swap the URL macros
-                // use, so both stay consistent.
-                clickInfo.width = touchInfo.getHeight();
-                clickInfo.height = touchInfo.getWidth();
+                clickInfo.width = touchInfo.getWidth();
+                clickInfo.height = touchInfo.getHeight();
                 clickInfo.x = touchInfo.getDownX();
                 clickInfo.y = touchInfo.getDownY();
             }

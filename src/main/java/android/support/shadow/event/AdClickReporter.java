@@ -158,10 +158,10 @@ public class AdClickReporter {
             if (touchInfo != null) {
 
                 clickUrl = clickUrl
-                        .replace("__REQ_WIDTH__", String.valueOf(touchInfo.getHeight()))
-                        .replace("__REQ_HEIGHT__", String.valueOf(touchInfo.getWidth()))
-                        .replace("__WIDTH__", String.valueOf(touchInfo.getHeight()))
-                        .replace("__HEIGHT__", String.valueOf(touchInfo.getWidth()))
+                        .replace("__REQ_WIDTH__", String.valueOf(touchInfo.getWidth()))
+                        .replace("__REQ_HEIGHT__", String.valueOf(touchInfo.getHeight()))
+                        .replace("__WIDTH__", String.valueOf(touchInfo.getWidth()))
+                        .replace("__HEIGHT__", String.valueOf(touchInfo.getHeight()))
                         .replace("__DOWN_X__", String.valueOf(touchInfo.getDownX()))
                         .replace("__DOWN_Y__", String.valueOf(touchInfo.getDownY()))
                         .replace("__UP_X__", String.valueOf(touchInfo.getUpX() == 0 ? touchInfo.getDownX() : touchInfo.getUpX()))

@@ -105,6 +105,7 @@ public class AdClickTest {
     @Test
     public void tappedUnionAdIsReportedWithTheTouchInItsClickMonitor() throws Exception {
         NewsEntity ad = BackendAds.union("union-2001");
+        ad.setUrl(ad.getUrl() + "?w=__WIDTH__&h=__HEIGHT__");
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout list = new FrameLayout(feed);
         View card = new View(feed);
@@ -122,6 +123,8 @@ public class AdClickTest {
         Map<String, String> click = AdReportEndpoints.received("/ad/report/union/click").get(0);
         assertEquals(Arrays.asList("30", "40", "32", "41", "300", "200"), Arrays.asList(click.get("down_x"),
                 click.get("down_y"), click.get("up_x"), click.get("up_y"), click.get("w"), click.get("h")));
+        assertEquals("https://localhost:18443/ad/landing/union1.html?w=300&h=200",
+                shadowOf(feed).getNextStartedActivity().getStringExtra("URL_KEY"));
         Await.until(() -> AdReportEndpoints.received("/ad/report/union").toString().contains("union-2001"));
     }
 
