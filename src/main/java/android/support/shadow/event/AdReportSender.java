@@ -47,10 +47,12 @@ public class AdReportSender {
             case 2:
 
                 reportUrls = entity.getClickrep();
-                // Clicks are not deduplicated here: the report is always sent, and only the flag
-                // is updated.
+                // Clicks are deduplicated only when the filter flag is 1: a repeat click is then
+                // not sent again.
                 if (1 != entity.getIsfilterclickrep() || !entity.getLocalIsAdClickReported()) {
                     entity.setLocalIsAdClickReported(true);
+                } else {
+                    return;
                 }
                 busiType = "0";
                 break;

@@ -64,6 +64,22 @@ public class AdClickTest {
     }
 
     @Test
+    public void repeatClickOnAnAdFilteredForRepeatsIsReportedOnce() throws Exception {
+        NewsEntity ad = BackendAds.dsp("dsp-1003");
+        ad.setIsfilterclickrep(1);
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = new View(feed);
+        int before = AdReportEndpoints.received("/ad/report/dsp/click").size();
+
+        new AdClickListener(card, ad, null).onClick(card);
+        new AdClickListener(card, ad, null).onClick(card);
+
+        Await.until(() -> AdReportEndpoints.received("/ad/report/dsp/click").size() > before);
+        Thread.sleep(500);
+        assertEquals(before + 1, AdReportEndpoints.received("/ad/report/dsp/click").size());
+    }
+
+    @Test
     public void clickOnAnAdWithADeeplinkAnAppOpensGoesToThatApp() throws Exception {
         NewsEntity ad = BackendAds.dsp("dsp-1003");
         ad.setDeeplink("lemonwater://goods/20");
