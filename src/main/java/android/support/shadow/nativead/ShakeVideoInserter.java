@@ -103,6 +103,9 @@ public class ShakeVideoInserter {
             shakeAd.setLocalNewsType("xiaoshipin");
             shakeAd.setLocalAdPosition(-1);
             DouYinVideoEntity videoEntity = toVideoEntity(shakeAd);
+            if (videoEntity == null) {
+                return;
+            }
             // The ad goes two items after the anchor. shownPositions keeps each position from
             // getting a second ad.
             videoList.add(anchorPosition + 2, videoEntity);
