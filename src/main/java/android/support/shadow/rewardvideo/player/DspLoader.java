@@ -73,6 +73,13 @@ public class DspLoader implements Observer {
                     DspLoader.this.listener.onLoaded(DspLoader.this);
                 }
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                if (DspLoader.this.listener != null) {
+                    DspLoader.this.listener.onError("");
+                }
+            }
         });
     }
 
