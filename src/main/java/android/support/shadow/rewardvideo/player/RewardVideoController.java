@@ -206,6 +206,9 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
         }
         // Each call builds a new player and drops the views of the old one, so a retry starts from
         // scratch with fresh listeners.
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         videoContainer.removeAllViews();
         videoPlayer = new IjkPlayerView(activity);
         videoPlayer.setOnPreparedListener(this);
