@@ -54,7 +54,7 @@ public class AdLogger {
             return debugEnabled;
         }
 
-        return matchDebugDevice(SdkUtils.getAppId());
+        return matchDebugDevice(SdkUtils.getImei());
     }
 
     public static boolean matchDebugDevice(String id) {

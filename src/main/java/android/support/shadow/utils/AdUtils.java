@@ -247,9 +247,9 @@ public class AdUtils {
 
         //  1. 先获取imei
 
-        String imei = SdkUtils.getAppId();
+        String imei = SdkUtils.getImei();
 
-        // Only a 14 or 15 character id from getAppId is used as is (type "0"); anything else falls
+        // Only a 14 or 15 character id from getImei is used as is (type "0"); anything else falls
         // back to the stored custom id (type "1").
         if (TextUtils.isEmpty(imei)
                 || (imei.length() != 14 && imei.length() != 15)) {
