@@ -312,6 +312,20 @@ public class VastAdParser {
         }
 
         String tokens[] = duration.split(":");
-        return (NumberUtils.parseInt(tokens[0]) * 60 * 60 + NumberUtils.parseInt(tokens[1]) * 60 + NumberUtils.parseInt(tokens[2])) * 1000;
+        if (tokens.length == 0) {
+            return 0;
+        }
+        int last = tokens.length - 1;
+        int millis = 0;
+        int dot = tokens[last].indexOf('.');
+        if (dot >= 0) {
+            millis = NumberUtils.parseInt((tokens[last].substring(dot + 1) + "000").substring(0, 3));
+            tokens[last] = tokens[last].substring(0, dot);
+        }
+        int seconds = 0;
+        for (String token : tokens) {
+            seconds = seconds * 60 + NumberUtils.parseInt(token);
+        }
+        return seconds * 1000 + millis;
     }
 }
