@@ -69,8 +69,8 @@ public class AdWebController {
 
     public void recordTouch(View v, MotionEvent ev) {
         if (clickInfo.getHeight() <= 0 || clickInfo.getWidth() <= 0) {
-            clickInfo.setHeight(v.getMeasuredWidth());
-            clickInfo.setWidth(v.getMeasuredHeight());
+            clickInfo.setHeight(v.getMeasuredHeight());
+            clickInfo.setWidth(v.getMeasuredWidth());
         }
         if (ev.getAction() == MotionEvent.ACTION_UP) {
             int localX = (int) ev.getX();
