@@ -84,7 +84,8 @@ public class IjkPlayerView extends FrameLayout implements TextureView.SurfaceTex
         player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(IMediaPlayer mp, int what, int extra) {
-                return fail(what, extra);
+                fail(what, extra);
+                return true;
             }
         });
         player.setOnInfoListener(new IMediaPlayer.OnInfoListener() {

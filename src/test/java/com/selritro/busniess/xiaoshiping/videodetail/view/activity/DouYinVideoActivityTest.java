@@ -9,6 +9,7 @@ import com.base.business.common.storage.prefs.AppPrefs;
 import com.selritro.Await;
 import com.selritro.busniess.main.view.activity.MainActivity;
 import com.selritro.busniess.xiaoshiping.videodetail.view.widget.DouYinVideoItemView;
+import com.selritro.busniess.xiaoshiping.videodetail.view.widget.DouYinVideoPlayView;
 import com.selritro.busniess.xiaoshiping.videostream.SmallVideoPageTest;
 import com.selritro.common.view.xrecycleview.XRecyclerView;
 import com.selritro.shuibaobao.R;
@@ -98,6 +99,21 @@ public class DouYinVideoActivityTest {
         RecyclerView.ViewHolder shown = pager().findViewHolderForAdapterPosition(1);
         assertEquals(0, shown.itemView.getTop());
         assertEquals("办公室喝水小技巧，一天八杯不费力", text(shown.itemView, R.id.ry));
+    }
+
+    @Test
+    public void aVideoThatFailsInPlayStopsAndIsNotCountedAsPlayedThrough() throws Exception {
+        Intent intent = player.get().getIntent();
+        player.pause().stop().destroy();
+        ShadowMediaPlayer.MediaInfo broken = new ShadowMediaPlayer.MediaInfo(20000, 0);
+        broken.scheduleErrorAtOffset(2000, 1, 0);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> broken);
+        player = Robolectric.buildActivity(DouYinVideoActivity.class, intent).setup();
+        idle(3000);
+
+        DouYinVideoPlayView video = page(0).findViewById(R.id.sk);
+        assertEquals(0, video.getLoopTimes());
+        assertTrue(video.isIdle());
     }
 
     @Test
