@@ -14,6 +14,7 @@ import com.base.lib.common.utils.JsonParser;
 import com.selritro.busniess.login.LoginCallbacks;
 import com.selritro.busniess.login.bean.LoginOptions;
 import com.selritro.busniess.login.bean.LoginResponseInfo;
+import com.selritro.shuibaobao.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,6 +73,9 @@ public class PhoneLogin extends LoginResultHandler {
 
             @Override
             public void onError(String throwable) {
+                if (listener != null) {
+                    listener.onFailure("", context.getString(R.string.ir));
+                }
             }
         });
     }
@@ -108,6 +112,9 @@ public class PhoneLogin extends LoginResultHandler {
 
             @Override
             public void onError(String throwable) {
+                if (listener != null) {
+                    listener.onFailure("", context.getString(R.string.ir));
+                }
             }
         });
     }
@@ -144,6 +151,9 @@ public class PhoneLogin extends LoginResultHandler {
 
             @Override
             public void onError(String throwable) {
+                if (listener != null) {
+                    listener.onFailure("", context.getString(R.string.ir));
+                }
             }
         });
     }

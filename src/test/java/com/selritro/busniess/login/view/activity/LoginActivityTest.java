@@ -124,6 +124,19 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void sendingTheCodeWithTheServerUnreachableSaysSo() throws Exception {
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.login_phone, "13900139000");
+        BackendServer.stop();
+        try {
+            login.findViewById(R.id.login_send_code).performClick();
+            Await.until(() -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            BackendServer.start();
+        }
+    }
+
+    @Test
     public void weChatLoginStopsWhereTheSdkFindsNoWeChat() {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
         login.findViewById(R.id.login_wechat).performClick();
