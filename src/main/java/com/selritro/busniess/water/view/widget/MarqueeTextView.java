@@ -1,6 +1,8 @@
 package com.selritro.busniess.water.view.widget;
 
+import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
 
 /**
  * 跑马灯textview
@@ -16,5 +18,17 @@ public class MarqueeTextView extends AppCompatTextView {
 
     protected MarqueeTextView() {
         super(null);
+    }
+
+    public MarqueeTextView(Context context) {
+        super(context);
+    }
+
+    public MarqueeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MarqueeTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 }
