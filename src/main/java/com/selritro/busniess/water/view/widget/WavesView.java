@@ -133,4 +133,20 @@ public class WavesView extends ImageView {
         }
         waveAnimator.start();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (waveAnimator != null && !waveAnimator.isStarted()) {
+            waveAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (waveAnimator != null) {
+            waveAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
