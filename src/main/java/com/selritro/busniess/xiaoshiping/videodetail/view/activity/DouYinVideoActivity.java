@@ -369,8 +369,8 @@ public class DouYinVideoActivity extends BaseActivity
     @Override
     public void onVideosLoaded(List<DouYinVideoEntity> videoEntities) {
         // Incoming items whose rowkey is already known are removed before appending, so the same
-        // video is never listed twice. Only new items advance entryCounter. Note that ads among
-        // them also receive an idx here.
+        // video is never listed twice. Only new non-ad items advance entryCounter, so ads among
+        // them receive no idx here.
         if (videoEntities != null && videoEntities.size() > 0) {
             List<DouYinVideoEntity> toBeRemoved = new ArrayList<>();
             for (int i = 0; i < videoEntities.size(); i++) {
@@ -378,7 +378,7 @@ public class DouYinVideoActivity extends BaseActivity
                 if (rowKeys.contains(videoEntity.getRowkey())) {
                     // 已存在
                     toBeRemoved.add(videoEntity);
-                } else {
+                } else if (!videoEntity.isVastAd()) {
                     entryCounter += 1;
                     videoEntity.setIdx(entryCounter);
                 }
