@@ -241,9 +241,8 @@ public class DouYinViewDragLayout extends FrameLayout{
             } else {
                 settleNeeded = false;
             }
-            // Once settled, onDragEnd fires when the view reaches the target y or above, possibly
-            // more than once.
-            if(settled && callback != null && top <= settleViewAtY){
+            // Once settled, onDragEnd fires when the view reaches the target position.
+            if(settled && callback != null && left == settleViewAtX && top == settleViewAtY){
                 callback.onDragEnd(DouYinViewDragLayout.this);
             }
         }
