@@ -14,6 +14,7 @@ import com.selritro.busniess.main.view.activity.MainActivity;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.bean.DouYinVideoEntity;
 import com.selritro.busniess.xiaoshiping.videodetail.view.activity.DouYinVideoActivity;
+import com.selritro.busniess.xiaoshiping.videostream.report.ShowReporter;
 import com.selritro.busniess.xiaoshiping.videostream.view.card.NewsVideoHolder;
 import com.selritro.common.view.xrecycleview.XRecyclerView;
 import com.selritro.shuibaobao.R;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -138,6 +140,20 @@ public class SmallVideoPageTest {
         assertTrue(texts.toString(), texts.contains("水宝宝为你更新了6条内容"));
         // The cards shown are reported as shown.
         Await.until(() -> VideoEndpoints.shown("sv0001"));
+    }
+
+    @Test
+    public void aShownVideoWithoutARowkeyLeavesTheQueueWithItsBatch() throws Exception {
+        DouYinVideoEntity noRowkey = new DouYinVideoEntity();
+        DouYinVideoEntity video = new DouYinVideoEntity();
+        video.setRowkey("sv0002");
+        ShowReporter.addEntity(noRowkey);
+        ShowReporter.addEntity(video);
+        ShowReporter.scheduleReport();
+
+        List<?> pending = ReflectionHelpers.getStaticField(ShowReporter.class, "pending");
+        Await.until(pending::isEmpty);
+        assertTrue(VideoEndpoints.shown("sv0002"));
     }
 
     /** The ad card the feed shows now, or null. */

@@ -147,6 +147,10 @@ public class ShowReporter {
     private static void onReportDone() {
         List<DouYinVideoEntity> toRemove = new ArrayList<>();
         for (DouYinVideoEntity sent : lastSent) {
+            if (sent.getRowkey() == null) {
+                toRemove.add(sent);
+                continue;
+            }
             reportedKeys.add(sent.getRowkey());
             for (DouYinVideoEntity bean : pending) {
                 if (bean.getRowkey() != null && bean.getRowkey().equals(sent.getRowkey())) {
