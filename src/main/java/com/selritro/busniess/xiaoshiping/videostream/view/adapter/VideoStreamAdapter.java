@@ -142,7 +142,7 @@ public class VideoStreamAdapter extends RecyclerView.Adapter {
                             // The list may have changed before the ad arrived. The ad is used only
                             // if this same entity still sits at this position. Otherwise status
                             // goes back to 0 so a later bind can try again.
-                            if (entities.get(position) == videoEntity) {
+                            if (position < entities.size() && entities.get(position) == videoEntity) {
                                 SdkUtils.postAtFront(new Runnable() {
                                     @Override
                                     public void run() {
