@@ -69,9 +69,12 @@ public class NewsVideoHolder extends BaseVideoCardHolder implements CacheChecker
 
     private boolean useCenterCrop;          // 是否使用image centerCrop策略
 
+    private ImageView.ScaleType defaultScaleType;
+
     public NewsVideoHolder(View itemView, View parent) {
         super(itemView);
         imageView = itemView.findViewById(R.id.fa);
+        defaultScaleType = imageView.getScaleType();
         rootLayout = itemView.findViewById(R.id.er);
         badgeView = itemView.findViewById(R.id.p_);
         topicView = itemView.findViewById(R.id.rp);
@@ -242,6 +245,8 @@ public class NewsVideoHolder extends BaseVideoCardHolder implements CacheChecker
                         matrix.setScale(scale, scale);
                         imageView.setImageMatrix(matrix);
 
+                    } else {
+                        imageView.setScaleType(defaultScaleType);
                     }
 
                     if (imgW > 0 && imgH > 0 && !tallImageRef) {
