@@ -1,8 +1,8 @@
 /*
  * Stand-in for the in-house common library's utils.NetworkUtils (the library is not in the tree
  * and no registry serves it): connectivity, network type and SIM operator of the device.
- * getStatusBarHeight, getNavigationBarHeight and hasNotch are the names the ad code calls these
- * network values by (it sends them as "operatortype" and "network", and treats hasNotch as "online").
+ * getStatusBarHeight and getNavigationBarHeight are the names the ad code calls these network
+ * values by (it sends them as "operatortype" and "network").
  */
 package com.base.lib.common.utils;
 
@@ -71,13 +71,6 @@ public class NetworkUtils {
      */
     public static int getNavigationBarHeight(Context context) {
         return getNetworkType(context);
-    }
-
-    /**
-     * Whether a network is connected, as isNetworkAvailable.
-     */
-    public static boolean hasNotch(Context context) {
-        return isNetworkAvailable(context);
     }
 
     private static NetworkInfo getActiveNetworkInfo(Context context) {

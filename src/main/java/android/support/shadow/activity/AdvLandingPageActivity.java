@@ -141,7 +141,7 @@ public class AdvLandingPageActivity extends BaseActivity {
         initWebView();
         // The URL is loaded only when this check passes; otherwise a toast is shown and the
         // WebView stays empty.
-        if (SdkUtils.hasNotch(this)) {
+        if (SdkUtils.isNetworkAvailable(this)) {
             webView.loadUrl(url);
         } else {
             SdkUtils.showToastRes(R.string.e8);

@@ -337,8 +337,8 @@ public class SdkUtils {
         ImageLoader.loadImage(context, iv, imageUrl);
     }
 
-    public static boolean hasNotch(Context context) {
-        return NetworkUtils.hasNotch(context);
+    public static boolean isNetworkAvailable(Context context) {
+        return NetworkUtils.isNetworkAvailable(context);
     }
 
     public static boolean isAppInstalled(Context context, String pkgName) {

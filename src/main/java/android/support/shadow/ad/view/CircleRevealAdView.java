@@ -108,7 +108,7 @@ public class CircleRevealAdView extends BaseAdView implements View.OnClickListen
         vastAd.setVisibleToUser(true);
         if (!state.imageLoaded)  {
             //绑定信息但图片还没加载完成
-            if (!SdkUtils.hasNotch(SdkUtils.getContext())) {
+            if (!SdkUtils.isNetworkAvailable(SdkUtils.getContext())) {
                 SdkUtils.showToast(activity.getString(R.string.ce));
             }
         }

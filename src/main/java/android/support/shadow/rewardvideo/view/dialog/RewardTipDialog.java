@@ -55,9 +55,9 @@ public class RewardTipDialog extends Dialog implements View.OnClickListener {
     }
 
     private boolean isGiveUp() {
-        // Gives up when hasNotch returns false, or from the third retry on; retryCount 3 gives up
-        // even with a notch.
-        return !SdkUtils.hasNotch(context) || retryCount >= 3;
+        // Gives up when no network is connected, or from the third retry on; retryCount 3 gives up
+        // even with a network.
+        return !SdkUtils.isNetworkAvailable(context) || retryCount >= 3;
     }
 
 
