@@ -161,8 +161,8 @@ public class RewardVideoReporter<T> {
     }
 
     private void reportEvent(int adEvent) {
-        String pageCode = adModel.url;
-        String adBatchId = adModel.extraData;
+        String adBatchId = adModel.url;
+        String pageCode = adModel.extraData;
         String adLocation = adModel.indexKey;
 
         // adHolder must be non-null here, while material may still be null.
@@ -183,7 +183,7 @@ public class RewardVideoReporter<T> {
         String packageName = materialBean == null ? null : materialBean.packageName;
         String downloadUrl = materialBean == null ? null : materialBean.downloadUrl;
 
-        AdEventReporter.reportAdEvent(adEvent, pageCode, adBatchId, adLocation, landingPageUrl, adTitle, retryCount,
+        AdEventReporter.reportAdEvent(adEvent, adBatchId, pageCode, adLocation, landingPageUrl, adTitle, retryCount,
                 extraData, preloaded, adId, imageMode, description, imageUrl, iconUrl, videoUrl, endCardUrl,
                 appName, packageName, downloadUrl, -1);
     }
