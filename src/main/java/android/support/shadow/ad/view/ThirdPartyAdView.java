@@ -142,9 +142,9 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
             } else {
                 showNextImage();
                 if (this.playback.entity.isShowPlayBtn()) {
-                    this.playButton.setVisibility(0);
+                    this.playButton.setVisibility(View.VISIBLE);
                 } else {
-                    this.playButton.setVisibility(8);
+                    this.playButton.setVisibility(View.GONE);
                 }
             }
         }
@@ -181,7 +181,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
             ((VastAd) this.playback.entity.getExtra()).setVisibleToUser(false);
             hideAdPanel();
             stopAnimations();
-            this.playButton.setVisibility(8);
+            this.playButton.setVisibility(View.GONE);
             // Drops a pending panel reveal so it cannot pop in after the view is hidden.
             if (this.handler != null) {
                 this.handler.removeCallbacksAndMessages(null);
@@ -191,16 +191,16 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
 
     private void bindInfo(AdPlaybackState playback) {
         VastAd ad = (VastAd) playback.entity.getExtra();
-        this.infoLayout.setVisibility(0);
+        this.infoLayout.setVisibility(View.VISIBLE);
         this.nameText.setText(playback.entity.getUsername());
         this.likeCountText.setText(TextFormatter.formatCount(playback.entity.getZan()));
         if (TextUtils.isEmpty(playback.entity.getTitle())) {
-            this.titleText.setVisibility(8);
+            this.titleText.setVisibility(View.GONE);
         } else {
             this.titleText.setText(playback.entity.getTitle());
-            this.titleText.setVisibility(0);
+            this.titleText.setVisibility(View.VISIBLE);
         }
-        this.avatarImage.setVisibility(0);
+        this.avatarImage.setVisibility(View.VISIBLE);
         this.likeIcon.setImageResource(R.drawable.fw);
         if (playback.entity.isShowPlayBtn()) {
             this.avatarImage.setImageResource(DouYinVideoEntity.getAdUserPicResWithoutTxt());
@@ -249,7 +249,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
     private void showAdPanel() {
         // Only starts when the panel is hidden, so repeated calls do not restart the grow.
         if (this.adPanel.getVisibility() != 0) {
-            this.adPanel.setVisibility(0);
+            this.adPanel.setVisibility(View.VISIBLE);
             // Grows the panel from zero height; the running animator is kept in the view's tag
             ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, getResources().getDimensionPixelOffset(R.dimen.ck)});
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -283,7 +283,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
             ViewGroup.LayoutParams params = this.adPanel.getLayoutParams();
             params.height = 0;
             this.adPanel.requestLayout();
-            this.adPanel.setVisibility(8);
+            this.adPanel.setVisibility(View.GONE);
         }
     }
 
@@ -332,7 +332,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                 // hold only successful loads.
                 @Override
                 public Boolean call(Bitmap bitmap) {
-                    return Boolean.valueOf(bitmap != null);
+                    return bitmap != null;
                 }
             }).observeOn(AndroidSchedulers.mainThread()).doOnNext(new Action1<Bitmap>() {
                 @Override
@@ -348,7 +348,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                         ThirdPartyAdView.this.updateAdLabel();
                         ThirdPartyAdView.this.currentCircle = ThirdPartyAdView.this.circleA;
                         if (playback.imageMode == 0) {
-                            ThirdPartyAdView.this.videoLayout.setVisibility(0);
+                            ThirdPartyAdView.this.videoLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -384,9 +384,9 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
                         if (playback.visible) {
                             ThirdPartyAdView.this.showNextImage();
                             if (playback.entity.isShowPlayBtn()) {
-                                ThirdPartyAdView.this.playButton.setVisibility(0);
+                                ThirdPartyAdView.this.playButton.setVisibility(View.VISIBLE);
                             } else {
-                                ThirdPartyAdView.this.playButton.setVisibility(8);
+                                ThirdPartyAdView.this.playButton.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -454,31 +454,31 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
         AdUtils.bindLogo(this.logoView, ad.getNewsEntity());
         if (this.playback.entity.isShowPlayBtn()) {
             if (ad.isImage() && "1".equals(ad.getIsshowadvlabel())) {
-                this.adLabelText.setVisibility(0);
+                this.adLabelText.setVisibility(View.VISIBLE);
             } else {
-                this.adLabelText.setVisibility(8);
+                this.adLabelText.setVisibility(View.GONE);
             }
             return;
         }
-        this.adLabelText.setVisibility(8);
+        this.adLabelText.setVisibility(View.GONE);
     }
 
     private void showSingleImage() {
         // A portrait-shaped frame is shown in place without the drop-in animation.
         if (this.videoLayout.getHeight() > this.videoLayout.getWidth()) {
-            this.videoLayout.setVisibility(0);
+            this.videoLayout.setVisibility(View.VISIBLE);
             if (this.playback.entity.isShowPlayBtn()) {
-                this.playButton.setVisibility(0);
+                this.playButton.setVisibility(View.VISIBLE);
                 return;
             } else {
-                this.playButton.setVisibility(8);
+                this.playButton.setVisibility(View.GONE);
                 return;
             }
         }
         Animation.AnimationListener listener = new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                ThirdPartyAdView.this.videoLayout.setVisibility(0);
+                ThirdPartyAdView.this.videoLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -488,9 +488,9 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
             @Override
             public void onAnimationEnd(Animation animation) {
                 if (ThirdPartyAdView.this.playback.entity.isShowPlayBtn()) {
-                    ThirdPartyAdView.this.playButton.setVisibility(0);
+                    ThirdPartyAdView.this.playButton.setVisibility(View.VISIBLE);
                 } else {
-                    ThirdPartyAdView.this.playButton.setVisibility(8);
+                    ThirdPartyAdView.this.playButton.setVisibility(View.GONE);
                 }
             }
         };
