@@ -89,7 +89,7 @@ public class H5HomePage extends NativeH5BaseView {
     private void applyStatusBarStyle() {
         if (Build.VERSION.SDK_INT >= 19) {
             this.statusBar.setBackgroundColor(ResourceUtils.getColor(R.color.bi));
-            this.statusBar.setPadding(0, StatusBarUtils.getStatusBarHeight((Context) this.context), 0, 0);
+            this.statusBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this.context), 0, 0);
         } else {
             this.statusBar.setPadding(0, 0, 0, 0);
         }

@@ -88,7 +88,7 @@ public class TaskCenterPage extends NativeH5BaseView {
     private void applyStatusBarStyle() {
         if (Build.VERSION.SDK_INT >= 19) {
             this.statusBar.setBackgroundResource(R.drawable.al);
-            this.statusBar.setPadding(0, StatusBarUtils.getStatusBarHeight((Context) this.context), 0, 0);
+            this.statusBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this.context), 0, 0);
         } else {
             this.statusBar.setPadding(0, 0, 0, 0);
         }

@@ -171,9 +171,9 @@ public class RewardVideoController implements View.OnClickListener, IMediaPlayer
             ImageLoader.loadRoundedImage(activity, iconImage, url, AdUtils.dpToPx(8));
         } else if (layoutType == 3) {
             makeClickable = false;
-            ImageLoader.loadImage((Context) activity, iconImage, url);
+            ImageLoader.loadImage(activity, iconImage, url);
         } else {
-            ImageLoader.loadImage((Context) activity, iconImage, url);
+            ImageLoader.loadImage(activity, iconImage, url);
         }
         presenter.bindCloseView(closeView);
         // The flag is copied into a final local so the posted Runnable can capture it. The post

@@ -1,7 +1,6 @@
 package com.selritro.busniess.nativeh5.view.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -205,7 +204,7 @@ public class CommonH5Fragment extends Fragment implements Observer {
                 } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     // Below KitKat no status-bar padding is added, because content is not drawn
                     // under the status bar there.
-                    contentFrame.setPadding(0, ScreenUtil.getStatusBarHeight((Context) activity), 0, 0);
+                    contentFrame.setPadding(0, ScreenUtil.getStatusBarHeight(activity), 0, 0);
                 } else {
                     contentFrame.setPadding(0, 0, 0, 0);
                 }
@@ -215,7 +214,7 @@ public class CommonH5Fragment extends Fragment implements Observer {
                 titleBar.setRightImgBtnVisibility(View.INVISIBLE);
                 titleBar.setTitleVisibility(View.INVISIBLE);
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-                    contentFrame.setPadding(0, ScreenUtil.getStatusBarHeight((Context) activity), 0, 0);
+                    contentFrame.setPadding(0, ScreenUtil.getStatusBarHeight(activity), 0, 0);
                 } else {
                     contentFrame.setPadding(0, 0, 0, 0);
                 }
@@ -232,7 +231,7 @@ public class CommonH5Fragment extends Fragment implements Observer {
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
                     // Adds the status-bar height on top of any existing top padding, so calling
                     // this twice would stack the padding.
-                    contentFrame.setPadding(0, contentFrame.getPaddingTop() + ScreenUtil.getStatusBarHeight((Context) activity), 0, 0);
+                    contentFrame.setPadding(0, contentFrame.getPaddingTop() + ScreenUtil.getStatusBarHeight(activity), 0, 0);
                 }
             }
         }

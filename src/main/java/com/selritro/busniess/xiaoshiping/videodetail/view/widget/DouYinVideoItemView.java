@@ -285,7 +285,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
                     // branch.
                     int ratio = mediaWidth * 100 / mediaHeight;
 
-                    int screenWidth = ScreenUtils.getScreenWidth((Context) activity);
+                    int screenWidth = ScreenUtils.getScreenWidth(activity);
                     int screenHeight = ScreenUtils.getScreenHeight(activity);
                     // True when the video is relatively wider than the screen. For example, a
                     // 0.5625 video on a 1080x2340 screen (0.4615) counts as wide.
@@ -753,7 +753,7 @@ public class DouYinVideoItemView extends LinearLayout implements View.OnClickLis
                 if (width > 0 && height > 0) {
                     // The image is scaled to screen width with its aspect kept. For example, on a
                     // 1080-wide screen a 600x1000 image becomes 1080 x 1800.
-                    int screenWidth = ScreenUtils.getScreenWidth((Context) activity);
+                    int screenWidth = ScreenUtils.getScreenWidth(activity);
                     int realHeight = screenWidth * height / width;
 
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) coverImage.getLayoutParams();
