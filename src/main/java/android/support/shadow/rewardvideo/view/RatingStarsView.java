@@ -151,15 +151,13 @@ public class RatingStarsView extends View {
         * True when rating has a fractional part.
         */
        public boolean hasHalfStar() {
-              Double tempDouble = new Double(rating);
-              int tempInt = tempDouble.intValue();
-              return rating - tempInt > 0;
+              return rating - (int) rating > 0;
        }
 
 
        public void setRating(String count, String rating) {
               // Count is parsed as a float and truncated, so "5.0" becomes 5.
-              this.starCount = new Float(count).intValue();
+              this.starCount = (int) Float.parseFloat(count);
               this.rating = NumberUtils.toFloat(rating);
               invalidate();
               // A count change alters the width, so the view is measured again, not only redrawn.
