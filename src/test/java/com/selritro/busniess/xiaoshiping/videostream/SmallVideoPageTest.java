@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.base.business.common.storage.prefs.AppPrefs;
+import com.base.lib.common.utils.ClickUtils;
 import com.selritro.Await;
 import com.selritro.Views;
 import com.selritro.busniess.main.view.activity.MainActivity;
@@ -259,6 +260,8 @@ public class SmallVideoPageTest {
             }
         }
         assertNotNull("no card " + title, card);
+        // Each test starts the clock over, so the double-tap guard would drop a later test's tap.
+        ReflectionHelpers.setStaticField(ClickUtils.class, "lastClickTime", 0L);
         card.performClick();
         return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
