@@ -332,6 +332,8 @@ public class WaterPageTest {
         bubble.performClick();
         Await.until(() -> bubble.getVisibility() == View.GONE);
         assertEquals(20, WaterEndpoints.coins(token));
+        // The coins' popup waits for its ad; it shows here, not in the next test.
+        goldPopup();
     }
 
     @Test
