@@ -107,10 +107,12 @@ public class IjkPlayerView extends FrameLayout implements TextureView.SurfaceTex
         }
     }
 
-    private boolean fail(int what, int extra) {
+    private void fail(int what, int extra) {
         state = STATE_IDLE;
         startWhenPrepared = false;
-        return onErrorListener != null && onErrorListener.onError(player, what, extra);
+        if (onErrorListener != null) {
+            onErrorListener.onError(player, what, extra);
+        }
     }
 
     private boolean isInPlaybackState() {
