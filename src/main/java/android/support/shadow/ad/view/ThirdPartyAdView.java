@@ -248,7 +248,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
 
     private void showAdPanel() {
         // Only starts when the panel is hidden, so repeated calls do not restart the grow.
-        if (this.adPanel.getVisibility() != 0) {
+        if (this.adPanel.getVisibility() != View.VISIBLE) {
             this.adPanel.setVisibility(View.VISIBLE);
             // Grows the panel from zero height; the running animator is kept in the view's tag
             ValueAnimator animator = ValueAnimator.ofInt(new int[]{0, getResources().getDimensionPixelOffset(R.dimen.ck)});
@@ -276,7 +276,7 @@ public class ThirdPartyAdView extends RelativeLayout implements View.OnClickList
         if (this.handler != null) {
             this.handler.removeCallbacksAndMessages(null);
         }
-        if (this.adPanel.getVisibility() == 0) {
+        if (this.adPanel.getVisibility() == View.VISIBLE) {
             // Cancels a running grow animation before forcing height 0. Otherwise a later update
             // would set the height again.
             cancelAdPanelAnimator();
