@@ -46,8 +46,16 @@ public class PollingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // A poll still in flight would land in the next test: its answer would move the manager's
+        // last update past that test's reset, and the next return to the foreground would not poll.
+        Await.until(() -> answered(QueuePollingManager.getInstance()) && answered(AdvPollingManager.getInstance()));
         PollingEndpoints.config = PollingEndpoints.defaultConfig();
+    }
+
+    /** Whether the manager's last request has had its answer or its failure. */
+    private static boolean answered(PollingManagerBase manager) {
+        return manager.lastUpdateTime > manager.lastRequestTime;
     }
 
     /**
