@@ -112,9 +112,9 @@ public class AdDownloadListener<T> implements TTAppDownloadListener, NativeADEve
                 if (lastAppStatus != 4) {
                     // 1001 is sent only when entering status 4 from a different status, and only
                     // the first time.
+                    lastAppStatus = status;
                     if (!activeReported) {
                         activeReported = true;
-                        lastAppStatus = status;
                         reportStatus(1001);
                     }
                 } else {

@@ -53,7 +53,7 @@ public class AdTypeHelper {
                                         ViewGroup container,
                                         View adLogo,
                                         final ViewActionListener listener) {
-        bindThirdPartyAd(entity, container, new View[]{}, listener);
+        bindThirdPartyAd(entity, container, new View[]{adLogo}, listener);
     }
 
     public static void bindThirdPartyAd(final NewsEntity entity,

@@ -22,6 +22,7 @@ public class CountCloseView extends View {
     private float strokeWidth; // 画笔大小
 
     private int countdown;  // 倒数数值
+    private Runnable tick;
 
     public CountCloseView(Context context) {
         this(context, null);
@@ -102,8 +103,10 @@ public class CountCloseView extends View {
         countdown = cd;
         CountCloseView.this.setClickable(false);
         // The tick re-posts itself every second with no stop, so countdown keeps decreasing below
-        // 0. Clickability is only changed while the count is 0 or above.
-        postDelayed(new Runnable() {
+        // 0. Clickability is only changed while the count is 0 or above. A new start replaces the
+        // previous tick.
+        removeCallbacks(tick);
+        tick = new Runnable() {
             @Override
             public void run() {
                 if (countdown >= 0) {
@@ -117,7 +120,8 @@ public class CountCloseView extends View {
                 invalidate();
                 postDelayed(this, 1000);
             }
-        }, 1000);
+        };
+        postDelayed(tick, 1000);
         invalidate();
     }
 }

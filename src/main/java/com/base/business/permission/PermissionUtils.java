@@ -48,7 +48,8 @@ public class PermissionUtils {
 
     /**
      * Whether the system will still show its dialog for one of these permissions. After "don't ask
-     * again" it will not, and only the app's settings page can grant them.
+     * again" it will not, and only the app's settings page can grant them. Asked only for
+     * permissions already refused in that dialog: one never asked has no rationale and reads false.
      */
     public static boolean canRequest(Activity activity, String[] permissions) {
         for (String permission : permissions) {

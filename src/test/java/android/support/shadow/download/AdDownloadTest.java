@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.shadow.activity.AdvLandingPageActivity;
+import android.support.shadow.adtrack.AdDownloadListener;
+import android.support.shadow.adtrack.DownloadListenerFactory;
 import android.support.shadow.download.service.AppDownloadHandlerService;
 import android.support.shadow.request.AdClickListener;
 import android.view.View;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.selritro.Await;
 import com.selritro.BackendAds;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
+import com.qq.e.ads.nativ.AppStatusAd;
 import com.selritro.shuibaobao.R;
 
 import org.junit.Test;
@@ -28,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.AdReportEndpoints;
+import backend.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -96,5 +100,29 @@ public class AdDownloadTest {
         assertEquals(AppDownloadHandlerService.ACTION_INSTALL, tap.getAction());
         Robolectric.buildService(AppDownloadHandlerService.class, tap).create().startCommand(0, 1);
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    /** A union app ad's download that fails once and is tried again: its finish is still reported. */
+    @Test
+    public void unionAppDownloadRetriedAfterAFailureReportsItsFinish() throws Exception {
+        BackendServer.start();
+        AppStatusAd ad = new AppStatusAd(app);
+        AdDownloadListener<AppStatusAd> listener =
+                DownloadListenerFactory.getInstance().create(ad, "com.example.lemonwater", "batch", "pos", "retried-ad");
+        for (int status : new int[]{4, 16, 4, 8}) {
+            ad.status = status;
+            listener.onADStatusChanged();
+        }
+        final List<String> paths = new ArrayList<>();
+        Await.until(() -> {
+            paths.clear();
+            for (Map<String, String> report : AdReportEndpoints.received("/apppubliclogs/sdkdownload")) {
+                if ("retried-ad".equals(report.get("ad_id"))) {
+                    paths.add(report.get("followpath"));
+                }
+            }
+            return paths.size() >= 3;
+        });
+        assertTrue(paths.containsAll(Arrays.asList("1001", "1002", "1003")));
     }
 }

@@ -61,7 +61,7 @@ public class AdTypeHelperTest {
         container.addView(action);
         final AtomicBoolean shown = new AtomicBoolean();
         final AtomicBoolean tapped = new AtomicBoolean();
-        AdTypeHelper.bindThirdPartyAd(ad, container, new View[]{action}, new ViewActionListener() {
+        ViewActionListener listener = new ViewActionListener() {
             @Override
             public void onAction() {
                 shown.set(true);
@@ -76,7 +76,8 @@ public class AdTypeHelperTest {
             public void onViewDetached(View view) {
                 tapped.set(true);
             }
-        });
+        };
+        AdTypeHelper.bindThirdPartyAd(ad, container, new View[]{action}, listener);
         assertFalse(ad.getLocalIsAdShowReported());
         activity.setContentView(container);
         ShadowLooper.idleMainLooper();
@@ -84,6 +85,14 @@ public class AdTypeHelperTest {
         assertTrue(ad.getLocalIsAdShowReported());
 
         action.performClick();
+        assertTrue(tapped.get());
+
+        // The feed's card binds itself through the single-view form, as its click view.
+        TextView card = new TextView(activity);
+        container.addView(card);
+        tapped.set(false);
+        AdTypeHelper.bindThirdPartyAd(ad, container, card, listener);
+        card.performClick();
         assertTrue(tapped.get());
     }
 }

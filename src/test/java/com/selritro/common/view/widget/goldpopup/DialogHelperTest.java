@@ -2,6 +2,7 @@ package com.selritro.common.view.widget.goldpopup;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.support.shadow.view.CountCloseView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,5 +74,18 @@ public class DialogHelperTest {
         DialogHelper.showGoldDialogSimple(activity, info, () -> { });
         ShadowLooper.idleMainLooper();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** The ad popups' close button can be tapped 3 s after its countdown starts, even if it is started again. */
+    @Test
+    public void closeCountdownStartedTwiceStillTakesThreeSeconds() {
+        CountCloseView close = new CountCloseView(activity);
+        activity.setContentView(close);
+        close.startCountdown(3);
+        close.startCountdown(3);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(close.isClickable());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(close.isClickable());
     }
 }
