@@ -13,10 +13,10 @@ import android.support.shadow.request.AdClickListener;
 import android.view.View;
 import android.widget.TextView;
 
+import com.qq.e.ads.nativ.AppStatusAd;
 import com.selritro.Await;
 import com.selritro.BackendAds;
 import com.selritro.busniess.news.newsstream.bean.NewsEntity;
-import com.qq.e.ads.nativ.AppStatusAd;
 import com.selritro.shuibaobao.R;
 
 import org.junit.Test;

@@ -76,9 +76,9 @@ public class DialogHelperTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    /** The ad popups' close button can be tapped 3 s after its countdown starts, even if it is started again. */
+    /** The ad popups' close countdown started again keeps its pace: from 3, the button becomes tappable at 4 s, not sooner. */
     @Test
-    public void closeCountdownStartedTwiceStillTakesThreeSeconds() {
+    public void closeCountdownStartedTwiceKeepsItsPace() {
         CountCloseView close = new CountCloseView(activity);
         activity.setContentView(close);
         close.startCountdown(3);
