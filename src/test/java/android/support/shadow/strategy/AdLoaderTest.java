@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import backend.PollingEndpoints;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -47,6 +48,9 @@ public class AdLoaderTest {
     @Before
     public void startBackend() throws Exception {
         BackendServer.start();
+        // The app polls its ad plans a second after it starts, and the answer may land in the next
+        // test: the backend plans no slot here, so each slot has only the plan that its test saves.
+        PollingEndpoints.adConfig = new JSONObject();
         // The loaders space requests 500 ms apart by the wall clock, which Robolectric starts near
         // 0 for every test: it is set to today, as on a phone.
         ShadowSystemClock.advanceBy(Duration.ofMillis(System.currentTimeMillis()));
